@@ -1,0 +1,61 @@
+package com.velrimex.architecture.component
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import com.alibaba.android.arouter.d.a_2
+import com.qmuiteam.qmui.arch.QMUIFragmentActivity
+import com.qmuiteam.qmui.b.l
+import com.velrimex.architecture.app.ActivityStack
+import org.greenrobot.eventbus.EventBus
+
+abstract class BaseFragmentActivity : QMUIFragmentActivity() {
+
+    /**
+     * Pushes onto ActivityStack and fixes portrait orientation before the superclass onCreate
+     * runs.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityStack.instance.push(this)
+        a_2.a().a(this)
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        // Status bar mode is reapplied on every start, before the superclass onStart.
+        applyStatusBarMode(true)
+        super.onStart()
+    }
+    override fun c(): Boolean {
+        return false
+    }
+    protected open fun applyStatusBarMode(isDarkMode: Boolean) {
+        if (isDarkMode) {
+            l.b(this)
+        } else {
+            l.c(this)
+        }
+    }
+
+    /**
+     * Drops this activity from ActivityStack before the superclass teardown.
+     */
+    override fun onDestroy() {
+        ActivityStack.instance.remove(this)
+        super.onDestroy()
+    }
+
+    /**
+     * The isRegistered check stops repeated calls from throwing inside EventBus.
+     */
+    open fun register(objects: Any) {
+        val eventBus = EventBus.getDefault()
+        if (!eventBus.isRegistered(objects)) {
+            eventBus.register(objects)
+        }
+    }
+
+    fun unregister(activity: Any) {
+        EventBus.getDefault().unregister(activity)
+    }
+}

@@ -1,0 +1,34 @@
+package com.velrimex.architecture.component.fragment
+
+import android.os.Bundle
+import com.alibaba.android.arouter.d.a_2
+import com.qmuiteam.qmui.arch.QMUIFragment
+import org.greenrobot.eventbus.EventBus
+
+abstract class BaseFragment : QMUIFragment() {
+    /**
+     * Runs before super.onCreate, ahead of any superclass creation work.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        a_2.a().a(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * The isRegistered check stops repeated calls from throwing inside EventBus.
+     */
+    open fun register(objects: Any) {
+        val eventBus = EventBus.getDefault()
+        if (!eventBus.isRegistered(objects)) {
+            eventBus.register(objects)
+        }
+    }
+
+    fun unregister(activity: Any) {
+        EventBus.getDefault().unregister(activity)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,26 @@
+package com.velrimex.sleepspace.data
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.velrimex.sleepspace.bean.db.UserInfoBean
+
+@Dao
+interface UserInfoDao {
+    /**
+     * On a duplicate primary key the insert rolls back and throws.
+     */
+    @Insert(
+        onConflict = OnConflictStrategy.ROLLBACK
+    )
+    fun insert(user: UserInfoBean)
+
+    @Query("SELECT * FROM UserInfoBean")
+    fun getAll(): List<UserInfoBean>
+
+    @Update
+    fun update(user: UserInfoBean)
+}

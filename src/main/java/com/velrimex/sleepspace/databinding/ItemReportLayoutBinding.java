@@ -1,0 +1,53 @@
+package com.velrimex.sleepspace.databinding;
+
+import android.view.View;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.velrimex.sleepspace.bean.SleepReportStepBean;
+
+/**
+ * Exposes the report item's views and an included report binding. mReportStep holds the bound
+ * SleepReportStepBean.
+ */
+public abstract class ItemReportLayoutBinding extends ViewDataBinding {
+
+    public final android.widget.LinearLayout bottomLayout;
+    public final android.view.View bottomLine;
+    public final android.widget.LinearLayout mainLayout;
+    public final android.view.View dataPoint;
+    public final android.widget.TextView dateText;
+    public final com.velrimex.sleepspace.databinding.IncludeReportLayoutBinding includeReport;
+    public final android.widget.LinearLayout midLayout;
+    public final android.widget.LinearLayout topLayout;
+    public final android.view.View topLine;
+    @Bindable
+    protected SleepReportStepBean mReportStep;
+
+    protected ItemReportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.LinearLayout bottomLayout
+        , android.view.View bottomLine
+        , android.widget.LinearLayout mainLayout
+        , android.view.View dataPoint
+        , android.widget.TextView dateText
+        , com.velrimex.sleepspace.databinding.IncludeReportLayoutBinding includeReport
+        , android.widget.LinearLayout midLayout
+        , android.widget.LinearLayout topLayout
+        , android.view.View topLine
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.bottomLayout = bottomLayout;
+        this.bottomLine = bottomLine;
+        this.mainLayout = mainLayout;
+        this.dataPoint = dataPoint;
+        this.dateText = dateText;
+        this.includeReport = includeReport;
+        // Registers includeReport as a contained child of this binding. This links the two so the
+        // include is handled as part of this binding rather than on its own.
+        setContainedBinding(this.includeReport);
+        this.midLayout = midLayout;
+        this.topLayout = topLayout;
+        this.topLine = topLine;
+    }
+}

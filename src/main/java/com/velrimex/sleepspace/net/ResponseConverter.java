@@ -1,0 +1,50 @@
+package com.velrimex.sleepspace.net;
+
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+/**
+ * 解析服务返回数据
+ * <p>
+ * Retrofit Converter实现
+ * 字符串类型的response转换为自定义的实体对象类型
+ */
+public class ResponseConverter<T> implements Converter<ResponseBody, T> {
+
+    public TypeAdapter<T> typeAdapter;
+
+    ResponseConverter(TypeAdapter<T> typeAdapter) {
+        this.typeAdapter = typeAdapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        return parseBody(value);
+    }
+
+    public T parseBody(ResponseBody body) throws IOException {
+        String str = body.string();
+        try {
+            JSONObject jsonObject = new JSONObject(str);
+            String responseStr = jsonObject.toString();
+            T t = typeAdapter.fromJson(responseStr);
+            return t;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            throw a.a.c.b_2.a(new Throwable("数据返回错误"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw a.a.c.b_2.a(new Throwable(e));
+        } finally {
+            body.close();
+        }
+    }
+}

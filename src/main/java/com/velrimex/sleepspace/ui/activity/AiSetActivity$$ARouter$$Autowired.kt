@@ -1,0 +1,21 @@
+package com.velrimex.sleepspace.ui.activity
+
+import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+
+/**
+ * Injects the intent extras of AiSetActivity.
+ */
+class `AiSetActivity$$ARouter$$Autowired`: ISyringe {
+  private var serializationService: SerializationService? = null
+
+  override fun inject(target: Any) {
+    serializationService = a_2.a().a(SerializationService::class.java)
+    // The cast throws if the target is not an AiSetActivity.
+    val substitute = target as AiSetActivity
+
+      // If the intent has no "aiData" extra, programme stays null.
+      substitute.programme = substitute.intent.getParcelableExtra("aiData")
+  }
+}

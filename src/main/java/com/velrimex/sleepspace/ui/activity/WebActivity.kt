@@ -1,0 +1,205 @@
+package com.velrimex.sleepspace.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.JsInterfaceHolder
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
+import com.velrimex.architecture.app.SharedData
+import com.velrimex.architecture.app.ToastUtils
+import com.velrimex.sleepspace.R
+import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.databinding.ActivityWebBinding
+import com.velrimex.sleepspace.net.entity.Data
+import com.velrimex.sleepspace.ui.base.BaseUIActivity
+import com.velrimex.sleepspace.ui.dialog.AiDialog
+import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.Router
+import com.velrimex.sleepspace.viewModel.WebViewModel
+
+class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
+    private var agentWeb: AgentWeb? = null
+    @JvmField
+    @Autowired
+    var mTitle: String? = ""
+    private var url = ""
+    private val defaultUrl = "https://webapp.example/h5/Abutus"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_web)
+        addBackButton()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onContentReady() {
+        url = intent.getStringExtra("webUrl")?: defaultUrl
+        // The exchange-code button appears only when the loaded URL contains the non-member centre
+        // page address.
+        if (url.contains("https://webapp.example/h5/NonMemberCenter")){
+            addLeftTextButton("兑换会员码",R.id.topbar_right1,OpenExchangeCodeListener)
+        }
+
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(bindingView.webContainer, LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(webClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url)
+        // The "android" bridge is registered after go(url) starts loading. Script that runs before
+        // this point cannot see it.
+        val holder: JsInterfaceHolder = agentWeb!!.jsInterfaceHolder
+        holder.addJavaObject("android", AndroidInterface(agentWeb!!, this))
+        super.onContentReady()
+    }
+
+    private val chromeClient: WebChromeClient = object : WebChromeClient() {
+        override fun onReceivedTitle(view: WebView, title: String) {
+            super.onReceivedTitle(view, title)
+            // This page title is swapped for the localized string. Any other title is shown as the
+            // page gives it.
+            if (title == "AL助眠"){
+                this@WebActivity.title = getString(R.string.aiHelp)
+            }else
+                this@WebActivity.title = title
+        }
+    }
+    private val payDomain = "wx.tenpay.com"
+    private val secureMode = true
+    private val webClient: WebViewClient = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            Log.i("Info", "BaseWebActivity shouldOverrideUrlLoading coverUrl 2:${request!!.url}")
+            return super.shouldOverrideUrlLoading(view, request)
+        }
+
+        override fun onPageStarted(view: WebView?, coverUrl: String?, favicon: Bitmap?) {
+            Log.i("Info", "BaseWebActivity onPageStarted coverUrl:$coverUrl")
+            super.onPageStarted(view, coverUrl, favicon)
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            // The token is written only into https pages whose host equals the default URL's host.
+            // resetData runs after every page load, whatever its host.
+            if (isAppPage(url)) {
+                agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.token}')")
+            }
+            agentWeb?.jsAccessEntrace!!.quickCallJs("resetData(name)")
+            super.onPageFinished(view, url)
+        }
+    }
+
+    private fun isAppPage(pageUrl: String?): Boolean {
+        if (pageUrl == null) return false
+        val uri = Uri.parse(pageUrl)
+        val appHost = Uri.parse(defaultUrl).host ?: return false
+        return "https".equals(uri.scheme, ignoreCase = true) && appHost.equals(uri.host, ignoreCase = true)
+    }
+    /**
+     * 回退键监听
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Before the page is created there is nothing to hand the key to, so the default handling
+        // applies. Afterwards AgentWeb gets first chance, which lets back walk the web history
+        // before closing the screen.
+        val h: AgentWeb = agentWeb?: return super.onKeyDown(keyCode, event)
+        //事件交给WebView处理
+        return if (h.handleKeyEvent(keyCode, event)) true else super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        agentWeb!!.webLifeCycle.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        agentWeb!!.webLifeCycle.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        agentWeb!!.webLifeCycle.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        Log.i("Info", "onResult:$requestCode onResult:$resultCode")
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * JavaScript calls these methods on a background thread, not the main thread.
+     */
+    inner class AndroidInterface(private val agent: AgentWeb, private val context: Context) {
+        private val handler = Handler(Looper.getMainLooper())
+        @JavascriptInterface
+        fun beginAIAnimation(b: Int) {
+            // The dialog and the LiveData observer must run on the main thread, so the work is
+            // posted to the main looper.
+            handler.post {
+                Log.i("Info", "main Thread:" + Thread.currentThread())
+                loadAiProgramme(b)
+            }
+            Log.i("Info", "Thread2:" + Thread.currentThread())
+        }
+    }
+
+    /**
+     * Shows the dialog and always waits 5000 ms, then dismisses it and finishes this screen. It
+     * navigates to the AI screen only if a non-null result arrived within those 5 s. A failure
+     * dismisses the dialog early, but the screen still closes when the timer fires.
+     */
+    fun loadAiProgramme(contentId: Int) {
+        val dialog = AiDialog.Builder(this).build()
+        dialog.show()
+        var data:AidProgrammeBean2? = null
+        // The observer is tied to this Activity's lifecycle and only stores the result. The
+        // delayed block below does the navigation.
+        viewModel.loadAidProgrammeBean(contentId).observe(this, Observer<Data<AidProgrammeBean2>> {
+            if (it.success) {
+                if (it.mData != null) {
+                    data = it.mData
+                } else ToastUtils.showLong(getString(R.string.returnErrorMsg))
+            } else {
+                ToastUtils.showLong(it.mException?.messageError)
+                dialog.dismiss()
+            }
+        })
+        bindingView.webContainer.postDelayed({
+            if (data != null) {
+                data?.contentId = contentId
+                LogUtil.log("data==${data?.iconMap?.icon1}")
+                Router.navigateWithParcelable("/app/ai","aiData",data as Parcelable)
+            }
+            dialog.dismiss()
+            finish()
+        },5000)
+    }
+
+    private object OpenExchangeCodeListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            Router.navigate("/app/exchangeCode")
+        }
+    }
+}

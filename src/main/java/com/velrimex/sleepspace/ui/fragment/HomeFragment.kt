@@ -1,0 +1,307 @@
+package com.velrimex.sleepspace.ui.fragment
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.c_2
+import com.velrimex.architecture.app.TimeUtil
+import com.velrimex.architecture.app.ToastUtils
+import com.velrimex.architecture.widget.springview.widget.SpringView
+import com.velrimex.rxpermissions2.RxPermissions
+import com.velrimex.sleepspace.R
+import com.velrimex.sleepspace.bean.AiProgressBean
+import com.velrimex.sleepspace.bean.db.DeviceInfoBean
+import com.velrimex.sleepspace.data.SleepRepository
+import com.velrimex.sleepspace.databinding.FragmentHomeBinding
+import com.velrimex.sleepspace.ui.adapter.HomePageAdapter
+import com.velrimex.sleepspace.ui.adapter.item.ItemTypeEntity
+import com.velrimex.sleepspace.ui.base.BaseUIFragment
+import com.velrimex.sleepspace.ui.dialog.DialogFactory
+import com.velrimex.sleepspace.ui.dialog.VipContentDialog
+import com.velrimex.sleepspace.util.DeviceNavigator
+import com.velrimex.sleepspace.util.EventTracker
+import com.velrimex.sleepspace.util.LoadingHelper
+import com.velrimex.sleepspace.util.RepeatClickGuard
+import com.velrimex.sleepspace.util.Router
+import com.velrimex.sleepspace.viewModel.UserInfoViewModel
+
+/**
+ * 首页 Fragment
+ */
+class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
+    private lateinit var homeAdapter: HomePageAdapter
+
+    private val throttle = RepeatClickGuard()
+
+    private fun getEmptyView3() {
+        bindingView.springview.a()
+    }
+
+    /**
+     * 初始化视图
+     */
+    override fun onViewReady(view: View) {
+        //添加右侧的扫码按钮
+        addLeftButton(R.drawable.ic_scan_home, R.id.topbar_right2) {
+            // 埋点，首页点击扫码
+            EventTracker.countEvent(activity, "home_click_scan")
+            scanWithPermission()
+        }
+        val springView = bindingView.springview
+        springView.setType(SpringView.Type.FOLLOW)
+        springView.setListener(object : SpringView.OnFreshListener {
+            override fun onRefresh() {
+                refreshData()
+            }
+
+            override fun onLoadmore() {
+                // 未启用加载更多
+            }
+        })
+        springView.setHeader(com.velrimex.architecture.widget.springview.a.c_2(context))
+        // With the footer disabled, onLoadmore is never called, so only pull-to-refresh reloads
+        // data.
+        springView.setEnableFooter(false)
+        initRecyclerView()
+
+        super.onViewReady(view)
+    }
+
+    override fun onFirstVisible() {
+        setLeftText("首页")
+        refreshData()
+        super.onFirstVisible()
+    }
+
+    /**
+     * 扫码
+     */
+    private fun scanWithPermission() {
+        // The three permissions are requested together and give one combined result; a denial
+        // offers a jump to system settings.
+        RxPermissions(this)
+            .request(
+                Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            )
+            .subscribe { granted ->
+                if (granted) {
+                    //授权成功，开启扫码
+                    Router.navigate("/app/scan")
+                } else {
+                    //授权失败，提示并且跳转到权限管理
+                    QMUIDialog.b_2(context)
+                        .a("提示")
+                        .a("扫描二维码需要开启摄像头权限" as CharSequence)
+                        .a("取消", c_2.a_2 { dialog, index ->
+                            dialog.dismiss()
+                        })
+                        .a("去开启", c_2.a_2 { dialog, index ->
+                            dialog.dismiss()
+                            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                            // Opens this app's own details page in system settings, where the user
+                            // can turn on the camera permission.
+                            val uri = Uri.fromParts("package", activity!!.packageName, null)
+                            intent.data = uri
+                            startActivity(intent)
+                        }
+                        )
+                        .b()
+                }
+            }
+    }
+
+    /**
+     * 初始化RecyclerView
+     */
+    private fun initRecyclerView() {
+        val recyclerView = bindingView.recyclerView
+        // Item types 1 and 2 make up the initial rows; they are filled once the home data arrives.
+        val itemList: MutableList<ItemTypeEntity> = ArrayList()
+        itemList.add(ItemTypeEntity(1))
+        itemList.add(ItemTypeEntity(2))
+        homeAdapter = HomePageAdapter(itemList, this)
+        homeAdapter.openLoadAnimation()
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = homeAdapter
+        hideLoading()
+        homeAdapter.setDeleteAiOnClick {
+            // The first listener is empty; only the second one starts the deletion request.
+            DialogFactory(context!!).showConfirmDialog("是否删除助眠方案", null, null, View.OnClickListener {
+
+            }, View.OnClickListener {
+                viewModel.deleteAidProgramme().observe(this, Observer { data ->
+                    if (data.success) {
+                        ToastUtils.showLong("删除成功")
+                        // The item is hidden only after the server confirms the deletion; a failed
+                        // delete leaves the page unchanged.
+                        homeAdapter.setStyleItemVisible(false)
+                    }
+                })
+            }, 2)
+        }
+        homeAdapter.setRefreshAiOnClick {
+            // Repeated taps on the same view are dropped, so the web page isn't opened twice.
+            if (throttle.checkRepeat(it))
+                return@setRefreshAiOnClick
+            Router.navigate("/app/webActivity", "webUrl", "https://app.example/h5/AISleeping")
+        }
+        homeAdapter.setPlayAiOnClick {
+            homeAdapter.getAidProgramme()?.apply {
+                // Plays the content of the programme's first period; nothing happens when no
+                // programme is set.
+                playVideo(periodList!![0].contentId)
+            }
+        }
+        homeAdapter.setBannerClickListener(object : HomePageAdapter.BannerClickListener {
+            override fun onBannerClick(view: View, bannerId: Int) {
+                playVideo(bannerId)
+            }
+        })
+        homeAdapter.bidDevice {
+            if (throttle.checkRepeat(it))
+                return@bidDevice
+            Router.navigate("/app/blueConnect")
+        }
+        homeAdapter.buyDevice {
+            DeviceNavigator.toBuyDevice(context)
+        }
+    }
+
+    /**
+     * 播放
+     */
+    private fun playVideo(id: Int) {
+        viewModel.getVideoContentDetail(id).observe(this, Observer { data ->
+            if (data.success) {
+                Router.navigate(
+                    "/app/videoPlayDetail",
+                    "videoId",
+                    id
+                )
+            } else if (!data.success) {
+                val mException = data.mException
+                // Error code 1002 opens the VIP dialog, using the exception's object as its
+                // content; other failures show nothing here.
+                if (mException != null && mException.code == 1002) {
+                    VipContentDialog.Builder(
+                        activity!!,
+                        0,
+                        data.mException!!.`object`.toString()
+                    ).build().show()
+                }
+            } else {
+                ToastUtils.showLong(data.mException?.messageError)
+            }
+        })
+    }
+
+    /**
+     * 刷新
+     */
+    private fun refreshData() {
+        loadHomeData()
+    }
+
+    /**
+     * 请求数据
+     */
+    private fun loadHomeData() {
+        // Login state is read again on every load, so a refresh after logging in or out requests
+        // the matching home data.
+        viewModel.getHomeData(SleepRepository(context!!).isLogin2()).observe(this, Observer { data ->
+            getEmptyView3()
+            if (data.success) {
+                if (data.mData != null) {
+                    val bean = data.mData!!
+                    homeAdapter.setReportData(bean.reportMap)
+                    homeAdapter.setBannerData(bean.bannerList)
+                    if (bean.deviceMap != null) {
+                        // A returned device is marked as one bound device and shown; with no
+                        // device, only show is set and bindDeviceSize keeps its default.
+                        homeAdapter.bindDeviceInfo(bean.deviceMap!!.apply {
+                            bindDeviceSize = 1
+                            show = 1
+                        })
+                    } else {
+                        //默认没有绑定
+                        homeAdapter.bindDeviceInfo(DeviceInfoBean().apply {
+                            show = 1
+                        })
+                    }
+                    // The card shows the first period's content, period, latest time and sleep
+                    // length. This assumes periodList is non-null and has at least one entry
+                    // whenever programmeMap is present.
+                    val programmeMap = bean.programmeMap?.apply {
+                        content = periodList!![0].content
+                        period = periodList!![0].period
+                        latestTime = periodList!![0].latestTime
+                        sleepLength = periodList!![0].sleepLength
+                    }
+                    //初始化ai助眠的方案进度
+                    if (bean.programmeAction != null) {
+                        val periodDate = bean.programmeAction!!.periodDate!!
+                        val periodResult = bean.programmeAction!!.periodResult!!
+                        // Progress entries pair periodDate[i] with periodResult[i], so the list is
+                        // rebuilt only when both lists have the same length; on a mismatch the
+                        // previous progress list is kept unchanged.
+                        if (periodDate.size == periodResult.size) {
+                            homeAdapter.aiProgressList.clear()
+                            periodDate.forEachIndexed { index, date ->
+                                homeAdapter.aiProgressList.add(
+                                    AiProgressBean(
+                                        TimeUtil.getTimeString1(date),
+                                        periodResult[index],
+                                        date
+                                    )
+                                )
+                            }
+                        }
+                    }
+                    homeAdapter.setAidProgramme(programmeMap)
+                    // Exactly one of the two items is hidden: the AI item when a programme exists,
+                    // the style item when it doesn't.
+                    if (programmeMap != null) {
+                        homeAdapter.setAiItemVisible(false)
+                    } else {
+                        homeAdapter.setStyleItemVisible(false)
+                    }
+                    LoadingHelper.hide()
+                }
+            } else {
+                // On a failed request the report item stays visible, the style item is hidden and
+                // the device card falls back to the unbound state.
+                homeAdapter.setReportItemVisible(true)
+                homeAdapter.setStyleItemVisible(false)
+                //默认没有绑定
+                homeAdapter.bindDeviceInfo(DeviceInfoBean().apply {
+                    show = 1
+                })
+            }
+        })
+    }
+
+    override fun trackPageVisibility(visible: Boolean) {
+        if (visible) {
+            homeAdapter.pauseBanner()
+            // Home data is reloaded every time the page becomes visible.
+            refreshData()
+        } else {
+            homeAdapter.resumeBanner()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.fragment_home
+    }
+}

@@ -1,0 +1,91 @@
+package com.velrimex.sleepspace.viewModel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.velrimex.architecture.base.BaseViewModel
+import com.velrimex.sleepspace.bean.AidProgramme
+import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.config.ApiServiceHolder
+import com.velrimex.sleepspace.data.SleepRepository
+import com.velrimex.sleepspace.net.ApiErrorHandler
+import com.velrimex.sleepspace.net.ApiObserver
+import com.velrimex.sleepspace.net.RequestBodies
+import com.velrimex.sleepspace.net.entity.Data
+import com.velrimex.sleepspace.net.flowableNonNullResultTransForm
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
+
+/**
+ * Each load call returns a fresh LiveData that receives one Data. It holds mData on success, or
+ * mException with isSuccess false on failure.
+ */
+class WebViewModel(application: Application) : BaseViewModel(application) {
+
+    private val repository = SleepRepository(application)
+    private var userInfo = repository.getUserInfo()
+
+    // Passes the bean on when the server reports code 200, otherwise fails with a ServerException
+    internal object AidProgrammeMapper : Function<AidProgramme, Publisher<AidProgramme?>> {
+        override fun apply(beanData: AidProgramme): Publisher<AidProgramme?> {
+            return object : Publisher<AidProgramme?> {
+                override fun subscribe(subscriber: Subscriber<in AidProgramme?>) {
+                    // Only code 200 passes the bean on. Any other code becomes a ServerException
+                    // built from the bean's code, message and data.
+                    if (beanData.code == 200) subscriber.onNext(beanData)
+                    else subscriber.onError(ApiErrorHandler.ServerException(beanData.code, beanData.message, beanData.data))
+                }
+            }
+        }
+    }
+
+    class AidProgrammeObserver(private val liveData: MutableLiveData<Data<AidProgramme>>) :
+        ApiObserver<AidProgramme>() {
+        override fun onSuccess(requestBean: AidProgramme) {
+            liveData.value = Data<AidProgramme>().also { d -> d.mData = requestBean }
+        }
+        override fun onApiError(exception: ApiErrorHandler.ApiException) {
+            liveData.value = Data<AidProgramme>().also { d -> d.mException = exception; d.isSuccess = false }
+        }
+    }
+
+    /**
+     * The body is {"programmeId": programmeId}. AidProgrammeMapper takes the place of
+     * flowableNonNullResultTransForm for the status check.
+     */
+    fun loadAidProgramme(programmeId: Int): MutableLiveData<Data<AidProgramme>> {
+        val liveData = MutableLiveData<Data<AidProgramme>>()
+        val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
+        ApiServiceHolder.getService().getAidProgramme(requestBody)
+            .a(AidProgrammeMapper)
+            .b(Schedulers.b())
+            .a(AndroidSchedulers.mainThread())
+            .a(AidProgrammeObserver(liveData))
+        return liveData
+    }
+
+    class AidProgrammeBean2Observer(private val liveData: MutableLiveData<Data<AidProgrammeBean2>>) :
+        ApiObserver<AidProgrammeBean2>() {
+        override fun onSuccess(bean: AidProgrammeBean2?) {
+            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mData = bean }
+        }
+        override fun onApiError(exception: ApiErrorHandler.ApiException?) {
+            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mException = exception; d.isSuccess = false }
+        }
+    }
+
+    /**
+     * This sends the same programmeId body as loadAidProgramme but to getAidProgrammeBean, and
+     * goes through flowableNonNullResultTransForm. The result type is AidProgrammeBean2.
+     */
+    fun loadAidProgrammeBean(programmeId: Int): MutableLiveData<Data<AidProgrammeBean2>> {
+        val liveData = MutableLiveData<Data<AidProgrammeBean2>>()
+        val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
+        ApiServiceHolder.getService().getAidProgrammeBean(requestBody)
+            .a(flowableNonNullResultTransForm())
+            .a(AidProgrammeBean2Observer(liveData))
+        return liveData
+    }
+}
