@@ -32,8 +32,8 @@ class VideoBean : BaseObservable() {
         @JvmStatic
         @BindingAdapter("imageThumb")
         fun loadImage(simpleImage: ImageView, thumb: String) {
-            // Corners are rounded by DensityUtil.dp(6f).
-            ImageLoader.getInstance().loadRounded(thumb, simpleImage, DensityUtil.dp(6f))
+            // Corners are rounded by DensityUtil.dpToPx(6f).
+            ImageLoader.getInstance().loadRounded(thumb, simpleImage, DensityUtil.dpToPx(6f))
         }
     }
 }

@@ -24,7 +24,7 @@ class SleepRepository(private val context: Context) {
             // The table is read as one row: when empty, the default entity is inserted and
             // returned, otherwise the first row. Queries run on the calling thread.
             if (sleepDao.getAll().isEmpty()) {
-                val data = SleepEntity.data
+                val data = SleepEntity.getData()
                 sleepDao.insert(data)
                 return data
             }

@@ -80,7 +80,7 @@ class DeviceInfoBean {
         @JvmStatic
         @BindingAdapter("deviceThumb")
         fun loadImage(simpleImage: ImageView, s: String?) {
-            ImageLoader.getInstance().loadRounded(s, simpleImage, DensityUtil.dp(6f))
+            ImageLoader.getInstance().loadRounded(s, simpleImage, DensityUtil.dpToPx(6f))
 
         }
 

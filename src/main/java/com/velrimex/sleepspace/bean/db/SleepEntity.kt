@@ -57,7 +57,7 @@ class SleepEntity : BaseObservable() {
                     ImageLoader.getInstance().loadRounded(
                         url,
                         simpleImage,
-                        DensityUtil.dp(8f),
+                        DensityUtil.dpToPx(8f),
                         R.drawable.ic_placeholder_head
                     )
                 } else {
