@@ -21,7 +21,7 @@ object DeviceNavigator {
         if (hasTaobao) {
             ToastUtils.showLong("启动淘宝中~")
             val taobao = Intent()
-            taobao.action = "Android.intent.action.VIEW"
+            taobao.action = "android.intent.action.VIEW"
             val url =
                 "https://item.taobao.com/item.htm?spm=a2159r.13376460.0.0&sp_tk=4oK0M05HdjF3dUQ5WXnigrQ=&cpp=1&id=610755596364&sourceType=item"
             val content_url = Uri.parse(url)

@@ -39,8 +39,8 @@ object LoadingHelper {
         }
         if (null != loadgifDialog) {
             if (loadgifDialog!!.isShowing) {
-                loadDialog!!.dismiss()
-                loadDialog!!.cancel()
+                loadgifDialog!!.dismiss()
+                loadgifDialog!!.cancel()
             }
         }
     }

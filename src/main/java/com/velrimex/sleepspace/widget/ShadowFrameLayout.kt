@@ -2,7 +2,7 @@ package com.velrimex.sleepspace.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.qmuiteam.qmui.b.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.velrimex.sleepspace.R
 
@@ -18,8 +18,8 @@ class ShadowFrameLayout : QMUIFrameLayout {
         ta.recycle()
         // The literal overflows Int, so toInt() keeps its ARGB bits as a negative Int.
         val shadowColor = 0xffdae6ef.toInt()
-        val shadowOffset = e.a(context, 3)
-        a(e.a(context, shadowSideType), shadowOffset, 85f)
+        val shadowOffset = QMUIDisplayHelper.dp2px(context, 3)
+        setRadiusAndShadow(QMUIDisplayHelper.dp2px(context, shadowSideType), shadowOffset, 85f)
         setShadowColor(shadowColor)
     }
 

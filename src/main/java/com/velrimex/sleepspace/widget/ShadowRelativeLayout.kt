@@ -2,7 +2,7 @@ package com.velrimex.sleepspace.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.qmuiteam.qmui.b.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.velrimex.sleepspace.R
 
@@ -16,8 +16,8 @@ class ShadowRelativeLayout : QMUIRelativeLayout {
         ta.recycle()
         // The literal overflows Int; toInt() keeps its ARGB bits.
         val shadowColor = 0xffdae6ef.toInt()
-        val shadowOffset = e.a(context, 3)
-        a(e.a(context, shadowSideType), shadowOffset, 85f)
+        val shadowOffset = QMUIDisplayHelper.dp2px(context, 3)
+        setRadiusAndShadow(QMUIDisplayHelper.dp2px(context, shadowSideType), shadowOffset, 85f)
         setShadowColor(shadowColor)
     }
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)

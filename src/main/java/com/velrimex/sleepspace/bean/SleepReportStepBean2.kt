@@ -1,0 +1,8 @@
+package com.velrimex.sleepspace.bean
+
+/**
+ * One page of the report lists (report/singleAll, report/multipleAll).
+ */
+class SleepReportStepBean2 {
+    var dataList: List<SleepReportStepBean>? = null
+}
