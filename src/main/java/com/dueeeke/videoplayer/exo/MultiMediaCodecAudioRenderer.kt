@@ -5,9 +5,8 @@ import android.os.Handler
 import com.google.android.exoplayer2.audio.AudioCapabilities
 import com.google.android.exoplayer2.audio.AudioProcessor
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer
-import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 import com.google.android.exoplayer2.util.MediaClock
 
@@ -21,7 +20,7 @@ class MultiMediaCodecAudioRenderer : MediaCodecAudioRenderer {
      * mainClock is fixed at construction; all other arguments go straight to
      * MediaCodecAudioRenderer.
      */
-    constructor(mainClock: Boolean, context: Context?, mediaCodecSelector: MediaCodecSelector?, drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>?, enableDecoderFallback: Boolean, eventHandler: Handler?, eventListener: AudioRendererEventListener?, audioCapabilities: AudioCapabilities?, vararg audioProcessors: AudioProcessor?) : super(context, mediaCodecSelector, drmSessionManager, enableDecoderFallback, eventHandler, eventListener, audioCapabilities, *audioProcessors) {
+    constructor(mainClock: Boolean, context: Context, mediaCodecSelector: MediaCodecSelector, enableDecoderFallback: Boolean, eventHandler: Handler?, eventListener: AudioRendererEventListener?, audioCapabilities: AudioCapabilities?, vararg audioProcessors: AudioProcessor) : super(context, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, DefaultAudioSink(audioCapabilities, audioProcessors)) {
         m_mainClock = mainClock
     }
 

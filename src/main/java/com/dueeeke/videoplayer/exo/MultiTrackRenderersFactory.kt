@@ -5,16 +5,15 @@ import android.os.Handler
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Renderer
 import com.google.android.exoplayer2.audio.AudioCapabilities
-import com.google.android.exoplayer2.audio.AudioProcessor
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.audio.AudioSink
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
 
 /**
  * m_audioTrackCnt sets how many audio renderers are built; with 0 no audio renderer is added.
  */
-class MultiTrackRenderersFactory constructor(context: Context, drmSessionManager : DrmSessionManager<FrameworkMediaCrypto>? = null, allowedVideoJoiningTimeMs: Int = 0, private val m_videoTrackCnt: Int = 1, private val m_audioTrackCnt: Int = 1) : DefaultRenderersFactory(context) {
+class MultiTrackRenderersFactory constructor(context: Context, drmSessionManager : DrmSessionManager? = null, allowedVideoJoiningTimeMs: Int = 0, private val m_videoTrackCnt: Int = 1, private val m_audioTrackCnt: Int = 1) : DefaultRenderersFactory(context) {
 
     /**
      * Whatever mode is requested, extension renderers stay off, so only MediaCodec renderers are
@@ -25,18 +24,15 @@ class MultiTrackRenderersFactory constructor(context: Context, drmSessionManager
     }
 
     // One audio renderer per audio track; only the first one drives the clock.
-    override fun buildAudioRenderers(context: Context?, extensionRendererMode: Int, mediaCodecSelector: MediaCodecSelector?, drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>?, playClearSamplesWithoutKeys: Boolean, enableFloatOutput: Boolean, audioProcessors: Array<out AudioProcessor>?, eventHandler: Handler?, eventListener: AudioRendererEventListener?, out: ArrayList<Renderer>?) {
+    override fun buildAudioRenderers(context: Context, extensionRendererMode: Int, mediaCodecSelector: MediaCodecSelector, enableDecoderFallback: Boolean, audioSink: AudioSink, eventHandler: Handler, eventListener: AudioRendererEventListener, out: ArrayList<Renderer>) {
         // Index 0 gets the main clock, so exactly one renderer drives playback when the count is
         // at least 1.
         for (i in 0 until m_audioTrackCnt) {
-            // A null array cannot be spread, hence the separate call without processors. The out
-            // list must be non-null.
-            if (audioProcessors == null)
-                // Uses MediaCodecSelector.DEFAULT with decoder fallback enabled rather than the
-                // selector argument.
-                out!!.add(MultiMediaCodecAudioRenderer(i == 0, context, MediaCodecSelector.DEFAULT, drmSessionManager, true, eventHandler, eventListener, AudioCapabilities.getCapabilities(context)))
-            else
-                out!!.add(MultiMediaCodecAudioRenderer(i == 0, context, MediaCodecSelector.DEFAULT, drmSessionManager, true, eventHandler, eventListener, AudioCapabilities.getCapabilities(context), *audioProcessors))
+            // Each renderer builds its own audio sink, so the given one is not used. The out list
+            // must be non-null.
+            // Uses MediaCodecSelector.DEFAULT with decoder fallback enabled rather than the
+            // selector argument.
+            out!!.add(MultiMediaCodecAudioRenderer(i == 0, context, MediaCodecSelector.DEFAULT, true, eventHandler, eventListener, AudioCapabilities.getCapabilities(context)))
         }
     }
 

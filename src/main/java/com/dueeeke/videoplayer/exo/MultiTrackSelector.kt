@@ -6,9 +6,9 @@ import com.google.android.exoplayer2.RendererConfiguration
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectorResult
 
@@ -40,10 +40,10 @@ class MultiTrackSelector : TrackSelector() {
     }
 
     // Each renderer takes the first track of the track group at its own index.
-    override fun selectTracks(rendererCapabilities: Array<RendererCapabilities>?, trackGroups: TrackGroupArray?, periodId: MediaSource.MediaPeriodId?, timeline: Timeline?): TrackSelectorResult {
+    override fun selectTracks(rendererCapabilities: Array<RendererCapabilities>, trackGroups: TrackGroupArray, periodId: MediaSource.MediaPeriodId, timeline: Timeline): TrackSelectorResult {
         // A null entry leaves that renderer disabled; types other than audio, video and text
         // always stay null.
-        val rendererTrackSelections = arrayOfNulls<TrackSelection>(rendererCapabilities!!.size)
+        val rendererTrackSelections = arrayOfNulls<ExoTrackSelection>(rendererCapabilities!!.size)
 
         rendererCapabilities.forEachIndexed { index, rendererCapability ->
             when (rendererCapability.trackType) {
@@ -78,7 +78,7 @@ class MultiTrackSelector : TrackSelector() {
 
         // Returns the info activated from the previous selection, which is null before any
         // activation.
-        return TrackSelectorResult(rendererConfigurations, rendererTrackSelections, getCurrentMappedTrackInfo())
+        return TrackSelectorResult(rendererConfigurations as Array<RendererConfiguration>, rendererTrackSelections as Array<ExoTrackSelection>, getCurrentMappedTrackInfo())
     }
 
 }
