@@ -28,16 +28,16 @@ import java.util.List;
 
 /**
  * Stand-in for zxing-lite 1.x's CaptureHelper (not served): shows the back camera's preview on the
- * SurfaceView, decodes preview frames (the viewfinder's square, or the whole frame) with the served
- * zxing core's MultiFormatReader on a background thread, and hands the text to the
- * OnCaptureCallback on the main thread. The torch view appears when the camera has a torch and
+ * SurfaceView, decodes preview frames (the square the ViewfinderView draws, or the whole frame)
+ * with the served zxing core's MultiFormatReader on a background thread, and hands the text to
+ * the OnCaptureCallback on the main thread. The torch view appears when the camera has a torch and
  * switches it; two fingers zoom. Without a camera nothing is scanned.
  */
 public class CaptureHelper implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final String TAG = "CaptureHelper";
     /** The extra holding the text when the screen finishes with a result. */
-    public static final String SCAN_RESULT = "SCAN_RESULT";
+    private static final String SCAN_RESULT = "SCAN_RESULT";
 
     private final Activity mActivity;
     private final SurfaceHolder mSurfaceHolder;
