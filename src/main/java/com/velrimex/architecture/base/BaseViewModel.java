@@ -1,13 +1,13 @@
 package com.velrimex.architecture.base;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
 public class BaseViewModel extends AndroidViewModel {
-  private b_2 disposable;
+  private CompositeDisposable disposable = new CompositeDisposable();
 
   public BaseViewModel(Application application) {
     super(application);
@@ -16,9 +16,9 @@ public class BaseViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     super.onCleared();
-    // Skips a() when nothing is held or when isDisposed() already reports true.
+    // Skips dispose() when nothing is held or when isDisposed() already reports true.
     if (disposable != null && !disposable.isDisposed()) {
-      disposable.a();
+      disposable.dispose();
     }
   }
 }

@@ -2,9 +2,9 @@ package com.velrimex.architecture.component
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
-import com.qmuiteam.qmui.b.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.velrimex.architecture.app.ActivityStack
 import org.greenrobot.eventbus.EventBus
 
@@ -16,7 +16,7 @@ abstract class BaseFragmentActivity : QMUIFragmentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityStack.instance.push(this)
-        a_2.a().a(this)
+        ARouter.getInstance().inject(this)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
     }
@@ -26,14 +26,14 @@ abstract class BaseFragmentActivity : QMUIFragmentActivity() {
         applyStatusBarMode(true)
         super.onStart()
     }
-    override fun c(): Boolean {
+    override fun canDragBack(): Boolean {
         return false
     }
     protected open fun applyStatusBarMode(isDarkMode: Boolean) {
         if (isDarkMode) {
-            l.b(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         } else {
-            l.c(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
         }
     }
 

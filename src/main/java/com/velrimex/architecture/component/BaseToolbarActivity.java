@@ -18,8 +18,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.alibaba.android.arouter.d.a_2;
-import com.qmuiteam.qmui.b.e;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.velrimex.architecture.R;
 import com.velrimex.architecture.app.ViewModelClassFinder;
 import com.velrimex.architecture.databinding.ActivityBaseBinding;
@@ -38,7 +38,7 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Runs before super.onCreate, so it acts before anything the superclass's onCreate does.
-    a_2.a().a(this);
+    ARouter.getInstance().inject(this);
     super.onCreate(savedInstanceState);
   }
 
@@ -102,12 +102,12 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
   @Override
   public void setTitle(CharSequence title) {
     // title must not be null, because toString() throws on it.
-    activityBinding.topbar.a(title.toString()).getPaint().setFakeBoldText(true);
+    activityBinding.topbar.setTitle(title.toString()).getPaint().setFakeBoldText(true);
   }
 
   @Override
   public void setTitle(int titleId) {
-    activityBinding.topbar.a(getString(titleId)).getPaint().setFakeBoldText(true);
+    activityBinding.topbar.setTitle(getString(titleId)).getPaint().setFakeBoldText(true);
   }
 
   protected void addBackButton() {
@@ -116,7 +116,7 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
 
   protected void setLeftBackIcon(int icon) {
     // Clicking this item finishes the activity through onBackClicked.
-    activityBinding.topbar.b(icon, com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClicked);
+    activityBinding.topbar.addLeftImageButton(icon, com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClicked);
   }
 
   private void onBackClicked(View view) {
@@ -128,34 +128,34 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
   protected void addLeftBackBtn(View.OnClickListener listener) {
     // Uses the same item id as setLeftBackIcon, but the caller's listener runs instead of
     // finishing.
-    activityBinding.topbar.b(R.drawable.ic_black_back_left, com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back)
+    activityBinding.topbar.addLeftImageButton(R.drawable.ic_black_back_left, com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back)
           .setOnClickListener(listener);
   }
 
   protected void addRightImageButton(int resId, int position, View.OnClickListener listener) {
-    activityBinding.topbar.a(resId, position)
+    activityBinding.topbar.addRightImageButton(resId, position)
           .setOnClickListener(listener);
   }
 
   protected Button addLeftTextButton(String text, int position, View.OnClickListener listener) {
-    Button button = activityBinding.topbar.b(text, position);
+    Button button = activityBinding.topbar.addRightTextButton(text, position);
     button.setOnClickListener(listener);
     return button;
   }
 
   protected Button addRightTextButton2(String text, int position, View.OnClickListener listener) {
-    Button button = activityBinding.topbar.a(text, position);
+    Button button = activityBinding.topbar.addLeftTextButton(text, position);
     button.setOnClickListener(listener);
     return button;
   }
 
   protected Button createLeftTextButton(String text, int position) {
-    return activityBinding.topbar.b(text, position);
+    return activityBinding.topbar.addRightTextButton(text, position);
   }
 
   @Override
   protected int getTopInset() {
-    return e.a(this, 100);
+    return QMUIDisplayHelper.dp2px(this, 100);
   }
 
   @Override

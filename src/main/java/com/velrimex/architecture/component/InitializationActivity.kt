@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.qmuiteam.qmui.arch.QMUIActivity
-import com.qmuiteam.qmui.b.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.velrimex.architecture.app.ActivityStack
 import org.greenrobot.eventbus.EventBus
 
@@ -30,7 +30,7 @@ abstract class InitializationActivity : QMUIActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a().a(this)
+        ARouter.getInstance().inject(this)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         ActivityStack.instance.push(this)
         applyStatusBarMode(true)
@@ -56,9 +56,9 @@ abstract class InitializationActivity : QMUIActivity() {
 
     protected open fun applyStatusBarMode(isDarkMode: Boolean) {
         if (isDarkMode) {
-            l.b(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         } else {
-            l.c(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
         }
     }
 
@@ -85,7 +85,7 @@ abstract class InitializationActivity : QMUIActivity() {
         EventBus.getDefault().unregister(activity)
     }
 
-    override fun c(): Boolean {
+    override fun canDragBack(): Boolean {
         return false
     }
 }

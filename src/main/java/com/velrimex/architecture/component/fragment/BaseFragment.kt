@@ -1,7 +1,7 @@
 package com.velrimex.architecture.component.fragment
 
 import android.os.Bundle
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.qmuiteam.qmui.arch.QMUIFragment
 import org.greenrobot.eventbus.EventBus
 
@@ -10,7 +10,7 @@ abstract class BaseFragment : QMUIFragment() {
      * Runs before super.onCreate, ahead of any superclass creation work.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        a_2.a().a(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -15,7 +15,7 @@ import com.velrimex.architecture.app.ViewModelClassFinder
 import com.velrimex.architecture.databinding.FragmentBase2Binding
 
 /**
- * Places the layout from contentLayoutId() inside fragment_base2, full size under R.id.container.
+ * Places the layout from contentLayoutId inside fragment_base2, full size under R.id.container.
  */
 abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : NewLazyFragment() {
     protected lateinit var viewModel: VM
@@ -24,7 +24,7 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
     private var fragmentBaseBinding: FragmentBase2Binding? = null
     private var container: RelativeLayout? = null
 
-    override fun f(): View {
+    override fun onCreateView(): View {
         fragmentBaseBinding = DataBindingUtil.inflate(
             LayoutInflater.from(
                 context
@@ -34,9 +34,9 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
         val inflate = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(
                 context
-            ), contentLayoutId(), null, false
+            ), contentLayoutId, null, false
         )
-        // Unchecked cast: contentLayoutId() must name a layout whose binding class is SV, or using
+        // Unchecked cast: contentLayoutId must name a layout whose binding class is SV, or using
         // bindingView throws ClassCastException.
         bindingView = inflate as SV
         // MATCH_PARENT in both directions, so the content fills the container.
@@ -75,12 +75,12 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
      * Only valid while the view exists; view!! throws otherwise.
      */
     protected fun <T : View> findViewById2(id: Int): T {
-        return view!!.findViewById(id)
+        return view!!.findViewById<T>(id)!!
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    abstract fun contentLayoutId(): Int
+    abstract val contentLayoutId: Int
 }

@@ -28,10 +28,10 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
     private var container: RelativeLayout? = null
 
     /**
-     * Wraps the contentLayoutId() layout in fragment_base, which supplies the top bar, the loading
+     * Wraps the contentLayoutId layout in fragment_base, which supplies the top bar, the loading
      * stub and R.id.container. The content fills the container.
      */
-    override fun f(): View {
+    override fun onCreateView(): View {
         println("Fragment onCreateView")
         fragmentBaseBinding = DataBindingUtil.inflate(
             LayoutInflater.from(
@@ -42,9 +42,9 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
         val inflate = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(
                 context
-            ), contentLayoutId(), null, false
+            ), contentLayoutId, null, false
         )
-        // Unchecked cast: contentLayoutId() must name a layout whose binding class is SV.
+        // Unchecked cast: contentLayoutId must name a layout whose binding class is SV.
         bindingView = inflate as SV
         val params =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -58,7 +58,7 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
      * Order: inflate the loading stub once, hide the divider, set up the ViewModel, run
      * onPostInit, then call the superclass.
      */
-    override fun a(rootView: View) {
+    override fun onViewCreated(rootView: View) {
         // A ViewStub can only be inflated once, so loadingView keeps the first result.
         if (!::loadingView.isInitialized) {
             val viewStub = fragmentBaseBinding.vsLoading.viewStub
@@ -67,10 +67,10 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
             val imageView = view.findViewById<ImageView>(R.id.img_progress)
         }
         // Alpha 0 hides the top bar's bottom divider.
-        fragmentBaseBinding.topBar.setBottomDividerAlpha(0)
+        fragmentBaseBinding.topbar.setBottomDividerAlpha(0)
         initViewModel()
         onPostInit()
-        super.a(rootView)
+        super.onViewCreated(rootView)
     }
 
     /**
@@ -79,34 +79,34 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
     protected open fun setTopBarBackground(color: Int) {
         // color is a color resource id. It is applied to both the bar and the view behind it. The
         // fragment must be attached, because context!! throws otherwise.
-        fragmentBaseBinding.topBar.setBackgroundColor(ContextCompat.getColor(context!!, color))
-        fragmentBaseBinding.topBarBg.setBackgroundColor(ContextCompat.getColor(context!!, color))
+        fragmentBaseBinding.topbar.setBackgroundColor(ContextCompat.getColor(context!!, color))
+        fragmentBaseBinding.topbarBg.setBackgroundColor(ContextCompat.getColor(context!!, color))
     }
 
     protected fun setLeftText(text: String) {
-        val textView = fragmentBaseBinding.topBar.a(text, R.id.topbar_leftText)
+        val textView = fragmentBaseBinding.topbar.addLeftTextButton(text, R.id.topbar_leftText)
         // Fixed style, gray at 24sp, whatever the theme says.
         textView.setTextColor(Color.parseColor("#646464"))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
     }
 
     protected fun addLeftBackClick(onClickListener: View.OnClickListener) {
-        val button = fragmentBaseBinding.topBar.d()
+        val button = fragmentBaseBinding.topbar.addLeftBackImageButton()
         button.setOnClickListener(onClickListener)
     }
 
     protected fun addRightButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
-        val rightButton = fragmentBaseBinding.topBar.b(drawable, id)
+        val rightButton = fragmentBaseBinding.topbar.addLeftImageButton(drawable, id)
         rightButton.setOnClickListener(onClickListener)
     }
 
     protected fun addLeftButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
-        val leftButton = fragmentBaseBinding.topBar.a(drawable, id)
+        val leftButton = fragmentBaseBinding.topbar.addRightImageButton(drawable, id)
         leftButton.setOnClickListener(onClickListener)
     }
 
     protected fun setTitle(charSequence: CharSequence) {
-        val textView = fragmentBaseBinding.topBar.a(charSequence.toString())
+        val textView = fragmentBaseBinding.topbar.setTitle(charSequence.toString())
         // The title is always white, whatever setTopBarBackground sets.
         textView.setTextColor(Color.WHITE)
     }
@@ -139,5 +139,5 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
         super.onDestroyView()
     }
 
-    abstract fun contentLayoutId(): Int
+    abstract val contentLayoutId: Int
 }

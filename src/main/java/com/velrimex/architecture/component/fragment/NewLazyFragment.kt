@@ -54,9 +54,9 @@ abstract class NewLazyFragment : BaseFragment() {
     /**
      * onViewReady runs before the superclass a().
      */
-    override fun a(rootView: View) {
+    override fun onViewCreated(rootView: View) {
         onViewReady(rootView)
-        super.a(rootView)
+        super.onViewCreated(rootView)
     }
 
     /**
