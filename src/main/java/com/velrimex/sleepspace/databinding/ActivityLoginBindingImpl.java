@@ -21,7 +21,7 @@ import com.velrimex.sleepspace.viewModel.LoginViewModel;
 
 /**
  * Two-way binding for the login layout: viewModel.mobile and viewModel.code fill firstInput and
- * codeInput, and edits flow back into them. Dirty bits: 0x1 code field, 0x2 mobile field, 0x4 new
+ * verCodeEdit, and edits flow back into them. Dirty bits: 0x1 code field, 0x2 mobile field, 0x4 new
  * viewModel, 0x8 full rebind.
  */
 public class ActivityLoginBindingImpl extends ActivityLoginBinding {
@@ -72,12 +72,12 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             }
         }
     };
-    // Writes the text of codeInput back into viewModel.code
+    // Writes the text of verCodeEdit back into viewModel.code
     private InverseBindingListener secondInverseListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             LoginViewModel viewModel = ActivityLoginBindingImpl.this.viewModel;
-            String textString = TextViewBindingAdapter.getTextString(codeInput);
+            String textString = TextViewBindingAdapter.getTextString(verCodeEdit);
 
             // As with mobile, text typed while there is no view model or no code field is not
             // stored.
@@ -120,7 +120,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         // Clears the tags mapBindings used to find these views.
         this.rootLayout.setTag(null);
         this.firstInput.setTag(null);
-        this.codeInput.setTag(null);
+        this.verCodeEdit.setTag(null);
         // Lets this binding be found again from the root view.
         setRootTag(root);
         invalidateAll();
@@ -271,11 +271,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         if ((dirtyFlags & 0x8L) != 0) {
 
             TextViewBindingAdapter.setTextWatcher(this.firstInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, firstInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.codeInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, secondInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.verCodeEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, secondInverseListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.setText(this.codeInput, viewModelCodeGet);
+            TextViewBindingAdapter.setText(this.verCodeEdit, viewModelCodeGet);
         }
     }
 }

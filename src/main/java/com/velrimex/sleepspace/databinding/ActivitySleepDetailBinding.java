@@ -30,11 +30,11 @@ public abstract class ActivitySleepDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView secondTextView;
     @NonNull
-    public final ProgressLayoutBinding progressLayout;
+    public final ProgressLayoutBinding proLay1;
     @NonNull
-    public final ProgressLayoutBinding secondProgressLayout;
+    public final ProgressLayoutBinding proLay2;
     @NonNull
-    public final ProgressLayoutBinding thirdProgressLayout;
+    public final ProgressLayoutBinding proLay3;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -48,9 +48,9 @@ public abstract class ActivitySleepDetailBinding extends ViewDataBinding {
     @NonNull
     public final TrendView trendView;
     @NonNull
-    public final TextView fifthTextView;
+    public final TextView useTime;
     @Bindable
-    protected ReportSingleBean report;
+    protected ReportSingleBean mReport;
 
     protected ActivitySleepDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, CircleProgressView circleProgressView, CircleProgressView secondCircleProgressView, TextView firstTextView, TextView secondTextView, ProgressLayoutBinding progressLayout, ProgressLayoutBinding secondProgressLayout, ProgressLayoutBinding thirdProgressLayout, RecyclerView recyclerView, ScrollView scrollView, TextView thirdTextView, TextView fourthTextView, TableView tableView, TrendView trendView, TextView fifthTextView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -58,25 +58,30 @@ public abstract class ActivitySleepDetailBinding extends ViewDataBinding {
         this.secondCircleProgressView = secondCircleProgressView;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
-        this.progressLayout = progressLayout;
+        this.proLay1 = progressLayout;
         // Each included binding is registered as contained in this one. A rebind request from an
         // included layout is then forwarded here instead of being scheduled on its own.
-        setContainedBinding(this.progressLayout);
-        this.secondProgressLayout = secondProgressLayout;
-        setContainedBinding(this.secondProgressLayout);
-        this.thirdProgressLayout = thirdProgressLayout;
-        setContainedBinding(this.thirdProgressLayout);
+        setContainedBinding(this.proLay1);
+        this.proLay2 = secondProgressLayout;
+        setContainedBinding(this.proLay2);
+        this.proLay3 = thirdProgressLayout;
+        setContainedBinding(this.proLay3);
         this.recyclerView = recyclerView;
         this.scrollView = scrollView;
         this.thirdTextView = thirdTextView;
         this.fourthTextView = fourthTextView;
         this.tableView = tableView;
         this.trendView = trendView;
-        this.fifthTextView = fifthTextView;
+        this.useTime = fifthTextView;
     }
 
     /**
      * This is the only variable this layout takes. It may be null.
      */
     public abstract void setReport(@Nullable ReportSingleBean report);
+
+    @Nullable
+    public ReportSingleBean getReport() {
+        return mReport;
+    }
 }

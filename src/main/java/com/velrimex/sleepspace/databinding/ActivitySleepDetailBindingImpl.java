@@ -102,9 +102,9 @@ public class ActivitySleepDetailBindingImpl extends ActivitySleepDetailBinding {
         }
         // Included bindings keep their own dirty state, so each one must be invalidated
         // separately.
-        this.progressLayout.invalidateAll();
-        this.secondProgressLayout.invalidateAll();
-        this.thirdProgressLayout.invalidateAll();
+        this.proLay1.invalidateAll();
+        this.proLay2.invalidateAll();
+        this.proLay3.invalidateAll();
         requestRebind();
     }
 
@@ -116,13 +116,13 @@ public class ActivitySleepDetailBindingImpl extends ActivitySleepDetailBinding {
                 return true;
             }
         }
-        if (progressLayout.hasPendingBindings()) {
+        if (proLay1.hasPendingBindings()) {
             return true;
         }
-        if (secondProgressLayout.hasPendingBindings()) {
+        if (proLay2.hasPendingBindings()) {
             return true;
         }
-        if (thirdProgressLayout.hasPendingBindings()) {
+        if (proLay3.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -154,9 +154,9 @@ public class ActivitySleepDetailBindingImpl extends ActivitySleepDetailBinding {
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The lifecycle owner is passed on to each included binding explicitly.
-        this.progressLayout.setLifecycleOwner(lifecycleOwner);
-        this.secondProgressLayout.setLifecycleOwner(lifecycleOwner);
-        this.thirdProgressLayout.setLifecycleOwner(lifecycleOwner);
+        this.proLay1.setLifecycleOwner(lifecycleOwner);
+        this.proLay2.setLifecycleOwner(lifecycleOwner);
+        this.proLay3.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -269,8 +269,8 @@ public class ActivitySleepDetailBindingImpl extends ActivitySleepDetailBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthTextView, sleepingTime);
         }
         // Included layouts run after this layout's own views have been written.
-        executeBindingsOn(progressLayout);
-        executeBindingsOn(secondProgressLayout);
-        executeBindingsOn(thirdProgressLayout);
+        executeBindingsOn(proLay1);
+        executeBindingsOn(proLay2);
+        executeBindingsOn(proLay3);
     }
 }

@@ -16,11 +16,11 @@ import com.velrimex.sleepspace.widget.CircleProgressView;
  * is set through its own setter so the implementation can mark it dirty.
  */
 public abstract class ActivitySleepReport2Binding extends ViewDataBinding {
-  public final TextView averageSleepingTimeText;
+  public final TextView averageSleepingTime;
 
-  public final CircleProgressView circleProgressView;
+  public final CircleProgressView cpv;
 
-  public final TextView fastSleepDataText;
+  public final TextView fastSleepData;
 
   public final TextView minimumSleepingTimeText;
 
@@ -44,10 +44,10 @@ public abstract class ActivitySleepReport2Binding extends ViewDataBinding {
       TextView fastSleepDataText, TextView minimumSleepingTimeText, RecyclerView recyclerView,
       NestedScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.averageSleepingTimeText = averageSleepingTimeText;
-    this.circleProgressView = circleProgressView;
+    this.averageSleepingTime = averageSleepingTimeText;
+    this.cpv = circleProgressView;
     this.periodsText = periodsText;
-    this.fastSleepDataText = fastSleepDataText;
+    this.fastSleepData = fastSleepDataText;
     this.minimumSleepingTimeText = minimumSleepingTimeText;
     this.recyclerView = recyclerView;
     this.scrollView = scrollView;
@@ -56,4 +56,12 @@ public abstract class ActivitySleepReport2Binding extends ViewDataBinding {
   public abstract void setMiniMap(ReportAllBean.MiniMapBean MiniMap);
 
   public abstract void setReportAll(ReportAllBean ReportAll);
+
+  public ReportAllBean.MiniMapBean getMiniMap() {
+    return mMiniMap;
+  }
+
+  public ReportAllBean getReportAll() {
+    return mReportAll;
+  }
 }

@@ -18,7 +18,7 @@ public abstract class ActivitySleepReportBinding extends ViewDataBinding {
 
   public final RadioGroup radioGroup;
 
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewPager2;
 
   protected ActivitySleepReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RadioGroup radioGroup, AppCompatRadioButton radioButton1, AppCompatRadioButton radioButton2,
@@ -27,6 +27,6 @@ public abstract class ActivitySleepReportBinding extends ViewDataBinding {
     this.radioButton1 = radioButton1;
     this.radioButton2 = radioButton2;
     this.radioGroup = radioGroup;
-    this.viewPager = viewPager;
+    this.viewPager2 = viewPager;
   }
 }

@@ -14,20 +14,20 @@ import me.relex.circleindicator.CircleIndicator;
  * variables.
  */
 public abstract class ActivitySplshBinding extends ViewDataBinding {
-  public final ImageView imageView;
+  public final ImageView imageView6;
 
   public final CircleIndicator indicator;
 
-  public final TextView tipText;
+  public final TextView tip1;
 
-  public final ViewPager viewPager;
+  public final ViewPager webViewPage;
 
   protected ActivitySplshBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, CircleIndicator indicator, TextView tipText, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
+    this.imageView6 = imageView;
     this.indicator = indicator;
-    this.tipText = tipText;
-    this.viewPager = viewPager;
+    this.tip1 = tipText;
+    this.webViewPage = viewPager;
   }
 }

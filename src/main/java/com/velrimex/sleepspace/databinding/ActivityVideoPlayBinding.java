@@ -45,19 +45,19 @@ public abstract class ActivityVideoPlayBinding extends ViewDataBinding {
   public final ImageView listenIcon;
 
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout otherLay;
 
   @NonNull
   public final VideoView player;
 
   @NonNull
-  public final RelativeLayout playerAudioLayout;
+  public final RelativeLayout playerAudio;
 
   @NonNull
   public final FrameLayout playerContainer;
 
   @NonNull
-  public final RelativeLayout playerVrLayout;
+  public final RelativeLayout playerVR;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -75,28 +75,28 @@ public abstract class ActivityVideoPlayBinding extends ViewDataBinding {
   public final FrameLayout vrPlayLayout;
 
   @NonNull
-  public final QMUIRoundButton type1Button;
+  public final QMUIRoundButton type1;
 
   @NonNull
-  public final QMUIRoundButton type2Button;
+  public final QMUIRoundButton type2;
 
   @NonNull
   public final ImageView vrButton;
 
   @NonNull
-  public final FrameLayout playerOverlay;
+  public final FrameLayout touchViewLay;
 
   /**
-   * Binding of the item_my_device layout included inside headerLayout.
+   * Binding of the item_my_device layout included inside otherLay.
    */
   @NonNull
-  public final ItemMyDeviceBinding itemMyDeviceBinding;
+  public final ItemMyDeviceBinding device;
 
   /**
-   * Binding of the video_adjust_layout included inside playerOverlay.
+   * Binding of the video_adjust_layout included inside touchViewLay.
    */
   @NonNull
-  public final VideoAdjustLayoutBinding videoAdjustBinding;
+  public final VideoAdjustLayoutBinding touchView;
 
   @Bindable
   protected DeviceInfoBean mDeviceInfo;
@@ -106,10 +106,9 @@ public abstract class ActivityVideoPlayBinding extends ViewDataBinding {
 
   /**
    * The subclass passes arguments by position, casting each slot of its bindings array, so this
-   * parameter order must match it. Several names change on assignment: myTop becomes
-   * itemMyDeviceBinding, playerVRLayout becomes playerVrLayout, videoAdjust becomes
-   * videoAdjustBinding, adsLayout becomes playerOverlay, and type1/type2 become
-   * type1Button/type2Button.
+   * parameter order must match it. Several names change on assignment: myTop becomes device,
+   * headerLayout becomes otherLay, playerAudioLayout becomes playerAudio, playerVRLayout becomes
+   * playerVR, videoAdjust becomes touchView and adsLayout becomes touchViewLay.
    */
   protected ActivityVideoPlayBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SimpleImageView audioGifView, ImageView backView, ImageView backVideoView,
@@ -125,27 +124,27 @@ public abstract class ActivityVideoPlayBinding extends ViewDataBinding {
     this.backView = backView;
     this.backVideoView = backVideoView;
     this.backVideo2Layout = backVideo2Layout;
-    this.itemMyDeviceBinding = myTop;
+    this.device = myTop;
     // Registers the included binding as a child, so rebinds the child requests go through this
     // binding.
-    setContainedBinding(this.itemMyDeviceBinding);;
+    setContainedBinding(this.device);;
     this.batteryIcon = batteryIcon;
     this.listenIcon = listenIcon;
-    this.headerLayout = headerLayout;
+    this.otherLay = headerLayout;
     this.player = player;
-    this.playerAudioLayout = playerAudioLayout;
+    this.playerAudio = playerAudioLayout;
     this.playerContainer = playerContainer;
-    this.playerVrLayout = playerVRLayout;
+    this.playerVR = playerVRLayout;
     this.progressBar = progressBar;
     this.sysTimeView = sysTimeView;
     this.titleView = titleView;
     this.titleContainer = titleContainer;
-    this.videoAdjustBinding = videoAdjust;
+    this.touchView = videoAdjust;
     // The same child registration, applied to the video adjust include.
-    setContainedBinding(this.videoAdjustBinding);;
-    this.playerOverlay = adsLayout;
-    this.type1Button = type1;
-    this.type2Button = type2;
+    setContainedBinding(this.touchView);;
+    this.touchViewLay = adsLayout;
+    this.type1 = type1;
+    this.type2 = type2;
     this.vrButton = vrButton;
     this.vrPlayLayout = vrPlayLayout;
   }

@@ -15,7 +15,7 @@ import com.velrimex.sleepspace.bean.VideoContentDetail;
 import com.velrimex.sleepspace.bean.db.DeviceInfoBean;
 
 /**
- * Dirty bits: 0x1 means itemMyDeviceBinding changed, 0x2 means videoAdjustBinding changed, 0x8
+ * Dirty bits: 0x1 means device changed, 0x2 means touchView changed, 0x8
  * means contentDetail was set, and 0x10 means invalidateAll was called.
  */
 public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
@@ -117,8 +117,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
     this.mboundView2.setTag(null);
     this.mboundView3 = (android.widget.TextView) bindings[3];
     this.mboundView3.setTag(null);
-    this.headerLayout.setTag(null);
-    this.playerOverlay.setTag(null);
+    this.otherLay.setTag(null);
+    this.touchViewLay.setTag(null);
     // Attaches this binding to the root view, so the binding can be looked up from that view.
     setRootTag(root);
     // Schedules the first full bind as soon as the object is built.
@@ -133,8 +133,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         mDirtyFlags = 0x10L;
     }
     // Invalidates the children too, so a full refresh also reaches the included layouts.
-    itemMyDeviceBinding.invalidateAll();
-    videoAdjustBinding.invalidateAll();
+    device.invalidateAll();
+    touchView.invalidateAll();
     requestRebind();
   }
 
@@ -148,10 +148,10 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
             return true;
         }
     }
-    if (itemMyDeviceBinding.hasPendingBindings()) {
+    if (device.hasPendingBindings()) {
         return true;
     }
-    if (videoAdjustBinding.hasPendingBindings()) {
+    if (touchView.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -195,8 +195,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    itemMyDeviceBinding.setLifecycleOwner(lifecycleOwner);
-    videoAdjustBinding.setLifecycleOwner(lifecycleOwner);
+    device.setLifecycleOwner(lifecycleOwner);
+    touchView.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -258,7 +258,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, contentDetailDescription);
         }
         // Children are executed after this binding's own views.
-        executeBindingsOn(itemMyDeviceBinding);
-        executeBindingsOn(videoAdjustBinding);
+        executeBindingsOn(device);
+        executeBindingsOn(touchView);
   }
 }

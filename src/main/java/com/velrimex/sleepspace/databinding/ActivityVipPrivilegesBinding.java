@@ -15,10 +15,10 @@ import com.velrimex.sleepspace.bean.db.SleepEntity;
  */
 public abstract class ActivityVipPrivilegesBinding extends ViewDataBinding {
   @NonNull
-  public final ItemVipGridShowBinding vipGridShowBinding;
+  public final ItemVipGridShowBinding vipGrid;
 
   @NonNull
-  public final ItemMyTopBinding myTopBinding;
+  public final ItemMyTopBinding head;
 
   @Bindable
   protected SleepEntity mSleep;
@@ -30,9 +30,9 @@ public abstract class ActivityVipPrivilegesBinding extends ViewDataBinding {
   protected ActivityVipPrivilegesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @Nullable ItemMyTopBinding myTopLayout, ItemVipGridShowBinding vipGridShow) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.myTopBinding = myTopLayout;
-    setContainedBinding(this.myTopBinding);;
-    this.vipGridShowBinding = vipGridShow;
-    setContainedBinding(this.vipGridShowBinding);;
+    this.head = myTopLayout;
+    setContainedBinding(this.head);;
+    this.vipGrid = vipGridShow;
+    setContainedBinding(this.vipGrid);;
   }
 }

@@ -76,8 +76,8 @@ public class ActivityVipPrivilegesBindingImpl extends ActivityVipPrivilegesBindi
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    myTopBinding.invalidateAll();
-    vipGridShowBinding.invalidateAll();
+    head.invalidateAll();
+    vipGrid.invalidateAll();
     requestRebind();
   }
 
@@ -88,10 +88,10 @@ public class ActivityVipPrivilegesBindingImpl extends ActivityVipPrivilegesBindi
             return true;
         }
     }
-    if (myTopBinding.hasPendingBindings()) {
+    if (head.hasPendingBindings()) {
         return true;
     }
-    if (vipGridShowBinding.hasPendingBindings()) {
+    if (vipGrid.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -120,8 +120,8 @@ public class ActivityVipPrivilegesBindingImpl extends ActivityVipPrivilegesBindi
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    myTopBinding.setLifecycleOwner(lifecycleOwner);
-    vipGridShowBinding.setLifecycleOwner(lifecycleOwner);
+    head.setLifecycleOwner(lifecycleOwner);
+    vipGrid.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class ActivityVipPrivilegesBindingImpl extends ActivityVipPrivilegesBindi
     }
         // This layout has no expressions of its own. Only the children are executed, and the
         // captured flags go unused.
-        executeBindingsOn(myTopBinding);
-        executeBindingsOn(vipGridShowBinding);
+        executeBindingsOn(head);
+        executeBindingsOn(vipGrid);
   }
 }

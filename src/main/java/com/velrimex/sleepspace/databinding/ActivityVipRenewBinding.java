@@ -19,7 +19,7 @@ import com.velrimex.sleepspace.bean.db.SleepEntity;
  */
 public abstract class ActivityVipRenewBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView cardRecyclerView;
 
   @NonNull
   public final TextView nickNameView;
@@ -31,30 +31,35 @@ public abstract class ActivityVipRenewBinding extends ViewDataBinding {
   public final SimpleImageView photoView;
 
   @NonNull
-  public final ItemVipGridShowBinding vipGridShowBinding;
+  public final ItemVipGridShowBinding vipGrid;
 
   @Bindable
   protected SleepEntity mSleep;
 
   /**
    * Parameters are renamed on assignment: nickName becomes nickNameView, right becomes imageView,
-   * simpleImageView becomes photoView, and viPrivilegesLayout becomes vipGridShowBinding. Their
+   * simpleImageView becomes photoView, and viPrivilegesLayout becomes vipGrid. Their
    * order must match the subclass's slot casts.
    */
   protected ActivityVipRenewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, TextView nickName, ImageView right, SimpleImageView simpleImageView,
       ItemVipGridShowBinding viPrivilegesLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
+    this.cardRecyclerView = recyclerView;
     this.nickNameView = nickName;
     this.imageView = right;
     this.photoView = simpleImageView;
-    this.vipGridShowBinding = viPrivilegesLayout;
-    setContainedBinding(this.vipGridShowBinding);;
+    this.vipGrid = viPrivilegesLayout;
+    setContainedBinding(this.vipGrid);;
   }
 
   /**
    * Accepts null. The subclass then binds null nickname and photo values.
    */
-  public abstract void setSleep(@Nullable SleepEntity sleep);
+  public abstract void setSleepEntity(@Nullable SleepEntity sleep);
+
+  @Nullable
+  public SleepEntity getSleepEntity() {
+    return mSleep;
+  }
 }

@@ -75,7 +75,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    vipGridShowBinding.invalidateAll();
+    vipGrid.invalidateAll();
     requestRebind();
   }
 
@@ -86,7 +86,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
             return true;
         }
     }
-    if (vipGridShowBinding.hasPendingBindings()) {
+    if (vipGrid.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -96,7 +96,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (9 == variableId) {
-      setSleep((com.velrimex.sleepspace.bean.db.SleepEntity) variable);
+      setSleepEntity((com.velrimex.sleepspace.bean.db.SleepEntity) variable);
     }
     else {
       variableSet = false;
@@ -105,7 +105,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
   }
 
   @Override
-  public void setSleep(@Nullable SleepEntity Sleep) {
+  public void setSleepEntity(@Nullable SleepEntity Sleep) {
     // Moves the observer at local id 1 to the new entity, so its change events arrive through
     // onChangeSleep. Passing null drops the observer.
     updateRegistration(1, Sleep);
@@ -121,7 +121,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
   @Override
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    vipGridShowBinding.setLifecycleOwner(lifecycleOwner);
+    vipGrid.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -146,7 +146,7 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
   private boolean onChangeSleep(SleepEntity Sleep, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
-              // A change event on the entity sets the same 0x2 bit that setSleep sets, so both
+              // A change event on the entity sets the same 0x2 bit that setSleepEntity sets, so both
               // paths reload the same views.
               mDirtyFlags |= 0x2L;
           }
@@ -183,6 +183,6 @@ public class ActivityVipRenewBindingImpl extends ActivityVipRenewBinding {
             // adapter.
             com.velrimex.sleepspace.bean.db.SleepEntity.loadImage(this.photoView, sleepPhotoUrl);
         }
-        executeBindingsOn(vipGridShowBinding);
+        executeBindingsOn(vipGrid);
   }
 }

@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
  * binding.
  */
 public abstract class ItemHomeReportBinding extends ViewDataBinding {
-  public final IncludeReportLayoutBinding includeReportLayout;
+  public final IncludeReportLayoutBinding includeLay;
 
   public final RelativeLayout title;
 
   protected ItemHomeReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
       IncludeReportLayoutBinding includeReportLayout, RelativeLayout title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.includeReportLayout = includeReportLayout;
+    this.includeLay = includeReportLayout;
     // Registers the included binding with this parent, so the parent observes it.
-    setContainedBinding(this.includeReportLayout);
+    setContainedBinding(this.includeLay);
     this.title = title;
   }
 }

@@ -54,7 +54,7 @@ public class ItemHomeReportBindingImpl extends ItemHomeReportBinding {
             dirtyFlags = 0x2L;
         }
         // The include is invalidated as well, so a full rebind reaches its views too.
-        includeReportLayout.invalidateAll();
+        includeLay.invalidateAll();
         requestRebind();
     }
 
@@ -67,7 +67,7 @@ public class ItemHomeReportBindingImpl extends ItemHomeReportBinding {
         }
         // Pending work in the include counts as pending here, so waiting callers also wait for the
         // child.
-        if (includeReportLayout.hasPendingBindings()) {
+        if (includeLay.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -83,7 +83,7 @@ public class ItemHomeReportBindingImpl extends ItemHomeReportBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed on so the include uses the same lifecycle owner as this binding.
-        includeReportLayout.setLifecycleOwner(lifecycleOwner);
+        includeLay.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class ItemHomeReportBindingImpl extends ItemHomeReportBinding {
             this.dirtyFlags = 0;
         }
         // Runs the include's own pending bindings on every pass, whatever the flag bits were.
-        executeBindingsOn(includeReportLayout);
+        executeBindingsOn(includeLay);
     }
     /* flag mapping
-        flag 0 (0x1L): includeReportLayout
+        flag 0 (0x1L): includeLay
         flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -19,7 +19,7 @@ import com.velrimex.sleepspace.widget.ShadowFrameLayout;
  * item_add_devices layout as a nested binding.
  */
 public abstract class ItemMyDeviceBinding extends ViewDataBinding {
-  public final QMUIRoundButton capacityButton;
+  public final QMUIRoundButton deviceSize;
 
   public final SimpleImageView devicePowerIcon;
 
@@ -33,17 +33,17 @@ public abstract class ItemMyDeviceBinding extends ViewDataBinding {
 
   public final CustomTextView sleepingVideoText;
 
-  public final LinearLayout videoLayout;
+  public final LinearLayout myVideo;
 
-  public final LinearLayout operationLayout;
+  public final LinearLayout devicesOperation;
 
-  public final ItemAddDevicesBinding itemAddDevices;
+  public final ItemAddDevicesBinding addLayout;
 
   public final TextView deviceStatus;
 
   public final TextView deviceName;
 
-  public final RelativeLayout visibilityLayout;
+  public final RelativeLayout top;
 
   public final ShadowFrameLayout bindDeviceLayout;
 
@@ -62,23 +62,27 @@ public abstract class ItemMyDeviceBinding extends ViewDataBinding {
       CustomTextView sleepingVideoText, LinearLayout operationLayout, LinearLayout videoLayout,
       RelativeLayout visibilityLayout, ShadowFrameLayout bindDeviceLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemAddDevices = itemAddDevices;
+    this.addLayout = itemAddDevices;
     // Registers the included binding with this parent, so the parent observes it.
-    setContainedBinding(this.itemAddDevices);
+    setContainedBinding(this.addLayout);
     this.deviceStatus = deviceStatus;
     this.deviceName = deviceName;
     this.devicePowerIcon = devicePowerIcon;
     this.refreshIcon = refreshIcon;
-    this.capacityButton = capacityButton;
+    this.deviceSize = capacityButton;
     this.usageCountText = usageCountText;
     this.minimumSleepingTimeText = minimumSleepingTimeText;
     this.averageSleepingTimeText = averageSleepingTimeText;
     this.sleepingVideoText = sleepingVideoText;
-    this.operationLayout = operationLayout;
-    this.videoLayout = videoLayout;
-    this.visibilityLayout = visibilityLayout;
+    this.devicesOperation = operationLayout;
+    this.myVideo = videoLayout;
+    this.top = visibilityLayout;
     this.bindDeviceLayout = bindDeviceLayout;
   }
 
   public abstract void setDeviceInfo(DeviceInfoBean deviceInfo);
+
+  public DeviceInfoBean getDeviceInfo() {
+    return mDeviceInfo;
+  }
 }

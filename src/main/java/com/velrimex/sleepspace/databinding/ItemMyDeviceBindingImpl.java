@@ -67,7 +67,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
         );
         this.deviceStatus.setTag(null);
         this.deviceName.setTag(null);
-        this.capacityButton.setTag(null);
+        this.deviceSize.setTag(null);
         this.usageCountText.setTag(null);
         this.minimumSleepingTimeText.setTag(null);
         this.averageSleepingTimeText.setTag(null);
@@ -80,7 +80,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
         this.deviceLine1Icon.setTag(null);
         this.batteryView = (com.velrimex.sleepspace.widget.BatteryView) bindings[8];
         this.batteryView.setTag(null);
-        this.visibilityLayout.setTag(null);
+        this.top.setTag(null);
         this.bindDeviceLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -92,7 +92,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
             // Assigns 0x4, the full rebind bit, which passes the 0x6 mask in executeBindings.
             dirtyFlags = 0x4L;
         }
-        itemAddDevices.invalidateAll();
+        addLayout.invalidateAll();
         requestRebind();
     }
 
@@ -103,7 +103,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
                 return true;
             }
         }
-        if (itemAddDevices.hasPendingBindings()) {
+        if (addLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -135,7 +135,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        itemAddDevices.setLifecycleOwner(lifecycleOwner);
+        addLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
             com.velrimex.sleepspace.bean.db.DeviceInfoBean.isDeviceLine2(this.deviceStatus, deviceInfoOnline);
             TextViewBindingAdapter.setText(this.deviceStatus, deviceInfoOnline);
             TextViewBindingAdapter.setText(this.deviceName, deviceInfoDeviceName);
-            TextViewBindingAdapter.setText(this.capacityButton, deviceInfoDeviceCapacity);
+            TextViewBindingAdapter.setText(this.deviceSize, deviceInfoDeviceCapacity);
             // Usage count and sleeping video go through textStyle, while the two sleeping times go
             // through textStyle2.
             com.velrimex.sleepspace.bean.db.DeviceInfoBean.textStyle(this.usageCountText, deviceInfoUsageCount);
@@ -253,10 +253,10 @@ public class ItemMyDeviceBindingImpl extends ItemMyDeviceBinding {
             // devicePower is a boxed Float and reaches isDeviceLine3 as null when deviceInfo is
             // null.
             com.velrimex.sleepspace.bean.db.DeviceInfoBean.isDeviceLine3(this.batteryView, deviceInfoDevicePower);
-            this.visibilityLayout.setVisibility(showVisibility);
+            this.top.setVisibility(showVisibility);
             this.bindDeviceLayout.setVisibility(bindDeviceVisibility);
         }
         // The include is bound last and on every pass, after this binding's own views.
-        executeBindingsOn(itemAddDevices);
+        executeBindingsOn(addLayout);
     }
 }

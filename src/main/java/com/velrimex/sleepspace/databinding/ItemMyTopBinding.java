@@ -18,11 +18,11 @@ import com.velrimex.sleepspace.bean.db.UserInfoBean;
 public abstract class ItemMyTopBinding extends ViewDataBinding {
   public final TextView nameText;
 
-  public final ImageView icon;
+  public final ImageView right;
 
-  public final SimpleImageView backgroundImage;
+  public final SimpleImageView mainBackground;
 
-  public final SimpleImageView avatarImage;
+  public final SimpleImageView userVipImage;
 
   @Bindable
   protected SleepEntity mSleepEntity;
@@ -39,9 +39,9 @@ public abstract class ItemMyTopBinding extends ViewDataBinding {
       SimpleImageView avatarImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameText = nameText;
-    this.icon = icon;
-    this.backgroundImage = backgroundImage;
-    this.avatarImage = avatarImage;
+    this.right = icon;
+    this.mainBackground = backgroundImage;
+    this.userVipImage = avatarImage;
   }
 
   /**
@@ -50,4 +50,12 @@ public abstract class ItemMyTopBinding extends ViewDataBinding {
   public abstract void setSleepEntity(SleepEntity sleepEntity);
 
   public abstract void setUserInfo(UserInfoBean userInfo);
+
+  public SleepEntity getSleepEntity() {
+    return mSleepEntity;
+  }
+
+  public UserInfoBean getUserInfo() {
+    return mUserInfo;
+  }
 }

@@ -40,9 +40,9 @@ public class ItemMyTopBindingImpl extends ItemMyTopBinding {
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
         this.nameText.setTag(null);
-        this.icon.setTag(null);
+        this.right.setTag(null);
         this.mainBackground.setTag(null);
-        this.vipImg.setTag(null);
+        this.userVipImage.setTag(null);
         setRootTag(root);
         // Schedules the first full bind so every view gets a value before it is shown.
         invalidateAll();
@@ -183,11 +183,11 @@ public class ItemMyTopBindingImpl extends ItemMyTopBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-                // Example: loginInt 2 makes nameText and icon VISIBLE and mboundView2 GONE.
+                // Example: loginInt 2 makes nameText and right VISIBLE and mboundView2 GONE.
                 // loginInt 0 or a null entity does the reverse.
                 this.mboundView2.setVisibility(mboundView2Visibility);
                 this.nameText.setVisibility(userViewsVisibility);
-                this.icon.setVisibility(userViewsVisibility);
+                this.right.setVisibility(userViewsVisibility);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -195,7 +195,7 @@ public class ItemMyTopBindingImpl extends ItemMyTopBinding {
             // and vip image are replaced with null values.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userInfoNick);
             com.velrimex.sleepspace.bean.db.SleepEntity.loadImage(this.mainBackground, userInfoIcon);
-            com.velrimex.sleepspace.bean.db.SleepEntity.levelImage(this.vipImg, userInfoVipLevel);
+            com.velrimex.sleepspace.bean.db.SleepEntity.levelImage(this.userVipImage, userInfoVipLevel);
         }
     }
     // dirty flag

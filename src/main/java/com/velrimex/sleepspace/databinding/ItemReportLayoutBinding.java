@@ -13,15 +13,15 @@ import com.velrimex.sleepspace.bean.SleepReportStepBean;
  */
 public abstract class ItemReportLayoutBinding extends ViewDataBinding {
 
-    public final android.widget.LinearLayout bottomLayout;
+    public final android.widget.LinearLayout bottom;
     public final android.view.View bottomLine;
-    public final android.widget.LinearLayout mainLayout;
+    public final android.widget.LinearLayout content;
     public final android.view.View dataPoint;
-    public final android.widget.TextView dateText;
-    public final com.velrimex.sleepspace.databinding.IncludeReportLayoutBinding includeReport;
-    public final android.widget.LinearLayout midLayout;
-    public final android.widget.LinearLayout topLayout;
-    public final android.view.View topLine;
+    public final android.widget.TextView date;
+    public final com.velrimex.sleepspace.databinding.IncludeReportLayoutBinding include;
+    public final android.widget.LinearLayout mid;
+    public final android.widget.LinearLayout top;
+    public final android.view.View topLine1;
     @Bindable
     protected SleepReportStepBean mReportStep;
 
@@ -37,17 +37,17 @@ public abstract class ItemReportLayoutBinding extends ViewDataBinding {
         , android.view.View topLine
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.bottomLayout = bottomLayout;
+        this.bottom = bottomLayout;
         this.bottomLine = bottomLine;
-        this.mainLayout = mainLayout;
+        this.content = mainLayout;
         this.dataPoint = dataPoint;
-        this.dateText = dateText;
-        this.includeReport = includeReport;
+        this.date = dateText;
+        this.include = includeReport;
         // Registers includeReport as a contained child of this binding. This links the two so the
         // include is handled as part of this binding rather than on its own.
-        setContainedBinding(this.includeReport);
-        this.midLayout = midLayout;
-        this.topLayout = topLayout;
-        this.topLine = topLine;
+        setContainedBinding(this.include);
+        this.mid = midLayout;
+        this.top = topLayout;
+        this.topLine1 = topLine;
     }
 }

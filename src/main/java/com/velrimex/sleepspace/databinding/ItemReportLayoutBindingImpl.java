@@ -48,8 +48,8 @@ public class ItemReportLayoutBindingImpl extends ItemReportLayoutBinding {
             , (android.widget.LinearLayout) bindings[4]
             , (android.view.View) bindings[6]
             );
-        this.mainLayout.setTag(null);
-        this.dateText.setTag(null);
+        this.content.setTag(null);
+        this.date.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -63,7 +63,7 @@ public class ItemReportLayoutBindingImpl extends ItemReportLayoutBinding {
         }
         // The child is invalidated too, otherwise the included layout would keep its old values
         // after a full invalidate.
-        includeReport.invalidateAll();
+        include.invalidateAll();
         requestRebind();
     }
 
@@ -75,7 +75,7 @@ public class ItemReportLayoutBindingImpl extends ItemReportLayoutBinding {
             }
         }
         // Pending work in the included binding counts as pending for this one.
-        if (includeReport.hasPendingBindings()) {
+        if (include.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -108,7 +108,7 @@ public class ItemReportLayoutBindingImpl extends ItemReportLayoutBinding {
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so the included binding observes with the same lifecycle as this one.
-        includeReport.setLifecycleOwner(lifecycleOwner);
+        include.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -152,16 +152,16 @@ public class ItemReportLayoutBindingImpl extends ItemReportLayoutBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, reportStepDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.date, reportStepDate);
         }
         // Runs the child's pending bindings after this binding's own, even when none of this
         // binding's flags were set.
-        executeBindingsOn(includeReport);
+        executeBindingsOn(include);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): includeReport
+        flag 0 (0x1L): include
         flag 1 (0x2L): reportStep
         flag 2 (0x4L): invalidate all
     flag mapping end*/

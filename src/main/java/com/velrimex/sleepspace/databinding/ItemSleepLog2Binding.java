@@ -16,8 +16,8 @@ public abstract class ItemSleepLog2Binding extends ViewDataBinding {
     public final android.view.View dataPoint;
     public final android.view.View line;
     public final android.widget.TextView actionText;
-    public final android.widget.ImageView trendsImage;
-    public final android.widget.TextView watchToText;
+    public final android.widget.ImageView trends;
+    public final android.widget.TextView watchTo;
     public final android.widget.LinearLayout watchToLayout;
     /**
      * mDiaryItem is set only through setDiaryItem and is not observed, so in-place changes to it
@@ -38,8 +38,8 @@ public abstract class ItemSleepLog2Binding extends ViewDataBinding {
         this.dataPoint = dataPoint;
         this.line = line;
         this.actionText = actionText;
-        this.trendsImage = trendsImage;
-        this.watchToText = watchToText;
+        this.trends = trendsImage;
+        this.watchTo = watchToText;
         this.watchToLayout = watchToLayout;
     }
 }

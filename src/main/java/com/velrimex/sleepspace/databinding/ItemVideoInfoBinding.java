@@ -8,12 +8,12 @@ import androidx.databinding.ViewDataBinding;
 import com.velrimex.sleepspace.bean.VideoBean;
 
 /**
- * Exposes only checkBox. mVideoBean holds the bound VideoBean, and the implementing class decides
+ * Exposes only checkbox. mVideoBean holds the bound VideoBean, and the implementing class decides
  * how it reaches the view.
  */
 public abstract class ItemVideoInfoBinding extends ViewDataBinding {
 
-    public final android.widget.CheckBox checkBox;
+    public final android.widget.CheckBox checkbox;
     @Bindable
     protected VideoBean mVideoBean;
 
@@ -21,6 +21,6 @@ public abstract class ItemVideoInfoBinding extends ViewDataBinding {
         , android.widget.CheckBox checkBox
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = checkBox;
+        this.checkbox = checkBox;
     }
 }

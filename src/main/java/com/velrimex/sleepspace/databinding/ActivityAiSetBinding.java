@@ -1,0 +1,15 @@
+package com.velrimex.sleepspace.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The AI setting layout: a bare root with no views of its own.
+ */
+public abstract class ActivityAiSetBinding extends ViewDataBinding {
+
+    protected ActivityAiSetBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
