@@ -4,6 +4,14 @@ public class ApiConfig {
     private static String baseUrl = "https://sleepclub.example:1000/";
     /**
      * Built once at class load; later changes to baseUrl never reach it.
+     * The setting for the app's server (the fixed host by default): a start command or a test sets
+     * it to the stand-in's loopback URL, ending in "/api/v2/", and ApiServiceHolder builds the
+     * service for the value it holds at each call.
      */
     public  static String apiUrl = baseUrl + "api/v2/";
+    /**
+     * The setting for Aliyun OSS: when set, OSS clients use this endpoint instead of the region
+     * host they name.
+     */
+    public static String ossEndpoint = null;
 }

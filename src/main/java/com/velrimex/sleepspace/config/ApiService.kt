@@ -1,6 +1,6 @@
 package com.velrimex.sleepspace.config
 
-import a.a.f_2
+import io.reactivex.Flowable
 
 import com.velrimex.sleepspace.bean.AidProgramme
 import com.velrimex.sleepspace.bean.AidProgrammeBean2
@@ -35,160 +35,160 @@ import retrofit2.http.POST
 interface ApiService {
     // 用户模块
     @POST("user/loginWeixin")
-    fun loginWeixin(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun loginWeixin(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @GET("user/logout")
-    fun logout(): f_2<HttpResult<String>>
+    fun logout(): Flowable<HttpResult<String>>
 
     @POST("user/get_login_code")
-    fun getLoginCode(@Body body: RequestBody): f_2<HttpResult<DateBean>>
+    fun getLoginCode(@Body body: RequestBody): Flowable<HttpResult<DateBean>>
 
     @POST("user/loginPhone")
-    fun loginPhone(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun loginPhone(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("user/loginFirst")
-    fun loginFirst(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun loginFirst(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     // 设置模块
     @GET("setter/set")
-    fun getSettings(): f_2<HttpResult<SettingBean>>
+    fun getSettings(): Flowable<HttpResult<SettingBean>>
 
     @GET("setter/getUserInfo")
-    fun getUserInfo(): f_2<HttpResult<UserInfoBean>>
+    fun getUserInfo(): Flowable<HttpResult<UserInfoBean>>
 
     @GET("setter/my")
-    fun getMyInfo(): f_2<HttpResult<DeviceMyInfoBean>>
+    fun getMyInfo(): Flowable<HttpResult<DeviceMyInfoBean>>
 
     @POST("setter/updateUserInfo")
-    fun updateUserInfo(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun updateUserInfo(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("setter/bindWeixin")
-    fun bindWeixin(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun bindWeixin(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     /**
      * POST with no request body.
      */
     @POST("setter/unbindWeixin")
-    fun unbindWeixin(): f_2<HttpResult<String>>
+    fun unbindWeixin(): Flowable<HttpResult<String>>
 
     @POST("setter/appVersion")
-    fun getAppVersion(@Body body: RequestBody): f_2<HttpResult<AppVersionBean>>
+    fun getAppVersion(@Body body: RequestBody): Flowable<HttpResult<AppVersionBean>>
 
     @POST("setter/consumerResponse")
-    fun consumerResponse(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun consumerResponse(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @GET("setter/relay")
-    fun getRelay(): f_2<HttpResult<ShareBean>>
+    fun getRelay(): Flowable<HttpResult<ShareBean>>
 
     /**
      * Listed with the settings calls but lives under content/; it is a POST with no request body.
      */
     @POST("content/ossAuthorize")
-    fun getOssAuthorize(): f_2<HttpResult<OssAuthorizeBean>>
+    fun getOssAuthorize(): Flowable<HttpResult<OssAuthorizeBean>>
 
     // 设备模块
     @GET("device/myDevice")
-    fun getMyDevice(): f_2<HttpResult<DeviceInfoBean>>
+    fun getMyDevice(): Flowable<HttpResult<DeviceInfoBean>>
 
     @POST("device/videoManagement")
-    fun videoManagement(@Body body: RequestBody): f_2<HttpResult<DeviceSaveBean>>
+    fun videoManagement(@Body body: RequestBody): Flowable<HttpResult<DeviceSaveBean>>
 
     /**
      * The path spelling must match the server exactly, so keep it as written.
      */
     @POST("device/deleDevVideo")
-    fun deleteDeviceVideo(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun deleteDeviceVideo(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("device/ota")
-    fun updateFirmware(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun updateFirmware(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("device/unbind")
-    fun unbindDevice(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun unbindDevice(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("device/modifyDeviceName")
-    fun modifyDeviceName(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun modifyDeviceName(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("device/restart")
-    fun restartDevice(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun restartDevice(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("device/shutdown")
-    fun shutdownDevice(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun shutdownDevice(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     // 内容模块
     @POST("content/contentList")
-    fun getContentList(@Body body: RequestBody): f_2<HttpResult<VideoContent1Bean>>
+    fun getContentList(@Body body: RequestBody): Flowable<HttpResult<VideoContent1Bean>>
 
     /**
      * Same path as getVideoContentDetailRaw, but the response is parsed straight into
      * VideoContentDetail2 without the HttpResult wrapper.
      */
     @POST("content/contentDetail")
-    fun getVideoContentDetail(@Body body: RequestBody): f_2<VideoContentDetail2>
+    fun getVideoContentDetail(@Body body: RequestBody): Flowable<VideoContentDetail2>
 
     @POST("content/appPlay")
-    fun getAppPlay(@Body body: RequestBody): f_2<HttpResult<AppPlayBean>>
+    fun getAppPlay(@Body body: RequestBody): Flowable<HttpResult<AppPlayBean>>
 
     @POST("content/devicePlay")
-    fun devicePlay(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun devicePlay(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("content/quit")
-    fun quitContent(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun quitContent(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("content/resumePlay")
-    fun resumePlay(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun resumePlay(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("content/pause")
-    fun pausePlayback(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun pausePlayback(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("content/download")
-    fun downloadContent(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun downloadContent(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     @POST("content/adjust")
-    fun adjustContent(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun adjustContent(@Body body: RequestBody): Flowable<HttpResult<String>>
 
     /**
      * Same path as getVideoContentDetail, but wrapped in HttpResult with an untyped payload.
      */
     @POST("content/contentDetail")
-    fun getVideoContentDetailRaw(@Body body: RequestBody): f_2<HttpResult<Any>>
+    fun getVideoContentDetailRaw(@Body body: RequestBody): Flowable<HttpResult<Any>>
 
     // 首页模块
     @GET("home/sleep")
-    fun getSleepHome(): f_2<HttpResult<HomeDataBean>>
+    fun getSleepHome(): Flowable<HttpResult<HomeDataBean>>
 
     @GET("home/sleepFree")
-    fun getSleepFreeHome(): f_2<HttpResult<HomeDataBean>>
+    fun getSleepFreeHome(): Flowable<HttpResult<HomeDataBean>>
 
     /**
      * A GET that deletes and takes no parameters.
      */
     @GET("home/deleteProgramme")
-    fun deleteProgramme(): f_2<HttpResult<String>>
+    fun deleteProgramme(): Flowable<HttpResult<String>>
 
     // 报告模块
     @POST("report/singleAll")
-    fun getSingleReportAll(@Body body: RequestBody): f_2<HttpResult<SleepReportStepBean2>>
+    fun getSingleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportStepBean2>>
 
     @POST("report/multipleAll")
-    fun getMultipleReportAll(@Body body: RequestBody): f_2<HttpResult<SleepReportStepBean2>>
+    fun getMultipleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportStepBean2>>
 
     @POST("report/multipleDetails")
-    fun getMultipleReportDetails(@Body body: RequestBody): f_2<HttpResult<ReportAllBean>>
+    fun getMultipleReportDetails(@Body body: RequestBody): Flowable<HttpResult<ReportAllBean>>
 
     @POST("report/singleDetails")
-    fun getSingleReportDetails(@Body body: RequestBody): f_2<HttpResult<ReportSingleBean>>
+    fun getSingleReportDetails(@Body body: RequestBody): Flowable<HttpResult<ReportSingleBean>>
 
     // AI睡眠模块
     @POST("AISleep/queryAidProgramme")
-    fun queryAidProgramme(@Body body: RequestBody): f_2<HttpResult<AidProgrammeBean2>>
+    fun queryAidProgramme(@Body body: RequestBody): Flowable<HttpResult<AidProgrammeBean2>>
 
     /**
      * Unlike most calls here, the response is parsed directly as AidProgramme, not HttpResult.
      */
     @POST("AISleep/setProgramme")
-    fun setProgramme(@Body body: RequestBody): f_2<AidProgramme>
+    fun setProgramme(@Body body: RequestBody): Flowable<AidProgramme>
 
     // 会员模块
     @POST("member/exchangeMemberCode")
-    fun exchangeMemberCode(@Body body: RequestBody): f_2<HttpResult<String>>
+    fun exchangeMemberCode(@Body body: RequestBody): Flowable<HttpResult<String>>
 }

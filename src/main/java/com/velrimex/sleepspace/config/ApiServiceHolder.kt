@@ -4,12 +4,20 @@ import com.velrimex.sleepspace.net.RetrofitClient
 
 open class ApiServiceHolder {
     /**
-     * Built once on first access and shared by all callers.
+     * Built on first access from ApiConfig.apiUrl, built again when that setting has changed, and
+     * shared by all callers.
      */
     companion object {
-        private val service: ApiService =
-            RetrofitClient.getRetrofit(ApiConfig.BASE_URL).create(ApiService::class.java)
+        private var service: ApiService? = null
+        private var serviceUrl: String? = null
 
-        fun getService(): ApiService = service
+        @Synchronized
+        fun getService(): ApiService {
+            if (service == null || serviceUrl != ApiConfig.apiUrl) {
+                serviceUrl = ApiConfig.apiUrl
+                service = RetrofitClient.getRetrofit(ApiConfig.apiUrl).create(ApiService::class.java)
+            }
+            return service!!
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.velrimex.architecture.message.BooleanFlag;
 
 import java.net.ConnectException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 import retrofit2.HttpException;
@@ -47,7 +48,7 @@ public class ApiErrorHandler {
             switch (apiException.messageError) {
                 case "TOKEN_INVALID":
                     apiException.messageError = "登录失效";
-                    org.greenrobot.eventbus.c_2.a().d(new BooleanFlag(false));
+                    EventBus.getDefault().post(new BooleanFlag(false));
                     break;
                 case "CODE_INVALID":
                     apiException.messageError = "验证码失效";

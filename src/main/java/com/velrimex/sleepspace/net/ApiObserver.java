@@ -1,10 +1,12 @@
 package com.velrimex.sleepspace.net;
 
-public abstract class ApiObserver<T> extends a.a.k.a_2<T> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.velrimex.sleepspace.net;
 
 import com.google.gson.TypeAdapter;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -39,10 +41,10 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
             return t;
         } catch (JSONException e) {
             e.printStackTrace();
-            throw a.a.c.b_2.a(new Throwable("数据返回错误"));
+            throw Exceptions.propagate(new Throwable("数据返回错误"));
         } catch (Exception e) {
             e.printStackTrace();
-            throw a.a.c.b_2.a(new Throwable(e));
+            throw Exceptions.propagate(new Throwable(e));
         } finally {
             body.close();
         }

@@ -1,7 +1,10 @@
 package com.velrimex.sleepspace.net;
 
-import a.a.f_2;
-import a.a.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.velrimex.architecture.app.SharedData;
 import com.velrimex.sleepspace.net.entity.HttpResult;
@@ -15,6 +18,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.reactivestreams.Publisher;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -74,14 +79,14 @@ public class RetrofitClient {
     }
 
     /**
-     * Retrofit create
+     * Retrofit create: one instance, built again when asked for another base URL
      */
     public static Retrofit getRetrofit(String baseUrl) {
 
         //同步调用单例模式
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             synchronized (RetrofitClient.class) {
-                if (retrofit == null) {
+                if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .addConverterFactory(ResponseConverterFactory.create())
@@ -97,8 +102,8 @@ public class RetrofitClient {
     /**
      * 获取 null的转换器
      */
-    public static <T> j_2<HttpResult<T>, T> transformNullableResult() {
-        j_2<HttpResult<T>, T> transformer = upstream -> applyNullableTransform(upstream);
+    public static <T> FlowableTransformer<HttpResult<T>, T> transformNullableResult() {
+        FlowableTransformer<HttpResult<T>, T> transformer = upstream -> applyNullableTransform(upstream);
         return transformer;
     }
 
@@ -106,11 +111,11 @@ public class RetrofitClient {
      * 以防为null的情况已经构建null的数据的情况
      */
     @SuppressWarnings(value = {"unchecked", "deprecation"})
-    private static <T> org.a.a_2 applyNullableTransform(f_2 upstream) {
+    private static <T> Publisher applyNullableTransform(Flowable upstream) {
         return upstream
-                .a(new a.a.d.h<HttpResult<T>, org.a.a_2<T>>() {
+                .flatMap(new Function<HttpResult<T>, Publisher<T>>() {
                     @Override
-                    public org.a.a_2<T> apply(final HttpResult<T> result) {
+                    public Publisher<T> apply(final HttpResult<T> result) {
                         return subscriber -> {
                             if (result.getCode() == 200) {
                                 if (result.getData() == null) {
@@ -125,15 +130,15 @@ public class RetrofitClient {
                             subscriber.onComplete();
                         };
                     }
-                }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取 非null的转换器
      */
-    public static <T> j_2<HttpResult<T>, T> transformNonNullResult() {
-        j_2<HttpResult<T>, T> transformer = upstream -> applyNonNullTransform(upstream);
+    public static <T> FlowableTransformer<HttpResult<T>, T> transformNonNullResult() {
+        FlowableTransformer<HttpResult<T>, T> transformer = upstream -> applyNonNullTransform(upstream);
         return transformer;
     }
 
@@ -141,11 +146,11 @@ public class RetrofitClient {
      * 数据不为空的转换器，数据为空则手动构建错误
      */
     @SuppressWarnings(value = {"unchecked", "deprecation"})
-    private static <T> org.a.a_2 applyNonNullTransform(f_2 upstream) {
+    private static <T> Publisher applyNonNullTransform(Flowable upstream) {
         return upstream
-                .a(new a.a.d.h<HttpResult<T>, org.a.a_2<T>>() {
+                .flatMap(new Function<HttpResult<T>, Publisher<T>>() {
                     @Override
-                    public org.a.a_2<T> apply(final HttpResult<T> result) {
+                    public Publisher<T> apply(final HttpResult<T> result) {
                         return subscriber -> {
                             if (result.getCode() == 200) {
                                 if (result.getData() == null) {
@@ -160,8 +165,8 @@ public class RetrofitClient {
                             subscriber.onComplete();
                         };
                     }
-                }).b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static <T> ApiErrorHandler.ServerException toServerException(HttpResult<T> result) {

@@ -28,7 +28,7 @@ import org.reactivestreams.Subscriber
 
 /**
  * Each request method builds a new MutableLiveData and returns it at once. The response arrives
- * later as a Data that holds either mData, or mException with isSuccess set to false.
+ * later as a Data that holds either mData, or mException with success set to false.
  */
 class ContentViewModel(
     application: Application
@@ -41,8 +41,8 @@ class ContentViewModel(
      * Both values are read from the repository once, when the view model is built. Every deviceId
      * sent below comes from this snapshot, so later changes in the repository are not picked up.
      */
-    private var userInfo: UserInfoBean = dataStore.getUserInfo()
-    private var sleepEntity: SleepEntity = dataStore.getSleepEntity()
+    private var userInfo: UserInfoBean = dataStore.userInfo
+    private var sleepEntity: SleepEntity = dataStore.sleepEntity
 
 
     fun fetchDeviceInfo(): MutableLiveData<Data<DeviceInfoBean>> {
@@ -53,7 +53,7 @@ class ContentViewModel(
 
     private fun fetchDeviceInfoFromNetwork(data: MutableLiveData<Data<DeviceInfoBean>>) {
         ApiServiceHolder.getService()
-            .deviceInfo()
+            .getMyDevice()
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(object : ApiObserver<DeviceInfoBean>() {
                 override fun onSuccess(requestBean: DeviceInfoBean?) {
@@ -68,7 +68,7 @@ class ContentViewModel(
                 override fun onApiError(e: ApiException?) {
                     val requestData: Data<DeviceInfoBean> = Data()
                     requestData.mException = e
-                    requestData.isSuccess = false
+                    requestData.success = false
                     data.setValue(requestData)
                 }
             })
@@ -87,7 +87,7 @@ class ContentViewModel(
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["page"] = page
         map["pageSize"] = pageSize
-        ApiServiceHolder.getService().videoList(RequestBodies.create(map))
+        ApiServiceHolder.getService().getContentList(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(VideoListCallback(data))
 
@@ -106,7 +106,7 @@ class ContentViewModel(
                 if (requestBean!!.dataList == null) {
                     val requestData: Data<List<VideoContentBean>> = Data()
                     requestData.mException = ApiException("已加载全部数据", 204, "数据为空")
-                    requestData.isSuccess = false
+                    requestData.success = false
                     data.setValue(requestData)
                 } else {
                     val requestData: Data<List<VideoContentBean>> = Data()
@@ -118,7 +118,7 @@ class ContentViewModel(
             override fun onApiError(e: ApiException?) {
                 val requestData: Data<List<VideoContentBean>> = Data()
                 requestData.mException = e
-                requestData.isSuccess = false
+                requestData.success = false
                 data.setValue(requestData)
             }
         }
@@ -135,7 +135,7 @@ class ContentViewModel(
         // The stored device id goes with every playback request, so the server knows which device
         // to act on.
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().playUrl(RequestBodies.create(map))
+        ApiServiceHolder.getService().devicePlay(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(StringCallbackF(data))
         return data
@@ -149,7 +149,7 @@ class ContentViewModel(
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().appPlay(RequestBodies.create(map))
+        ApiServiceHolder.getService().getAppPlay(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(AppPlayCallback(data))
         return data
@@ -166,7 +166,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<AppPlayBean> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -181,7 +181,7 @@ class ContentViewModel(
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().playCommand(RequestBodies.create(map))
+        ApiServiceHolder.getService().resumePlay(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(PlayCallback(data))
         return data
@@ -198,7 +198,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -211,7 +211,7 @@ class ContentViewModel(
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().pauseCommand(RequestBodies.create(map))
+        ApiServiceHolder.getService().pausePlayback(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(StopCallback(data))
         return data
@@ -228,7 +228,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -245,7 +245,7 @@ class ContentViewModel(
         map["deviceId"] = sleepEntity.deviceId
         // The callbacks for pause and stop wrap the result in the same way, so either one yields
         // the same Data.
-        ApiServiceHolder.getService().stopCommand(RequestBodies.create(map))
+        ApiServiceHolder.getService().quitContent(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(PauseCallback(data))
         return data
@@ -262,7 +262,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -274,7 +274,7 @@ class ContentViewModel(
         // The key is sent exactly as written, "volumn". Renaming it changes the request body.
         // Unlike the playback commands, no deviceId is sent here.
         map["volumn"] = volume
-        ApiServiceHolder.getService().volume(RequestBodies.create(map))
+        ApiServiceHolder.getService().adjustContent(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(VolumeCallback(data))
         return data
@@ -292,7 +292,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -309,7 +309,7 @@ class ContentViewModel(
         // The progress value travels under the "id" key, together with the stored device id.
         map["id"] = currentLength
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().seekCommand(RequestBodies.create(map))
+        ApiServiceHolder.getService().downloadContent(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(SeekCallback(data))
         return data
@@ -326,7 +326,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -342,7 +342,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<String> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -359,7 +359,7 @@ class ContentViewModel(
         map["id"] = id
 
         // The reply is typed as Any and turned into VideoContentDetail in VideoDetailCallback.
-        ApiServiceHolder.getService().videoDetail(RequestBodies.create(map))
+        ApiServiceHolder.getService().getVideoContentDetailRaw(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
             .subscribe(VideoDetailCallback(data))
         return data
@@ -368,10 +368,10 @@ class ContentViewModel(
     private class VideoDetailCallback(private val data: MutableLiveData<Data<VideoContentDetail>>) :
         ApiObserver<Any>() {
         override fun onSuccess(requestBean: Any?) {
-            // The payload is parsed again from requestBean.toString(). The result depends on that
-            // string being JSON that Gson can read as VideoContentDetail.
+            // The untyped payload (Gson's map) is written back to JSON and read as
+            // VideoContentDetail.
             val videoContentDetail: VideoContentDetail = Gson().fromJson<VideoContentDetail>(
-                requestBean.toString(),
+                Gson().toJson(requestBean),
                 VideoContentDetail::class.java
             )
             val requestData: Data<VideoContentDetail> = Data()
@@ -382,7 +382,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException?) {
             val requestData: Data<VideoContentDetail> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }
@@ -400,7 +400,7 @@ class ContentViewModel(
 
         // This chain does not use transformNullableResult. The response code is checked in
         // DetailMapper instead, and the schedulers are set here.
-        ApiServiceHolder.getService().videoDetailV2(RequestBodies.create(map))
+        ApiServiceHolder.getService().getVideoContentDetail(RequestBodies.create(map))
             .flatMap(DetailMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -461,7 +461,7 @@ class ContentViewModel(
         override fun onApiError(e: ApiException) {
             val requestData: Data<VideoContentDetail2> = Data()
             requestData.mException = e
-            requestData.isSuccess = false
+            requestData.success = false
             data.setValue(requestData)
         }
     }

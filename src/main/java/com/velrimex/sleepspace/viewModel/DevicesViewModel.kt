@@ -25,8 +25,8 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
      */
     private var userInfo: UserInfoBean
     /**
-     * Taken from the repository at construction. Only syncDevice refreshes it, so the other device
-     * calls send the deviceId from construction or from the last sync.
+     * Taken from the repository at construction. Only shutdownDevice refreshes it, so the other device
+     * calls send the deviceId from construction or from the last shutdown.
      */
     private var sleepEntity: SleepEntity
     /**
@@ -42,7 +42,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
      */
     fun fetchDeviceInfo(): MutableLiveData<Data<DeviceInfoBean>> {
         val data = MutableLiveData<Data<DeviceInfoBean>>()
-        ApiServiceHolder.getService().fetchDeviceInfo().compose(RetrofitClient.transformNullableResult())
+        ApiServiceHolder.getService().getMyDevice().compose(RetrofitClient.transformNullableResult())
                 .subscribe(DeviceInfoCallback(data))
         return data
     }
@@ -58,34 +58,34 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         return data
     }
 
-    fun resetDevice(): MutableLiveData<Data<String>> {
+    fun updateFirmware(): MutableLiveData<Data<String>> {
         val data = MutableLiveData<Data<String>>()
         val map = LinkedHashMap<String, Any>()
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().resetDevice(RequestBodies.create(map))
+        ApiServiceHolder.getService().updateFirmware(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(ResetDeviceCallback(data))
         return data
     }
 
-    fun syncDevice(): MutableLiveData<Data<String>> {
+    fun shutdownDevice(): MutableLiveData<Data<String>> {
         // Re-reads the stored entity before building the body. A device bound after this view
-        // model was created is synced by its current id.
+        // model was created is shut down by its current id.
         sleepEntity = dataHelper.sleepEntity
         val data = MutableLiveData<Data<String>>()
         val map = LinkedHashMap<String, Any>()
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().syncDevice(RequestBodies.create(map))
+        ApiServiceHolder.getService().shutdownDevice(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(SyncDeviceCallback(data))
         return data
     }
 
-    fun removeDevice(): MutableLiveData<Data<String>> {
+    fun restartDevice(): MutableLiveData<Data<String>> {
         val data = MutableLiveData<Data<String>>()
         val map = LinkedHashMap<String, Any>()
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().removeDevice(RequestBodies.create(map))
+        ApiServiceHolder.getService().restartDevice(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(RemoveDeviceCallback(data))
         return data
@@ -100,7 +100,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         map["deviceId"] = sleepEntity.deviceId
         // Goes after deviceId, so the map holds deviceId first and deviceName second.
         map["deviceName"] = deviceName
-        ApiServiceHolder.getService().renameDevice(RequestBodies.create(map))
+        ApiServiceHolder.getService().modifyDeviceName(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(RenameDeviceCallback(data))
         return data
@@ -110,7 +110,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         val data = MutableLiveData<Data<DeviceSaveBean>>()
         val map = LinkedHashMap<String, Any>()
         map["deviceId"] = sleepEntity.deviceId
-        ApiServiceHolder.getService().fetchDeviceSave(RequestBodies.create(map))
+        ApiServiceHolder.getService().videoManagement(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(DeviceSaveCallback(data))
         return data
@@ -123,15 +123,15 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         val data = MutableLiveData<Data<String>>()
         val map = LinkedHashMap<String, Any>()
         map["contentIds"] = list
-        ApiServiceHolder.getService().deleteContents(RequestBodies.create(map))
+        ApiServiceHolder.getService().deleteDeviceVideo(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(DeleteContentsCallback(data))
         return data
     }
 
     /**
-     * On success only mData is set and isSuccess keeps Data's default. On error mException is set
-     * and isSuccess is cleared. Consumers should check isSuccess before reading mData.
+     * On success only mData is set and success keeps Data's default. On error mException is set
+     * and success is cleared. Consumers should check success before reading mData.
      */
     private class DeviceSaveCallback(private val data: MutableLiveData<Data<DeviceSaveBean>>)
         : ApiObserver<DeviceSaveBean>() {
@@ -146,7 +146,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<DeviceSaveBean>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -163,7 +163,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -180,7 +180,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -197,7 +197,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -214,7 +214,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -231,7 +231,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -248,7 +248,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<String>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
 
@@ -269,7 +269,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<DeviceInfoBean>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
     }
@@ -278,7 +278,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
      * Runs after dataHelper is assigned because it follows that declaration in source order.
      */
     init {
-        userInfo = dataHelper.getUserInfo()
+        userInfo = dataHelper.userInfo
         sleepEntity = dataHelper.sleepEntity
     }
 }

@@ -44,7 +44,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // A string template turns an unset field into the literal text "null", so an empty field
         // is sent as that text, not as a missing key.
         map["mobile"] = "${getMobile().get()}"
-        ApiServiceHolder.getService().fetchDate(RequestBodies.create(map))
+        ApiServiceHolder.getService().getLoginCode(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(DateCallback(data))
         return data
@@ -55,7 +55,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         val map = LinkedHashMap<String, Any>()
         map["mobile"] = "${getMobile().get()}"
         map["code"] = "${getCode().get()}"
-        ApiServiceHolder.getService().loginWithSms(RequestBodies.create(map))
+        ApiServiceHolder.getService().loginPhone(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(object : ApiObserver<String>() {
                     override fun onSuccess(t: String) {
@@ -70,7 +70,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     override fun onApiError(error: ApiErrorHandler.ApiException) {
                         val d = Data<String>()
                         d.mException = error
-                        d.isSuccess = false
+                        d.success = false
                         data.value = d
                     }
                 })
@@ -86,7 +86,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // "code".
         map.put("phoneCode", "${getCode().get()}")
         map.put("weixinCode", weixinCode)
-        ApiServiceHolder.getService().loginByWeixin(RequestBodies.create(map))
+        ApiServiceHolder.getService().loginFirst(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(object : ApiObserver<String>() {
 
@@ -100,7 +100,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     override fun onApiError(error: ApiErrorHandler.ApiException) {
                         val d = Data<String>()
                         d.mException = error
-                        d.isSuccess = false
+                        d.success = false
                         data.value = d
                     }
                 })
@@ -112,7 +112,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         val map = LinkedHashMap<String, Any>()
         // Only the code is sent, with no mobile, and a successful reply is treated as a token.
         map.put("code", code)
-        ApiServiceHolder.getService().verifyCode(RequestBodies.create(map))
+        ApiServiceHolder.getService().loginWeixin(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
                 .subscribe(object : ApiObserver<String>() {
                     override fun onSuccess(t: String) {
@@ -125,7 +125,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     override fun onApiError(error: ApiErrorHandler.ApiException) {
                         val d = Data<String>()
                         d.mException = error
-                        d.isSuccess = false
+                        d.success = false
                         data.value = d
                     }
                 })
@@ -138,8 +138,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // The in-memory copy keeps a null token as null, while the entity below stores it as an
         // empty string.
         SharedData.message = token
-        val dao = dataHelper.getSleepDao()
-        val entity = dataHelper.getSleepEntity()
+        val dao = dataHelper.sleepDao
+        val entity = dataHelper.sleepEntity
         entity.token = token ?: ""
         // loginInt and isLogin are set together. Both mark the logged-in state in the stored
         // entity.
@@ -150,7 +150,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Maps a DateBean reply to Data: mData on success, mException with isSuccess false on error.
+     * Maps a DateBean reply to Data: mData on success, mException with success false on error.
      */
     private class DateCallback(private val data: MutableLiveData<Data<DateBean>>) : ApiObserver<DateBean>() {
         override fun onSuccess(t: DateBean) {
@@ -162,7 +162,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(error: ApiErrorHandler.ApiException) {
             val d = Data<DateBean>()
             d.mException = error
-            d.isSuccess = false
+            d.success = false
             data.value = d
         }
     }

@@ -31,9 +31,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         val params = mutableMapOf<String, Any>()
         params["page"] = page
         params["pageSize"] = pageSize
-        ApiServiceHolder.service.getSleepReportSteps(RequestBodies.fromMap(params))
-            .a(RetrofitClient.transformNonNullResult())
-            .a(MiniMapStepObserver(liveData))
+        ApiServiceHolder.getService().getMultipleReportAll(RequestBodies.create(params))
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(MiniMapStepObserver(liveData))
 
         return liveData
     }
@@ -59,12 +59,12 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         }
 
         /**
-         * An error result has mException and isSuccess = false, and mData stays unset.
+         * An error result has mException and success = false, and mData stays unset.
          */
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<List<SleepReportStepBean>>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }
@@ -75,9 +75,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         val params = mutableMapOf<String, Any>()
         params["page"] = page
         params["pageSize"] = pageSize
-        ApiServiceHolder.service.getSleepReportStepsBrief(RequestBodies.fromMap(params))
-            .a(RetrofitClient.transformNonNullResult())
-            .a(PeriodStepObserver(liveData))
+        ApiServiceHolder.getService().getSingleReportAll(RequestBodies.create(params))
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(PeriodStepObserver(liveData))
 
         return liveData
     }
@@ -100,7 +100,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<List<SleepReportStepBean>>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }
@@ -115,9 +115,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 
         val params = mutableMapOf<String, Any>()
         params["id"] = id
-        ApiServiceHolder.service.getSingleReport(RequestBodies.fromMap(params))
-            .a(RetrofitClient.transformNullableResult())
-            .a(ReportSingleObserver(liveData))
+        ApiServiceHolder.getService().getSingleReportDetails(RequestBodies.create(params))
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(ReportSingleObserver(liveData))
 
         return liveData
     }
@@ -130,7 +130,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<ReportSingleBean>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }
@@ -140,9 +140,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 
         val params = mutableMapOf<String, Any>()
         params["id"] = id
-        ApiServiceHolder.service.getAllReport(RequestBodies.fromMap(params))
-            .a(RetrofitClient.transformNullableResult())
-            .a(ReportAllObserver(liveData))
+        ApiServiceHolder.getService().getMultipleReportDetails(RequestBodies.create(params))
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(ReportAllObserver(liveData))
 
         return liveData
     }
@@ -155,7 +155,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<ReportAllBean>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }

@@ -24,9 +24,9 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadSettings(): MutableLiveData<Data<SettingBean>> {
         val liveData = MutableLiveData<Data<SettingBean>>()
-        ApiServiceHolder.service.getSettings()
-            .a(RetrofitClient.transformNullableResult())
-            .a(object : ApiObserver<SettingBean>() {
+        ApiServiceHolder.getService().getSettings()
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(object : ApiObserver<SettingBean>() {
                 override fun onSuccess(t: SettingBean) {
                     // The cache is updated before the value is published, so an observer that
                     // reads setting gets the new bean.
@@ -37,7 +37,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
                     liveData.value = Data<SettingBean>().apply {
                         mException = exception
-                        isSuccess = false
+                        success = false
                     }
                 }
             })
@@ -50,9 +50,9 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         val params = mutableMapOf<String, Any>()
         // The server receives this fixed client identifier under the key "software".
         params["software"] = "AndroidAPP"
-        ApiServiceHolder.service.getAppVersion(RequestBodies.fromMap(params))
-            .a(RetrofitClient.transformNullableResult())
-            .a(AppVersionObserver(liveData))
+        ApiServiceHolder.getService().getAppVersion(RequestBodies.create(params))
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(AppVersionObserver(liveData))
 
         return liveData
     }
@@ -65,7 +65,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<AppVersionBean>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }
@@ -76,9 +76,9 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
     fun logout(): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
 
-        ApiServiceHolder.service.logout()
-            .a(RetrofitClient.transformNullableResult())
-            .a(LogoutObserver(liveData))
+        ApiServiceHolder.getService().logout()
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(LogoutObserver(liveData))
 
         return liveData
     }
@@ -89,13 +89,13 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             // and sends no flag.
             liveData.value = Data<String>().apply { mData = t }
             // Broadcast the cleared flag to subscribers
-            EventBus.getDefault().d(BooleanFlag(false))
+            EventBus.getDefault().post(BooleanFlag(false))
         }
 
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<String>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }

@@ -18,16 +18,16 @@ class ShareViewModel(application: Application) : BaseViewModel(application) {
      */
     fun loadShareInfo(): MutableLiveData<Data<ShareBean>> {
         val liveData = MutableLiveData<Data<ShareBean>>()
-        ApiServiceHolder.service.getShareInfo()
-            .a(RetrofitClient.transformNullableResult())
-            .a(ShareObserver(liveData))
+        ApiServiceHolder.getService().getRelay()
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(ShareObserver(liveData))
 
         return liveData
     }
 
     class ShareObserver(private val liveData: MutableLiveData<Data<ShareBean>>) : ApiObserver<ShareBean?>() {
         /**
-         * A null ShareBean is published as mData = null. Only onApiError sets isSuccess = false.
+         * A null ShareBean is published as mData = null. Only onApiError sets success = false.
          */
         override fun onSuccess(t: ShareBean?) {
             liveData.value = Data<ShareBean>().apply { mData = t }
@@ -36,7 +36,7 @@ class ShareViewModel(application: Application) : BaseViewModel(application) {
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<ShareBean>().apply {
                 mException = exception
-                isSuccess = false
+                success = false
             }
         }
     }

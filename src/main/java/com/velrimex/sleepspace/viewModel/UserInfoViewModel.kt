@@ -13,9 +13,8 @@ import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.ApiErrorHandler
 import com.velrimex.sleepspace.net.ApiObserver
 import com.velrimex.sleepspace.net.RequestBodies
+import com.velrimex.sleepspace.net.RetrofitClient
 import com.velrimex.sleepspace.net.entity.Data
-import com.velrimex.sleepspace.net.flowableNonNullResultTransForm
-import com.velrimex.sleepspace.net.flowableResultTransForm
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -24,7 +23,7 @@ import org.reactivestreams.Subscriber
 
 /**
  * Each load or update call creates its own LiveData, sends one request and posts a single Data to
- * it. On success mData holds the result. On failure mException holds the error and isSuccess is
+ * it. On success mData holds the result. On failure mException holds the error and success is
  * false.
  */
 class UserInfoViewModel(application: Application) : BaseViewModel(application) {
@@ -35,7 +34,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
      * This copy is read once at construction. loadDeviceMyInfo and loadUserInfo reassign it, and
      * the other callbacks change it in place.
      */
-    var userInfo = repository.getUserInfo()
+    var userInfo = repository.userInfo
 
     class HomeDataObserver(private val liveData: MutableLiveData<Data<HomeDataBean>>) :
         ApiObserver<HomeDataBean>() {
@@ -43,12 +42,12 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<HomeDataBean>().also { d -> d.mData = bean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<HomeDataBean>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<HomeDataBean>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
-     * This has the same body as HomeDataObserver. It is used only for the getDefaultHomeData
+     * This has the same body as HomeDataObserver. It is used only for the getSleepFreeHome
      * request that loadHomeData makes when not logged in.
      */
     class HomeDataFallbackObserver(private val liveData: MutableLiveData<Data<HomeDataBean>>) :
@@ -57,40 +56,40 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<HomeDataBean>().also { d -> d.mData = bean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<HomeDataBean>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<HomeDataBean>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
-     * isLogin picks the endpoint, getHomeData or getDefaultHomeData. Either way the caller gets
+     * isLogin picks the endpoint, getSleepHome or getSleepFreeHome. Either way the caller gets
      * the same Data<HomeDataBean> shape.
      */
     fun loadHomeData(isLogin: Boolean): MutableLiveData<Data<HomeDataBean>> {
         val liveData = MutableLiveData<Data<HomeDataBean>>()
         if (isLogin) {
-            ApiServiceHolder.getService().getHomeData()
-                .a(flowableNonNullResultTransForm())
-                .a(HomeDataObserver(liveData))
+            ApiServiceHolder.getService().getSleepHome()
+                .compose(RetrofitClient.transformNonNullResult())
+                .subscribe(HomeDataObserver(liveData))
         } else {
-            ApiServiceHolder.getService().getDefaultHomeData()
-                .a(flowableNonNullResultTransForm())
-                .a(HomeDataFallbackObserver(liveData))
+            ApiServiceHolder.getService().getSleepFreeHome()
+                .compose(RetrofitClient.transformNonNullResult())
+                .subscribe(HomeDataFallbackObserver(liveData))
         }
         return liveData
     }
 
     fun loadDeviceMyInfo(): MutableLiveData<Data<DeviceMyInfoBean>> {
         val liveData = MutableLiveData<Data<DeviceMyInfoBean>>()
-        ApiServiceHolder.getService().getDeviceMyInfo()
-            .a(flowableNonNullResultTransForm())
-            .a(object : ApiObserver<DeviceMyInfoBean>() {
+        ApiServiceHolder.getService().getMyInfo()
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(object : ApiObserver<DeviceMyInfoBean>() {
                 override fun onSuccess(bean: DeviceMyInfoBean?) {
                     // A null bean throws here. userMap must also be non-null, or the next lines
                     // throw.
                     bean!!
                     // This reloads the stored user before writing nick, icon and vipLevel, so the
                     // other stored fields come from the repository rather than from this copy.
-                    userInfo = repository.getUserInfo()
+                    userInfo = repository.userInfo
                     userInfo.nick = bean.userMap!!.nick
                     userInfo.icon = bean.userMap!!.icon
                     userInfo.vipLevel = bean.userMap!!.vipLevel
@@ -101,9 +100,9 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
                         // posted, so observers see one bound device. deviceId must be non-null
                         // when deviceMap is present.
                         bean.deviceMap!!.bindDeviceSize = 1
-                        val sleepEntity = repository.getSleepEntity()
+                        val sleepEntity = repository.sleepEntity
                         sleepEntity.deviceId = bean.deviceMap!!.deviceId!!
-                        repository.saveSleep(sleepEntity)
+                        repository.saveSleepEntity(sleepEntity)
                     }
                     // This is posted only after both saves, so an observer that reads the
                     // repository sees the new values.
@@ -111,7 +110,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-                    liveData.value = Data<DeviceMyInfoBean>().also { d -> d.mException = exception; d.isSuccess = false }
+                    liveData.value = Data<DeviceMyInfoBean>().also { d -> d.mException = exception; d.success = false }
                 }
             })
         return liveData
@@ -123,15 +122,15 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<OssAuthorizeBean>().also { d -> d.mData = bean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<OssAuthorizeBean>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<OssAuthorizeBean>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     fun loadOssAuthorize(): MutableLiveData<Data<OssAuthorizeBean>> {
         val liveData = MutableLiveData<Data<OssAuthorizeBean>>()
         ApiServiceHolder.getService().getOssAuthorize()
-            .a(flowableNonNullResultTransForm())
-            .a(OssAuthorizeObserver(liveData))
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(OssAuthorizeObserver(liveData))
         return liveData
     }
 
@@ -141,25 +140,25 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<String>().also { d -> d.mData = s }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     fun loadStringData(): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
-        ApiServiceHolder.getService().getStringData()
-            .a(flowableNonNullResultTransForm())
-            .a(StringDataObserver(liveData))
+        ApiServiceHolder.getService().deleteProgramme()
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(StringDataObserver(liveData))
         return liveData
     }
 
     fun loadUserInfo(): MutableLiveData<Data<UserInfoBean>> {
         val liveData = MutableLiveData<Data<UserInfoBean>>()
         ApiServiceHolder.getService().getUserInfo()
-            .a(flowableNonNullResultTransForm())
-            .a(object : ApiObserver<UserInfoBean>() {
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(object : ApiObserver<UserInfoBean>() {
                 override fun onSuccess(t: UserInfoBean) {
-                    userInfo = repository.getUserInfo()
+                    userInfo = repository.userInfo
                     // The server bean replaces the whole cached user. Fields it lacks are not
                     // merged from the stored copy before saving.
                     userInfo = t
@@ -168,7 +167,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-                    liveData.value = Data<UserInfoBean>().also { it.mException = exception; it.isSuccess = false }
+                    liveData.value = Data<UserInfoBean>().also { it.mException = exception; it.success = false }
                 }
             })
         return liveData
@@ -178,17 +177,17 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
         val liveData = MutableLiveData<Data<String>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("code", code) })
         ApiServiceHolder.getService().bindWeixin(requestBody)
-            .a(flowableNonNullResultTransForm())
-            .a(object : ApiObserver<String>() {
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(object : ApiObserver<String>() {
                 override fun onSuccess(s: String?) {
                     // The flag changes only after the server accepts the bind. Here it is set on
                     // the in-memory copy only, and saveUserInfo is not called.
-                    userInfo.isWeixinBounded = true
+                    userInfo.weixinBounded = true
                     liveData.value = Data<String>().also { d -> d.mData = s }
                 }
 
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-                    liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+                    liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
                 }
             })
         return liveData
@@ -200,16 +199,16 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<String>().also { d -> d.mData = s }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     fun submitFeedback(content: String): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("content", content) })
-        ApiServiceHolder.getService().submitFeedback(requestBody)
-            .a(flowableNonNullResultTransForm())
-            .a(FeedbackObserver(liveData))
+        ApiServiceHolder.getService().consumerResponse(requestBody)
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(FeedbackObserver(liveData))
         return liveData
     }
 
@@ -231,8 +230,8 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
         }
         val requestBody = RequestBodies.create(map)
         ApiServiceHolder.getService().updateUserInfo(requestBody)
-            .a(flowableNonNullResultTransForm())
-            .a(object : ApiObserver<String>() {
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(object : ApiObserver<String>() {
                 override fun onSuccess(s: String?) {
                     // Only these five keys are copied into the local user. Any other key is still
                     // sent and the user is still saved, but that field is unchanged locally.
@@ -248,7 +247,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-                    liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+                    liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
                 }
             })
         return liveData
@@ -262,16 +261,16 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
     fun unbindWeixin(): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
         ApiServiceHolder.getService().unbindWeixin()
-            .a(flowableNonNullResultTransForm())
-            .a(object : ApiObserver<String>() {
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(object : ApiObserver<String>() {
                 override fun onSuccess(s: String?) {
                     // As with bindWeixin, the flag is changed only after success and is not saved
                     // here.
-                    userInfo.isWeixinBounded = false
+                    userInfo.weixinBounded = false
                     liveData.value = Data<String>().also { d -> d.mData = s }
                 }
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-                    liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+                    liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
                 }
             })
         return liveData
@@ -284,13 +283,13 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<String>().also { d -> d.mData = s!! }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<String>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
-     * Unlike the other calls in this class, this one uses flowableResultTransForm rather than
-     * flowableNonNullResultTransForm.
+     * Unlike the other calls in this class, this one uses transformNullableResult rather than
+     * transformNonNullResult.
      */
     fun bindPhone(phone: String, code: String): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
@@ -298,9 +297,9 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             put("phone", phone)
             put("code", code)
         })
-        ApiServiceHolder.getService().bindPhone(requestBody)
-            .a(flowableResultTransForm())
-            .a(PhoneBindObserver(liveData))
+        ApiServiceHolder.getService().exchangeMemberCode(requestBody)
+            .compose(RetrofitClient.transformNullableResult())
+            .subscribe(PhoneBindObserver(liveData))
         return liveData
     }
 
@@ -328,22 +327,22 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<VideoContentDetail2>().also { d -> d.mData = requestBean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException) {
-            liveData.value = Data<VideoContentDetail2>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<VideoContentDetail2>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
      * The body is {"id": id}. The result goes through VideoDetailMapper instead of
-     * flowableNonNullResultTransForm, so the code check happens there.
+     * transformNonNullResult, so the code check happens there.
      */
     fun loadVideoDetail(id: Int): MutableLiveData<Data<VideoContentDetail2>> {
         val liveData = MutableLiveData<Data<VideoContentDetail2>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("id", id) })
-        ApiServiceHolder.getService().getVideoDetail(requestBody)
-            .a(VideoDetailMapper)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(VideoDetailObserver(liveData))
+        ApiServiceHolder.getService().getVideoContentDetail(requestBody)
+            .flatMap(VideoDetailMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(VideoDetailObserver(liveData))
         return liveData
     }
 }

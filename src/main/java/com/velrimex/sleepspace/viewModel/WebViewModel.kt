@@ -10,8 +10,8 @@ import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.ApiErrorHandler
 import com.velrimex.sleepspace.net.ApiObserver
 import com.velrimex.sleepspace.net.RequestBodies
+import com.velrimex.sleepspace.net.RetrofitClient
 import com.velrimex.sleepspace.net.entity.Data
-import com.velrimex.sleepspace.net.flowableNonNullResultTransForm
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -20,12 +20,12 @@ import org.reactivestreams.Subscriber
 
 /**
  * Each load call returns a fresh LiveData that receives one Data. It holds mData on success, or
- * mException with isSuccess false on failure.
+ * mException with success false on failure.
  */
 class WebViewModel(application: Application) : BaseViewModel(application) {
 
     private val repository = SleepRepository(application)
-    private var userInfo = repository.getUserInfo()
+    private var userInfo = repository.userInfo
 
     // Passes the bean on when the server reports code 200, otherwise fails with a ServerException
     internal object AidProgrammeMapper : Function<AidProgramme, Publisher<AidProgramme?>> {
@@ -47,22 +47,22 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<AidProgramme>().also { d -> d.mData = requestBean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException) {
-            liveData.value = Data<AidProgramme>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<AidProgramme>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
      * The body is {"programmeId": programmeId}. AidProgrammeMapper takes the place of
-     * flowableNonNullResultTransForm for the status check.
+     * transformNonNullResult for the status check.
      */
     fun loadAidProgramme(programmeId: Int): MutableLiveData<Data<AidProgramme>> {
         val liveData = MutableLiveData<Data<AidProgramme>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
-        ApiServiceHolder.getService().getAidProgramme(requestBody)
-            .a(AidProgrammeMapper)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(AidProgrammeObserver(liveData))
+        ApiServiceHolder.getService().setProgramme(requestBody)
+            .flatMap(AidProgrammeMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AidProgrammeObserver(liveData))
         return liveData
     }
 
@@ -72,20 +72,20 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
             liveData.value = Data<AidProgrammeBean2>().also { d -> d.mData = bean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mException = exception; d.isSuccess = false }
+            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
-     * This sends the same programmeId body as loadAidProgramme but to getAidProgrammeBean, and
-     * goes through flowableNonNullResultTransForm. The result type is AidProgrammeBean2.
+     * This sends the same programmeId body as loadAidProgramme but to queryAidProgramme, and
+     * goes through transformNonNullResult. The result type is AidProgrammeBean2.
      */
     fun loadAidProgrammeBean(programmeId: Int): MutableLiveData<Data<AidProgrammeBean2>> {
         val liveData = MutableLiveData<Data<AidProgrammeBean2>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
-        ApiServiceHolder.getService().getAidProgrammeBean(requestBody)
-            .a(flowableNonNullResultTransForm())
-            .a(AidProgrammeBean2Observer(liveData))
+        ApiServiceHolder.getService().queryAidProgramme(requestBody)
+            .compose(RetrofitClient.transformNonNullResult())
+            .subscribe(AidProgrammeBean2Observer(liveData))
         return liveData
     }
 }
