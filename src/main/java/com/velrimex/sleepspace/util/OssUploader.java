@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.velrimex.sleepspace.config.ApiConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class OssUploader {
     private void initClient(Context context) {
         // A new client is built on every upload from the credentials held by this object.
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        client = new OSSClient(context, endpoint, credentialProvider);
+        client = new OSSClient(context, ApiConfig.ossEndpoint != null ? ApiConfig.ossEndpoint : endpoint, credentialProvider);
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         }

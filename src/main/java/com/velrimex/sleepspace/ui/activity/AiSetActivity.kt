@@ -33,7 +33,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
     }
 
     override fun onContentReady() {
-        bindingView.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = SimpleBindingAdapter(R.layout.item_ai, periodList, 2)
         // Positions 0, 1 and 2 get their own stage labels. Every later position shares one label.
         adapter.setItemClickWithPositionListener {
@@ -52,8 +52,8 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
             }
 
         }
-        bindingView.recyclerView.adapter = adapter
-        bindingView.setView.setOnClickListener {
+        binding.recyclerView.adapter = adapter
+        binding.setView.setOnClickListener {
             onCancel()
         }
         super.onContentReady()
@@ -65,7 +65,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
      */
     override fun onStart() {
         programme?.let {
-            bindingView.top.aidProgramme = it
+            binding.top.aidProgramme = it
             adapter.setNewData(it.periodList)
         }
         super.onStart()
@@ -75,7 +75,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
         // With no programme there is nothing to submit. It returns before the loading indicator is
         // shown.
         val data = programme ?: return
-        LoadingHelper.show(this@AiSetActivity)
+        LoadingHelper.showLoading(this@AiSetActivity)
         viewModel.loadAidProgramme(data.contentId).observe(this) { result ->
             LoadingHelper.dismiss()
             if (result.success) {

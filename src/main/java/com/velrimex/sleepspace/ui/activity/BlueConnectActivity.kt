@@ -1,14 +1,14 @@
 package com.velrimex.sleepspace.ui.activity
 
 import android.os.Bundle
-import com.qmuiteam.qmui.arch.a.a_2
-import com.qmuiteam.qmui.arch.a.b_2
+import com.qmuiteam.qmui.arch.annotation.DefaultFirstFragment
+import com.qmuiteam.qmui.arch.annotation.LatestVisitRecord
 import com.velrimex.architecture.component.BaseFragmentActivity
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.ui.fragment.BlueFragmentStep1
 
-@b_2
-@a_2(a = BlueFragmentStep1::class,)
+@LatestVisitRecord
+@DefaultFirstFragment(BlueFragmentStep1::class,)
 class BlueConnectActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Status bar mode is applied before super.onCreate runs.
@@ -19,7 +19,7 @@ class BlueConnectActivity : BaseFragmentActivity() {
     /**
      * Fragments of this activity are placed into this container view.
      */
-    override fun getContainerId(): Int {
+    override fun getContextViewId(): Int {
         return R.id.blue_fragment_activity
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.View
-import com.qmuiteam.qmui.b.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.velrimex.architecture.app.ToastUtils
@@ -15,7 +15,7 @@ import com.velrimex.sleepspace.ui.base.BaseUIActivity
 import com.velrimex.sleepspace.ui.dialog.DialogFactory
 import com.velrimex.sleepspace.util.LoadingHelper
 import com.velrimex.sleepspace.util.Router
-import com.velrimex.sleepspace.view.setMargins
+import com.velrimex.sleepspace.view.margin
 import com.velrimex.sleepspace.viewModel.DevicesViewModel
 
 /**
@@ -35,27 +35,27 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_devices_detail)
-        initToolbar()
+        addBackButton()
         title = getString(R.string.MyDevices)
         super.onCreate(savedInstanceState)
     }
 
     override fun onContentReady() {
-        groupListView = bindingView.groupListView
-        videoGroupListView = bindingView.groupListView2
+        groupListView = binding.groupListView
+        videoGroupListView = binding.groupListView2
 
         // This screen hides the shared header's video entry and shows its operation and size views
         // instead.
-        bindingView.device.myVideo.visibility = View.GONE
-        bindingView.device.devicesOperation.visibility = View.VISIBLE
-        bindingView.device.deviceSize.visibility = View.VISIBLE
-        val topBottomMargin = e.a(8)
-        bindingView.device.view1.setMargins(
+        binding.device.myVideo.visibility = View.GONE
+        binding.device.devicesOperation.visibility = View.VISIBLE
+        binding.device.deviceSize.visibility = View.VISIBLE
+        val topBottomMargin = QMUIDisplayHelper.dpToPx(8)
+        binding.device.bindDeviceLayout.margin(
             0, topBottomMargin, 0,
             0
         )
 
-        bindingView.device.devicePowerIcon.setOnClickListener {
+        binding.device.devicePowerIcon.setOnClickListener {
             DialogFactory(this).showConfirmDialog(
                 "是否关闭睡眠设备",
                 null,
@@ -65,7 +65,7 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
                 }, 2
             )
         }
-        bindingView.device.refreshIcon.setOnClickListener {
+        binding.device.refreshIcon.setOnClickListener {
             DialogFactory(this).showConfirmDialog(
                 "是否重启睡眠设备",
                 null,
@@ -94,16 +94,16 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
         val unbindDevice = groupListView.createItemView(getString(R.string.unBound2))
         unbindDevice.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
 
-        QMUIGroupListView.a(this)
-            .a(false)
-            .a(wifiItem, BlueConnectClickListener)
-            .a(deviceNameItem) {
+        QMUIGroupListView.newSection(this)
+            .setUseTitleViewForSectionSpace(false)
+            .addItemView(wifiItem, BlueConnectClickListener)
+            .addItemView(deviceNameItem) {
                 editNickname()
             }
-            .a(updateFirmware) {
+            .addItemView(updateFirmware) {
                 requestUpgrade()
             }
-            .a(snItem, NoOpClickListener) {
+            .addItemView(snItem, NoOpClickListener) {
                 // Copies the SN row's current detail text, which refreshDeviceInfo fills from
                 // bean.sn.
                 val myClipboard: ClipboardManager =
@@ -113,10 +113,10 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
                 ToastUtils.showLong(getString(R.string.CopySucceeded))
                 false
             }
-            .a(unbindDevice) {
+            .addItemView(unbindDevice) {
                 requestUnbind()
             }
-            .a(groupListView)
+            .addTo(groupListView)
 
         videoItem = videoGroupListView.createItemView(getString(R.string.VideoManagement))
         videoItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
@@ -124,10 +124,10 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
         // "12/64".
         videoItem.detailText = "0/0B"
 
-        QMUIGroupListView.a(this)
-            .a(false)
-            .a(videoItem, VideoManageClickListener)
-            .a(videoGroupListView)
+        QMUIGroupListView.newSection(this)
+            .setUseTitleViewForSectionSpace(false)
+            .addItemView(videoItem, VideoManageClickListener)
+            .addTo(videoGroupListView)
 
         super.onContentReady()
     }
@@ -146,21 +146,21 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
     }
 
     private fun refreshDeviceInfo() {
-        viewModel.getDeviceInfo().observe(this, {
+        viewModel.fetchDeviceInfo().observe(this, {
             // On failure the rows keep their previous values and no message is shown.
             if (it.success) {
                 // A successful response is taken to carry data; a null mData throws here.
                 val bean = it.mData!!
                 // Set to 1 before the same bean is bound to all three layouts.
                 bean.bindDeviceSize = 1
-                bindingView.setDeviceInfo(bean)
-                bindingView.device.setDeviceInfo(bean)
-                bindingView.device.addLayout.setDeviceInfo(bean)
+                binding.setDeviceInfo(bean)
+                binding.device.setDeviceInfo(bean)
+                binding.device.addLayout.setDeviceInfo(bean)
 
                 deviceNameItem.detailText = bean.deviceName
                 snItem.detailText = bean.sn
                 videoItem.detailText =
-                    "${bean.remainingCapacity}/${bean.deviceCapacity}"
+                    "${bean.remainingCapacity}/${bean.getDeviceCapacity()}"
             }
         })
 
@@ -171,8 +171,8 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
 
     private fun requestShutdown() {
         // Loading stays until the result arrives and is dismissed on success and on failure.
-        LoadingHelper.show(this)
-        viewModel.syncDevice().observe(this, {
+        LoadingHelper.showLoading(this)
+        viewModel.shutdownDevice().observe(this, {
             if (it.success) {
                 ToastUtils.showLong(getString(R.string.DeviceOff))
             } else {
@@ -191,9 +191,9 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
             getString(R.string.Unbundling),
             UnbindCancelListener,
             {
-                LoadingHelper.show(this)
+                LoadingHelper.showLoading(this)
                 // The request is sent only after the unbind dialog is confirmed.
-                viewModel.resetDevice().observe(this, {
+                viewModel.unbindDevice().observe(this, {
                     if (it.success) {
                         ToastUtils.showLong(getString(R.string.unBoundSuc))
                         // The screen closes only on success; after a failure it stays open.
@@ -208,8 +208,8 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
     }
 
     private fun requestRestart() {
-        LoadingHelper.show(this)
-        viewModel.removeDevice().observe(this, {
+        LoadingHelper.showLoading(this)
+        viewModel.restartDevice().observe(this, {
             if (it.success) {
                 ToastUtils.showLong(getString(R.string.restartSuc))
             } else {
@@ -220,8 +220,8 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
     }
 
     private fun requestUpgrade() {
-        LoadingHelper.show(this)
-        viewModel.unbindDevice().observe(this, {
+        LoadingHelper.showLoading(this)
+        viewModel.updateFirmware().observe(this, {
             if (it.success) {
                 ToastUtils.showLong(getString(R.string.OTAUpgradeSuc))
             } else {

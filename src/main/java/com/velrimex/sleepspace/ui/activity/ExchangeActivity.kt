@@ -15,11 +15,11 @@ import com.velrimex.sleepspace.viewModel.UserInfoViewModel
 class ExchangeActivity : BaseUIActivity<UserInfoViewModel, ActivityExchangeCodeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_exchange_code)
-        initToolbar()
+        addBackButton()
         setTitle(R.string.exchangeVip)
 
-        bindingView.subExchangeCode.setOnClickListener {
-            LoadingHelper.show(this)
+        binding.subExchangeCode.setOnClickListener {
+            LoadingHelper.showLoading(this)
             submit()
         }
         super.onCreate(savedInstanceState)
@@ -31,18 +31,18 @@ class ExchangeActivity : BaseUIActivity<UserInfoViewModel, ActivityExchangeCodeB
      * returns without a request or a message.
      */
     private fun submit() {
-        if (StringUtils.isBlank(bindingView.phone.text.toString())) {
+        if (StringUtils.isBlank(binding.phone.text.toString())) {
             return
         }
-        if (!StringUtils.isPhoneNumber(bindingView.phone.text.toString())) {
+        if (!StringUtils.isPhoneNumber(binding.phone.text.toString())) {
             return
         }
-        if (StringUtils.isBlank(bindingView.code.text.toString())) {
+        if (StringUtils.isBlank(binding.code.text.toString())) {
             return
         }
         viewModel.bindPhone(
-            bindingView.phone.text.toString(),
-            bindingView.code.text.toString()
+            binding.phone.text.toString(),
+            binding.code.text.toString()
         ).observe(this, {
             // The screen closes only on success; any failure shows a fixed text.
             if (it.success) {

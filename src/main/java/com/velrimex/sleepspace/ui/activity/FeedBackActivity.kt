@@ -20,8 +20,8 @@ class FeedBackActivity : BaseUIActivity<UserInfoViewModel, ActivityFeedBackBindi
     }
 
     override fun onContentReady() {
-        bindingView.submitButton.setOnClickListener {
-            submitFeedback(bindingView.message.text.toString())
+        binding.submitButton.setOnClickListener {
+            submitFeedback(binding.message.text.toString())
         }
         super.onContentReady()
     }
@@ -29,7 +29,7 @@ class FeedBackActivity : BaseUIActivity<UserInfoViewModel, ActivityFeedBackBindi
     private fun submitFeedback(content: String) {
         // Each tap shows the loading dialog and starts a new observation. The observer below
         // dismisses it whether the request succeeds or fails.
-        LoadingHelper.loadingDialog.show(this)
+        LoadingHelper.showLoading(this)
         viewModel.submitFeedback(content).observe(this, Observer {
             if (it.success) {
                 // A successful result must carry the message to show in mData; a null there
@@ -39,7 +39,7 @@ class FeedBackActivity : BaseUIActivity<UserInfoViewModel, ActivityFeedBackBindi
             } else {
                 ToastUtils.showLong("提交失败")
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 }

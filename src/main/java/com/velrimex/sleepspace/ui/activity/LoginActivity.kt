@@ -13,7 +13,7 @@ import com.velrimex.sleepspace.databinding.ActivityLoginBinding
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
 import com.velrimex.sleepspace.ui.dialog.DialogFactory
 import com.velrimex.sleepspace.util.LoadingHelper
-import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.logDebug
 import com.velrimex.sleepspace.util.WeChatShare
 import com.velrimex.sleepspace.viewModel.LoginViewModel
 import org.greenrobot.eventbus.Subscribe
@@ -27,12 +27,12 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
         setBarBackgroundColor(R.color.white)
         // Registered here and unregistered in onDestroy, so "bindWx" events reach this screen only
         // while it exists.
-        registerEventBus(this)
+        register(this)
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        unregisterEventBus(this)
+        unregister(this)
         super.onDestroy()
     }
 
@@ -47,18 +47,18 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
     private var wxBindToken = ""
 
     override fun onContentReady() {
-        bindingView.viewModel = viewModel
-        bindingView.wChatLogin.setOnClickListener {
+        binding.viewModel = viewModel
+        binding.wChatLogin.setOnClickListener {
             WeChatShare.shareLogin(this)
         }
-        bindingView.verCodeEdit.setOnVerificationCodeChangedListener(object :
+        binding.verCodeEdit.setOnVerificationCodeChangedListener(object :
             VerificationCodeCallbacks.OnVerificationCodeChangedListener {
             override fun onCodeChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun onInputCompleted(s: CharSequence) {
                 // The dialog is dismissed in the observer of whichever login call runs next.
-                LoadingHelper.loadingDialog.show(this@LoginActivity)
+                LoadingHelper.showLoading(this@LoginActivity)
                 if (bindPhoneRequired) {
                     loginByWxToken()
                 } else {
@@ -67,13 +67,13 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
             }
         })
 
-        bindingView.countdownView.setOnClickListener {
+        binding.countdownView.setOnClickListener {
             if (checkPhoneInput()) {
                 sendVerifyCode()
             }
         }
 
-        bindingView.imageView.setOnClickListener {
+        binding.imageView.setOnClickListener {
             if (bindPhoneRequired) {
                 showBindPhoneDialog()
             } else {
@@ -99,11 +99,11 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
     /**
      * While a phone binding is pending, back opens the confirm dialog instead of leaving.
      */
-    override fun onBackAction() {
+    override fun onBackPressed() {
         if (bindPhoneRequired) {
             showBindPhoneDialog()
         } else {
-            super.onBackAction()
+            super.onBackPressed()
         }
     }
 
@@ -114,11 +114,11 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
                 ToastUtils.showLong("登录成功")
                 hideKeyboard()
                 closeActivity()
-                LogUtil.log(t.mData)
+                logDebug(t.mData.toString())
             } else {
                 ToastUtils.showLong(t.mException?.messageError)
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -134,7 +134,7 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
                     // 需要绑定手机号
                     bindPhoneRequired = true
                     // INVISIBLE hides the WeChat button but keeps its layout space.
-                    bindingView.wChatLogin.visibility = View.INVISIBLE
+                    binding.wChatLogin.visibility = View.INVISIBLE
                     ToastUtils.showLong("请绑定手机号")
                 }
             }
@@ -149,24 +149,24 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 
 
     private fun sendVerifyCode() {
-        LoadingHelper.loadingDialog.show(this)
+        LoadingHelper.showLoading(this)
         viewModel.fetchDate().observe(this, Observer {
             if (it.success) {
                 // The countdown and the code input appear only after the code was sent
                 // successfully.
-                bindingView.countdownView.startCountdown()
-                bindingView.verLayout.visibility = View.VISIBLE
+                binding.countdownView.startCountdown()
+                binding.verLayout.visibility = View.VISIBLE
                 ToastUtils.showLong("发送成功")
             } else {
                 ToastUtils.showLong("发送失败")
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -177,11 +177,11 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
     private fun checkPhoneInput(): Boolean {
         // The empty check comes first, so a blank field shows the "enter phone number" toast, not
         // the format error.
-        if (TextUtils.isEmpty(viewModel.mobile.get())) {
+        if (TextUtils.isEmpty(viewModel.getMobile().get())) {
             ToastUtils.showLong("请输入手机号")
             return false
         }
-        if (!StringUtils.isPhoneNumber(viewModel.mobile.get())) {
+        if (!StringUtils.isPhoneNumber(viewModel.getMobile().get())) {
             ToastUtils.showLong("手机号格式错误")
             return false
         }
@@ -193,7 +193,7 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
             "首次微信登录需绑定手机号，\n返回将登录失败，是否继续绑定手机号",
             "返回",
             "继续",
-            onLeftClick = View.OnClickListener {
+            cancelListener = View.OnClickListener {
                 // The left button ("返回") leaves without logging in. The right button's listener is
                 // empty.
                 finish()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import com.king.zxing.d_2
-import com.king.zxing.i
+import com.king.zxing.CaptureHelper
+import com.king.zxing.OnCaptureCallback
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.databinding.ActivityScanBinding
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
@@ -13,13 +13,13 @@ import com.velrimex.sleepspace.util.StatusBarHelper
 import com.velrimex.sleepspace.viewModel.UserInfoViewModel
 
 class QRScanActivity : BaseUIActivity<UserInfoViewModel, ActivityScanBinding>(),
-    i {
+    OnCaptureCallback {
 
     /**
      * Null until onContentReady. The lifecycle and touch calls use ?. so they do nothing before
      * then.
      */
-    private var scanner: d_2? = null
+    private var scanner: CaptureHelper? = null
     private var flashEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,31 +28,31 @@ class QRScanActivity : BaseUIActivity<UserInfoViewModel, ActivityScanBinding>(),
         setBarBackgroundColor(R.color.colorTransparent)
         // 设置透明状态栏
         setTransparentBackground()
-        // bindingView is used here, before super.onCreate, so setContentView must already have
+        // binding is used here, before super.onCreate, so setContentView must already have
         // created the binding.
-        StatusBarHelper.setTopBar(this, bindingView.topBar, 0.2f)
+        StatusBarHelper.setTopBar(this, binding.topBar, 0.2f)
         super.onCreate(savedInstanceState)
     }
 
     override fun onContentReady() {
 
-        val surfaceView = bindingView.surfaceView
-        val viewfinderView = bindingView.viewfinderView
-        val ivFlash = bindingView.ivFlash
+        val surfaceView = binding.surfaceView
+        val viewfinderView = binding.viewfinderView
+        val ivFlash = binding.ivFlash
         // The flash icon starts invisible and is handed to the scanner below.
         ivFlash.visibility = View.INVISIBLE
 
-        bindingView.backButton.setOnClickListener {
+        binding.backButton.setOnClickListener {
             onBackPressed()
         }
 
-        scanner = d_2(this, surfaceView, viewfinderView, ivFlash)
-        scanner!!.a(this)
-        scanner!!.a()
-        scanner!!.b(true).e(true).c(true).d(true).a(flashEnabled)
+        scanner = CaptureHelper(this, surfaceView, viewfinderView, ivFlash)
+        scanner!!.setOnCaptureCallback(this)
+        scanner!!.onCreate()
+        scanner!!.playBeep(true).fullScreenScan(true).vibrate(true).supportVerticalCode(true).continuousScan(flashEnabled)
     }
 
-    override fun a(rawResult: String?): Boolean {
+    override fun onResultCallback(rawResult: String?): Boolean {
         Toast.makeText(this, rawResult, Toast.LENGTH_SHORT).show()
         return true
     }
@@ -60,24 +60,24 @@ class QRScanActivity : BaseUIActivity<UserInfoViewModel, ActivityScanBinding>(),
     override fun onResume() {
         // This call runs before super.onResume, while its counterpart in onPause runs after
         // super.onPause, mirroring each other.
-        scanner?.b()
+        scanner?.onResume()
         super.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        scanner?.c()
+        scanner?.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        scanner?.d()
+        scanner?.onDestroy()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Touches reach the scanner first. The default handling still runs and decides the return
         // value.
-        scanner?.a(event)
+        scanner?.onTouchEvent(event)
         return super.onTouchEvent(event)
     }
 }

@@ -20,7 +20,7 @@ class SetDeviceNickActivity : BaseUIActivity<DevicesViewModel, ActivityModifyNic
             R.id.topbar_right1, View.OnClickListener {
                 // The loading dialog is shown before the request and dismissed in the observer on
                 // both success and failure.
-                LoadingHelper.loadingDialog.show(this)
+                LoadingHelper.showLoading(this)
                 onCancel()
             })
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class SetDeviceNickActivity : BaseUIActivity<DevicesViewModel, ActivityModifyNic
 
     private fun onCancel() {
         // The name is sent exactly as typed, including empty text.
-        viewModel.renameDevice(bindingView.nickName.text.toString()).observe(this, Observer {
+        viewModel.renameDevice(binding.nickName.text.toString()).observe(this, Observer {
             if (it.success) {
                 ToastUtils.showLong("修改成功")
                 // The screen closes only on success. After a failure it stays open so the user can
@@ -37,7 +37,7 @@ class SetDeviceNickActivity : BaseUIActivity<DevicesViewModel, ActivityModifyNic
             } else {
                 ToastUtils.showLong("修改错误")
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 }

@@ -21,7 +21,7 @@ class SetNickNameActivity : BaseUIActivity<UserInfoViewModel, ActivityModifyNick
             R.id.topbar_right1, View.OnClickListener {
                 // The loading dialog is shown before the request and dismissed in the observer on
                 // both success and failure.
-                LoadingHelper.loadingDialog.show(this)
+                LoadingHelper.showLoading(this)
                 onCancel()
             })
         super.onCreate(savedInstanceState)
@@ -29,7 +29,7 @@ class SetNickNameActivity : BaseUIActivity<UserInfoViewModel, ActivityModifyNick
 
     private fun onCancel() {
         // This updates the "nick" field with the text as typed. Empty input is sent as is.
-        viewModel.updateUserField("nick", bindingView.nickName.text.toString()).observe(this, Observer {
+        viewModel.updateUserField("nick", binding.nickName.text.toString()).observe(this, Observer {
             if (it.success) {
                 ToastUtils.showLong("修改成功")
                 // The screen closes only on success. After a failure it stays open so the user can
@@ -38,7 +38,7 @@ class SetNickNameActivity : BaseUIActivity<UserInfoViewModel, ActivityModifyNick
             } else {
                 ToastUtils.showLong("修改错误")
             }
-            LoadingHelper.loadingDialog.dismiss()
+            LoadingHelper.dismiss()
         })
     }
 }

@@ -30,7 +30,7 @@ import com.velrimex.sleepspace.util.AppCacheSizer
 import com.velrimex.sleepspace.util.DensityUtil
 import com.velrimex.sleepspace.util.FileCleaner
 import com.velrimex.sleepspace.util.LoadingHelper
-import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.logDebug
 import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.SettingViewModel
 import io.reactivex.functions.Consumer
@@ -53,12 +53,12 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     }
 
     private fun observeSettingData() {
-        LoadingHelper.dialog.show(this)
+        LoadingHelper.showLoading(this)
         viewModel.loadSettings().observe(this, DismissLoadingObserver)
     }
 
     override fun onContentReady() {
-        groupListView = bindingView.groupListView
+        groupListView = binding.groupListView
         val size = DensityUtil.dpToPx(14f)
         val space = DensityUtil.dpToPx(10f)
         val padding = DensityUtil.dpToPx(2f)
@@ -67,7 +67,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
         //常见问题
         val itemQuestion = groupListView.createItemView("常见问题")
         itemQuestion.setAccessoryType(ACCESSORY_TYPE_CHEVRON)
-        itemQuestion.c(size, space, padding, color)
+        itemQuestion.updateBottomDivider(size, space, padding, color)
         val questionClick = View.OnClickListener {
             openWebPage(viewModel.setting.commonProblems)
         }
@@ -106,7 +106,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
         val aboutUsClick = View.OnClickListener {
             openWebPage(viewModel.setting.aboutUs)
         }
-        val builder = QMUIGroupListView.newSection(this).a(false)
+        val builder = QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
         builder.addItemView(itemQuestion, questionClick)
                 .addItemView(itemFeedBack, feedBackClick)
                 .addItemView(itemServer, callServer)
@@ -114,7 +114,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
                 .addItemView(itemVersion, versionClick)
                 .addItemView(itemAboutUs, aboutUsClick)
         builder.addTo(groupListView)
-        bindingView.loginOut.setOnClickListener {
+        binding.loginOut.setOnClickListener {
             val factory = DialogFactory(this)
             factory.showConfirmDialog("是否确认退出登录", null, null, LogoutCancelListener,
                     View.OnClickListener { observeLogout() }, 2)
@@ -123,8 +123,8 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     }
 
     override fun onStart() {
-        if (!checkIsLogin()) {
-            bindingView.loginOut.visibility = View.GONE
+        if (!isLoggedIn()) {
+            binding.loginOut.visibility = View.GONE
         }
         super.onStart()
     }
@@ -159,23 +159,23 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     }
 
     override fun start() {
-        LogUtil.d("upData start")
+        logDebug("upData start")
     }
 
     override fun downloading(max: Int, progress: Int) {
-        LogUtil.d("upData downloading max=$max progress==$progress")
+        logDebug("upData downloading max=$max progress==$progress")
     }
 
     override fun done(file: File?) {
-        LogUtil.d("upData done")
+        logDebug("upData done")
     }
 
     override fun cancel() {
-        LogUtil.d("upData cancel")
+        logDebug("upData cancel")
     }
 
     override fun error(e: Exception?) {
-        LogUtil.d("upData error" + e?.printStackTrace())
+        logDebug("upData error" + e?.printStackTrace())
     }
 
     private fun showUpdateDialog(content: String) {
@@ -188,16 +188,17 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
         dialogView.dialogBtnUp.setOnClickListener {
             downloadManager = DownloadManager.getInstance(this)
             val manager = com.azhon.appupdate.config
-                    .a_2()
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .e(true)
-                    .d(false)
-            downloadManager.b("zhuMeng.apk")
-                    .a(updateUrl)
-                    .a(R.mipmap.ic_launcher)
-                    .a(manager).l()
+                    .UpdateConfiguration()
+                    .setEnableLog(true)
+                    .setJumpInstallPage(true)
+                    .setShowNotification(true)
+                    .setShowBgdToast(true)
+                    .setForcedUpgrade(false)
+                    .setOnDownloadListener(this)
+            downloadManager.setApkName("zhuMeng.apk")
+                    .setApkUrl(updateUrl)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setConfiguration(manager).download()
             dialog.dismiss()
         }
         dialog.show()
@@ -205,7 +206,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
 
     private fun callPhone(phone: String?) {
         val rxPermission = RxPermissions(this)
-        rxPermission.b(Manifest.permission.CALL_PHONE)
+        rxPermission.request(Manifest.permission.CALL_PHONE)
                 .subscribe(Consumer<Boolean> { t ->
                     if (t) {
                         val uri = Uri.parse("tel:$phone")
@@ -222,9 +223,9 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     }
 
     private fun observeLogout() {
-        LoadingHelper.dialog.show(this)
+        LoadingHelper.showLoading(this)
         viewModel.logout().observe(this, Observer {
-            LoadingHelper.dialog.dismiss()
+            LoadingHelper.dismiss()
             if (it.success) {
                 ToastUtils.showLong("退出登录成功!")
                 finish()
@@ -250,7 +251,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
         }
 
         private fun dismissLoading(data: Data<SettingBean>) {
-            LoadingHelper.dialog.dismiss()
+            LoadingHelper.dismiss()
         }
     }
 

@@ -23,13 +23,13 @@ class SleepReportActivity : BaseUIActivity<NoViewModel, ActivitySleepReportBindi
     }
 
     override fun onContentReady() {
-        bindingView.radioGroup.setOnCheckedChangeListener { group, checkedId ->
+        binding.radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId) {
                 R.id.rb_1 -> {
-                    bindingView.viewPager2.setCurrentItem(0)
+                    binding.viewPager2.setCurrentItem(0)
                 }
                 R.id.rb_2 -> {
-                    bindingView.viewPager2.setCurrentItem(1)
+                    binding.viewPager2.setCurrentItem(1)
                 }
             }
         }
@@ -45,7 +45,7 @@ class SleepReportActivity : BaseUIActivity<NoViewModel, ActivitySleepReportBindi
             }
         })
 
-        bindingView.viewPager2.let {
+        binding.viewPager2.let {
             it.isUserInputEnabled = false
             it.offscreenPageLimit = 1
             it.orientation = ViewPager2.ORIENTATION_HORIZONTAL

@@ -54,7 +54,7 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
         reportId = intent.getStringExtra("id") ?: "1"
 
         addRightImageButton(R.drawable.ic_menu_topbar, R.id.topbar_right1, View.OnClickListener {
-            val scrollView = bindingView.scrollView
+            val scrollView = binding.scrollView
             val bitmap: Bitmap = captureScrollView(scrollView)
             ShareDialog.ImageShareBuilder(
                 this@SleepReportDetailActivity,
@@ -62,7 +62,7 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
             ).build().show()
         })
 
-        bindingView.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = SimpleBindingAdapter(R.layout.item_sleep_log2, sleepingDiaryList, 22)
         adapter.setItemClickWithPositionListener { binding,itemData,position ->
             binding.line.visibility = if (position == adapter.data.size -1) View.GONE else View.VISIBLE
@@ -106,18 +106,18 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
             }
 
         }
-        bindingView.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         // Default trend data is shown until the report arrives and replaces it.
         val trendData = TrendDataBean().getData()
-        bindingView.trendView.setData(trendData)
+        binding.trendView.setData(trendData)
 
-        bindingView.proLay2.progressBar1.progressDrawable = ContextCompat.getDrawable(this, R.drawable.progressbar_orange_light_ver)
-        bindingView.proLay3.progressBar1.progressDrawable = ContextCompat.getDrawable(this, R.drawable.progressbar_orange_ver)
+        binding.proLay2.progressBar1.progressDrawable = ContextCompat.getDrawable(this, R.drawable.progressbar_orange_light_ver)
+        binding.proLay3.progressBar1.progressDrawable = ContextCompat.getDrawable(this, R.drawable.progressbar_orange_ver)
 
-        bindingView.proLay1.stateText.text = "清醒"
-        bindingView.proLay2.stateText.text = "浅睡"
-        bindingView.proLay3.stateText.text = "深睡"
+        binding.proLay1.stateText.text = "清醒"
+        binding.proLay2.stateText.text = "浅睡"
+        binding.proLay3.stateText.text = "深睡"
 
         loadReport(reportId)
 
@@ -141,11 +141,11 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
     }
 
     private fun loadReport(id : String) {
-        LoadingHelper.show(this)
+        LoadingHelper.showLoading(this)
         viewModel.loadSingleReport(id).observe(this, androidx.lifecycle.Observer {
             if (it.success) {
                 val bean = it.mData!!
-                bindingView.report = bean
+                binding.report = bean
 
                 sleepingDiaryList.addAll(bean.sleepingDiaryList!!)
                 adapter.setNewData(sleepingDiaryList)
@@ -154,11 +154,11 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
                 bean.sleeperCurve!!.forEach {
                     trendDataList.add(TrendDataBean(it))
                 }
-                bindingView.trendView.setSleepingPoint(bean.sleepingPoint)
-                bindingView.trendView.setData(trendDataList)
+                binding.trendView.setSleepingPoint(bean.sleepingPoint)
+                binding.trendView.setData(trendDataList)
 
-                bindingView.tableView.setColorCurve(ContextCompat.getColor(this, R.color.colorAccent), false,bean.relaxationCurve)
-                bindingView.tableView.setRestRange(bean.startRest, bean.stopRest,bean.relaxationCurve)
+                binding.tableView.addSeries(ContextCompat.getColor(this, R.color.colorAccent), false,bean.relaxationCurve)
+                binding.tableView.setLabels(bean.startRest, bean.stopRest,bean.relaxationCurve)
 
                 if (bean.startRest != null) {
                     val restTime = DateUtils.getDurationBreakdown(bean.startRest, bean.stopRest)
@@ -175,7 +175,7 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
                         mAngle -= 360
                     }
 
-                    bindingView.secondCircleProgressView.setAngles(mProgress, mAngle)
+                    binding.secondCircleProgressView.setProgress(mProgress, mAngle)
                 }
 
                 val sleepingTime = bean.sleepingTime!!
@@ -192,22 +192,22 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
                 val demmedAllTime = formatSleepTime(sleepingTime, parseMinutes(bean.dimmed))
                 val demmedStr = highlightPercentSpan( "$deepSleep\n$demmedAllTime")
 
-                bindingView.proLay1.percentText.text = awakeStr
-                bindingView.proLay2.percentText.text = lightSleepStr
-                bindingView.proLay3.percentText.text = demmedStr
+                binding.proLay1.percentText.text = awakeStr
+                binding.proLay2.percentText.text = lightSleepStr
+                binding.proLay3.percentText.text = demmedStr
 
-                bindingView.proLay2.percentText.setTextColor(Color.parseColor("#FFBF76"))
-                bindingView.proLay3.percentText.setTextColor(Color.parseColor("#FF9838"))
+                binding.proLay2.percentText.setTextColor(Color.parseColor("#FFBF76"))
+                binding.proLay3.percentText.setTextColor(Color.parseColor("#FF9838"))
 
                 // Each progress bar takes the same number as its percent text, e.g. 35 for "35%".
-                bindingView.proLay1.progressBar1.progress = parseMinutes(bean.awake)
-                bindingView.proLay2.progressBar1.progress = parseMinutes(bean.lightSleep)
-                bindingView.proLay3.progressBar1.progress = parseMinutes(bean.dimmed)
+                binding.proLay1.progressBar1.progress = parseMinutes(bean.awake)
+                binding.proLay2.progressBar1.progress = parseMinutes(bean.lightSleep)
+                binding.proLay3.progressBar1.progress = parseMinutes(bean.dimmed)
 
                 val timeDiff = DateUtils.getTimeDifference(bean.startRest, bean.stopRest)
                 // Shown as minutes and seconds in GMT, so any whole hours in timeDiff are not
                 // displayed.
-                bindingView.useTime.text = minuteSecondFormat.format(timeDiff)
+                binding.useTime.text = minuteSecondFormat.format(timeDiff)
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }

@@ -60,11 +60,11 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
         setTitle(R.string.SleepReport)
         addBackButton()
         addRightImageButton(R.drawable.ic_menu_topbar, R.id.topbar_right1) {
-            val bitmap = drawScrollViewToBitmap(bindingView.scrollView)
+            val bitmap = drawScrollViewToBitmap(binding.scrollView)
             val dialog = ShareDialog.ImageShareBuilder(this, bitmap!!).build()
             dialog.show()
         }
-        val recyclerView = bindingView.recyclerView
+        val recyclerView = binding.recyclerView
         recyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         // 15 为条目布局的数据绑定变量 id
         adapter =
@@ -103,8 +103,8 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
 
     //加载数据 更新当前视图
     private fun loadReport(id: String) {
-        LoadingHelper.show(this)
-        mViewModel.loadAllReport(id).observe(this, Observer {
+        LoadingHelper.showLoading(this)
+        viewModel.loadAllReport(id).observe(this, Observer {
             if (it.success) {
                 val report = it.mData!!
                 // Cleared before adding so repeated loads do not duplicate rows.
@@ -114,9 +114,9 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
                 calculateProgress(trendList)
                 // 刷新适配器数据
                 adapter.setNewData(trendList)
-                bindingView.miniMap = report.miniMap
-                bindingView.reportAll = report
-                bindingView.averageSleepingTime.text = "平均入睡用时：${report.averageSleepingTime}"
+                binding.miniMap = report.miniMap
+                binding.reportAll = report
+                binding.averageSleepingTime.text = "平均入睡用时：${report.averageSleepingTime}"
                 // 使用 SpannableString 进行富文本设置
                 val text = "最快入睡用时- ${report.miniMap!!.date}"
                 val spannableString = SpannableString(text)
@@ -133,13 +133,13 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                bindingView.fastSleepData.text = spannableString
+                binding.fastSleepData.text = spannableString
 
-                bindingView.cpv.animateProgress(
+                binding.cpv.animateProgress(
                     report.effectivenessScore,
                     350,
                 )
-                bindingView.cpv.setProgress(report.effectivenessScore)
+                binding.cpv.setProgress(report.effectivenessScore)
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }

@@ -33,6 +33,7 @@ import com.velrimex.architecture.component.InitializationActivity
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.bean.VideoContentDetail
 import com.velrimex.sleepspace.bean.db.DeviceInfoBean
+import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.databinding.ActivityVideoPlayBinding
 import com.velrimex.sleepspace.ui.dialog.DialogFactory
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
@@ -82,15 +83,15 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         // stays 0, and the listener stays registered so it can retry on later layout passes.
         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                screenHeight = bindingView.player.measuredHeight
+                screenHeight = binding.player.measuredHeight
                 if (screenHeight > 0) {
-                    bindingView.player.viewTreeObserver.removeOnGlobalLayoutListener(
+                    binding.player.viewTreeObserver.removeOnGlobalLayoutListener(
                         layoutListener
                     )
                 }
             }
         }
-        bindingView.player.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        binding.player.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         super.onCreate(savedInstanceState)
     }
 
@@ -103,13 +104,13 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         gestureDetector = GestureDetector(this, this)
         // A long-clickable view consumes ACTION_DOWN even when onTouch returns false. That keeps
         // the move and up events of the gesture arriving at this listener.
-        bindingView.touchView.rootLayout.isLongClickable = true;
+        binding.touchView.rootLayout.isLongClickable = true;
         gestureDetector?.setIsLongpressEnabled(true);
-        bindingView.touchView.rootLayout.setOnTouchListener(this)
+        binding.touchView.rootLayout.setOnTouchListener(this)
         onCancel()
         // playState is written by savePlayState. A saved 1 reopens the screen in device-playback
         // layout with local playback paused.
-        if (PreferencesStore.getInt2("playState", 0) == 1) {
+        if (PreferencesStore.getInt("playState", 0) == 1) {
             playMode = 1
             showVRMode()
         }
@@ -120,11 +121,11 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         // Falls back to 1 when the intent has no "videoId" extra. This overrides the @Autowired
         // value.
         videoId = intent.getIntExtra("videoId", 1)
-        videoView = bindingView.player
+        videoView = binding.player
         val controller = StandardVideoController(this)
         controller.setEnableOrientation(false)
         val prepareView = PrepareView(this)
-        thumb = prepareView.findViewById(R.id.thumb)
+        thumb = prepareView.findViewById(R.id.thumb)!!
         // Uses whatever URLs loadPlayUrls has stored at the time of the tap.
         prepareView.getView().setOnClickListener {
             videoView.setUrl(videoUrl)
@@ -138,7 +139,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         val titleView = TitleView(this)
         controller.addControlComponent(titleView)
         val vodControlView = VodControlView(this)
-        vodControlView.a(false)
+        vodControlView.showBottomProgress(false)
         controller.addControlComponent(vodControlView)
         val gestureView = GestureView(this)
         controller.addControlComponent(prepareView)
@@ -146,7 +147,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         controller.setCanChangePosition(true)
         titleView.setTitle("");
         videoView.setVideoController(controller)
-        bindingView.backVideoView.setOnClickListener {
+        binding.backVideoView.setOnClickListener {
             showExitDialog()
         }
         titleView.getVRBtn().setOnClickListener {
@@ -156,22 +157,22 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         titleView.getListenBtn().setOnClickListener {
             showAudioMode()
         }
-        bindingView.backVideo2Layout.setOnClickListener {
+        binding.backVideo2Layout.setOnClickListener {
             hideAudioPlayer()
         }
-        bindingView.vrPlayLayout.setOnClickListener {
+        binding.vrPlayLayout.setOnClickListener {
             // Nothing happens here until loadDeviceInfo has produced device info for the view
             // model.
-            if (viewModel.getDeviceInfo() != null) {
+            if (viewModel.deviceInfo != null) {
                 DialogFactory(this).showPlayDialog {
                     startDevicePlayback()
                 }
             }
         }
-        bindingView.device.addLayout.buyDevicesView.setOnClickListener {
-            DeviceNavigator.openBindDeviceActivity(this)
+        binding.device.addLayout.buyDevicesView.setOnClickListener {
+            DeviceNavigator.openTaobao(this)
         }
-        bindingView.device.addLayout.root.setOnClickListener {
+        binding.device.addLayout.root.setOnClickListener {
             DialogFactory(this).showBindDevice(View.OnClickListener {
                 Router.navigate("/app/blueConnect")
             })
@@ -198,16 +199,16 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
             if (it.success) {
                 val data = it.mData!!
                 data.bindDeviceSize = 1
-                data.show = 1
-                bindingView.setDeviceInfo(data)
-                bindingView.device.setDeviceInfo(data)
-                bindingView.device.addLayout.setDeviceInfo(data)
+                data.isShow = 1
+                binding.setDeviceInfo(data)
+                binding.device.setDeviceInfo(data)
+                binding.device.addLayout.setDeviceInfo(data)
             } else {
                 val data = DeviceInfoBean()
                 data.bindDeviceSize = 0
-                data.show = 1
-                bindingView.device.setDeviceInfo(data)
-                bindingView.device.addLayout.setDeviceInfo(data)
+                data.isShow = 1
+                binding.device.setDeviceInfo(data)
+                binding.device.addLayout.setDeviceInfo(data)
             }
         })
     }
@@ -247,14 +248,14 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
                     for (i in 0..<flagList.size) {
                         if (i == 0) {
                             val color1 = Color.parseColor(flagList[0].flag_colour)
-                            bindingView.type1.setStrokeColors(createColorStateList(color1, color1))
-                            bindingView.type1.setTextColor(color1)
-                            bindingView.type1.text = flagList[0].flag_name
+                            binding.type1.setStrokeColors(createColorStateList(color1, color1))
+                            binding.type1.setTextColor(color1)
+                            binding.type1.text = flagList[0].flag_name
                         } else {
                             val color2 = Color.parseColor(flagList[1].flag_colour)
-                            bindingView.type2.setStrokeColors(createColorStateList(color2, color2))
-                            bindingView.type2.setTextColor(color2)
-                            bindingView.type2.text = flagList[1].flag_name
+                            binding.type2.setStrokeColors(createColorStateList(color2, color2))
+                            binding.type2.setTextColor(color2)
+                            binding.type2.text = flagList[1].flag_name
 
                         }
 
@@ -264,7 +265,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            bindingView.setContentDetail(videoDetail)
+            binding.setContentDetail(videoDetail)
             // contentLoaded is set only on success, so a failed detail load is retried on the next
             // onResume.
             loadPlayUrls()
@@ -282,7 +283,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
                     appPlayBean.accessKeyId, appPlayBean.accessKeySecret,
                     appPlayBean.securityToken
                 )
-                val endpoint = "https://oss-cn-hangzhou.aliyuncs.com"
+                val endpoint = ApiConfig.ossEndpoint ?: "https://oss-cn-hangzhou.aliyuncs.com"
                 val oss = OSSClient(applicationContext, endpoint, credentialProvider)
                 // Presigned with the temporary STS credentials, valid for 12 * 3600 = 43200
                 // seconds (12 hours). A page left open longer needs a fresh loadPlayUrls.
@@ -313,8 +314,8 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
     }
 
     private fun exitFullScreen() {
-        if (bindingView.player.isFullScreen()) {
-            bindingView.player.stopFullScreen()
+        if (binding.player.isFullScreen()) {
+            binding.player.stopFullScreen()
         }
     }
 
@@ -350,7 +351,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val rootLayout =
-                bindingView.touchView.rootLayout.findViewById<RelativeLayout>(R.id.gesture_volume_layout)
+                binding.touchView.rootLayout.findViewById<RelativeLayout>(R.id.gesture_volume_layout)!!
             rootLayout.visibility = View.GONE
         }
         return if (gestureDetector != null) {
@@ -407,8 +408,8 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         if (!seekScheduled) {
             seekScheduled = true
             pendingScrollStep = scrollDelta.toInt()
-            InitializationActivity.mainHandler.removeCallbacks(scrollRunnable)
-            InitializationActivity.mainHandler.postDelayed(scrollRunnable, 50)
+            InitializationActivity.getHandler().removeCallbacks(scrollRunnable)
+            InitializationActivity.getHandler().postDelayed(scrollRunnable, 50)
         }
     }
 
@@ -453,13 +454,13 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
         })
     }
 
     private fun stopDevicePlayback() {
         LoadingHelper.showLoading(this)
-        viewModel.sendPlayCommand(videoId).observe(this, Observer {
+        viewModel.sendStopCommand(videoId).observe(this, Observer {
             if (it.success) {
                 playMode = 0
                 hideVRMode()
@@ -480,7 +481,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
 
                 }
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -492,7 +493,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         PreferencesStore.putInt("videoId", videoId)
     }
 
-    override fun onUseBackPressedCallback() {
+    override fun onBackPressed() {
         if (this::videoView.isInitialized) {
             // The player gets the first chance at the back press. True means it consumed it.
             if (videoView.onBackPressed()) {
@@ -500,7 +501,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
             }
         }
         if (canExitDirectly()) {
-            super.onUseBackPressedCallback()
+            super.onBackPressed()
         }
     }
 
@@ -518,14 +519,14 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
 
     private fun enableAudioMode() {
         LoadingHelper.showLoading(this)
-        viewModel.sendStopCommand(videoId).observe(this, Observer {
+        viewModel.sendPauseCommand(videoId).observe(this, Observer {
             if (it.success) {
                 playMode = 2
                 vibrate3()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -533,31 +534,31 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         // Full screen is left first so the device-mode layers are visible. Local video is paused
         // while the device plays.
         exitFullScreen()
-        bindingView.playerVR.visibility = View.VISIBLE
-        bindingView.touchViewLay.visibility = View.VISIBLE
-        bindingView.touchViewLay.visibility = View.VISIBLE
-        bindingView.otherLay.visibility = View.GONE
+        binding.playerVR.visibility = View.VISIBLE
+        binding.touchViewLay.visibility = View.VISIBLE
+        binding.touchViewLay.visibility = View.VISIBLE
+        binding.otherLay.visibility = View.GONE
         videoView.pause()
     }
 
     private fun showAudioMode() {
         exitFullScreen()
-        ImageLoader.loadById(R.drawable.future_voice_ai_by_gleb, bindingView.audioGifView)
-        bindingView.playerAudio.visibility = View.VISIBLE
+        ImageLoader.loadById(R.drawable.future_voice_ai_by_gleb, binding.audioGifView)
+        binding.playerAudio.visibility = View.VISIBLE
         // Only the video track is paused here. hideAudioPlayer resumes it with resumeVideo.
         videoView.pauseVideo()
     }
 
     private fun enableVrMode() {
         LoadingHelper.showLoading(this)
-        viewModel.sendPauseCommand(videoId).observe(this, Observer {
+        viewModel.sendPlayCommand(videoId).observe(this, Observer {
             if (it.success) {
                 playMode = 1
                 vibrate3()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -573,7 +574,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
                 ToastUtils.showLong(it.mException?.messageError)
 
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
         })
     }
 
@@ -596,16 +597,16 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
     }
 
     private fun hideVRMode() {
-        bindingView.playerVR.visibility = View.GONE
-        bindingView.touchViewLay.visibility = View.GONE
-        bindingView.touchViewLay.visibility = View.GONE
-        bindingView.otherLay.visibility = View.VISIBLE
+        binding.playerVR.visibility = View.GONE
+        binding.touchViewLay.visibility = View.GONE
+        binding.touchViewLay.visibility = View.GONE
+        binding.otherLay.visibility = View.VISIBLE
         // Local playback resumes once device mode ends.
         videoView.resume()
     }
 
     private fun hideAudioPlayer() {
-        bindingView.playerAudio.visibility = View.GONE
+        binding.playerAudio.visibility = View.GONE
         videoView.resumeVideo()
     }
 

@@ -34,7 +34,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     private fun onCancel() {
-        mViewModel.fetchDeviceSave().observe(this) {
+        viewModel.fetchDeviceSave().observe(this) {
             if (it.success) {
                 val data = it.mData
                 if (data != null) {
@@ -47,8 +47,8 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
                     val process =
                         ((data.remainingCapacity!!.toFloat() / data.deviceCapacity!!.toFloat()) * 100).toInt()
                     val size = data.remainingCapacity + "/" + data.deviceCapacity + "G"
-                    bindingView.videoSize.text = size
-                    bindingView.progressBar.progress = process
+                    binding.videoSize.text = size
+                    binding.progressBar.progress = process
                 } else {
                     refreshEmptyView()
                 }
@@ -60,7 +60,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     override fun onContentReady() {
-        rightButton = addRightTextButton(getString(R.string.edit), R.id.topbar_right1)
+        rightButton = createLeftTextButton(getString(R.string.edit), R.id.topbar_right1)
         rightButton.setTextColor(ContextCompat.getColor(this, R.color.textColor_1))
         rightButton.setOnClickListener { toggleEditMode() }
         setupClickListeners()
@@ -70,14 +70,14 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     private fun setupClickListeners() {
-        bindingView.selectAll.setOnClickListener { selectAll() }
-        bindingView.clearAll.setOnClickListener {
+        binding.selectAll.setOnClickListener { selectAll() }
+        binding.clearAll.setOnClickListener {
             collectSelectedVideos(adapter.data)
         }
     }
 
     private fun setupRecyclerView() {
-        val recyclerView = bindingView.recyclerView
+        val recyclerView = binding.recyclerView
         recyclerView.setLayoutManager(
             LinearLayoutManager(
                 this,
@@ -88,7 +88,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
         // 6 为条目布局的数据绑定变量 id
         adapter =
             SimpleBindingAdapter(R.layout.item_video_info, videoList, 6)
-        adapter.emptyView = primaryView
+        adapter.emptyView = getPrimaryView()
         adapter.setItemClickWithPositionListener { binding, itemData, position ->
             itemData.check.observe(this@VideosManageActivity) { isSelected ->
                 updateDeleteButtonText()
@@ -99,7 +99,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
                 // Tapping a row navigates only outside edit mode; in edit mode the tap does
                 // nothing here.
                 if (!isEditMode) {
-                    Router.navigate("/app/videoPlayDetail")
+                    Router.navigate("/app/videoPlayDetail", "videoId", itemData.contentId)
 
                 }
 
@@ -117,7 +117,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
         for (item in adapter.data) {
             item.visibility = if (isEditMode) View.GONE else View.VISIBLE
         }
-        bindingView.bottom.visibility = if (isEditMode) View.GONE else View.VISIBLE
+        binding.bottom.visibility = if (isEditMode) View.GONE else View.VISIBLE
         rightButton.text = if (!isEditMode) getString(R.string.cancel) else getString(R.string.edit)
         adapter.notifyDataSetChanged()
         isEditMode = !isEditMode
@@ -147,7 +147,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     private fun deleteSelectedVideos() {
-        mViewModel.deleteContents(selectedContentIds).observe(this) {
+        viewModel.deleteContents(selectedContentIds).observe(this) {
             if (it.success) {
                 adapter.notifyDataSetChanged()
                 refreshEmptyView()
@@ -167,13 +167,12 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
         adapter.data.forEach { video ->
             video.check.value = true
         }
-        clearSelection()
         adapter.notifyDataSetChanged()
     }
 
     private fun updateDeleteButtonText() {
         val selectedVideos = videoList.filter { it.check.value!! }
-        bindingView.clearAll.text =
+        binding.clearAll.text =
             if (selectedVideos.isEmpty()) {
                 getString(R.string.del)
             } else {
@@ -182,7 +181,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     private fun refreshEmptyView() {
-        adapter.emptyView = primaryView
+        adapter.emptyView = getPrimaryView()
     }
 
     private fun clearSelection() {

@@ -29,17 +29,17 @@ class VipPrivilegesActivity : BaseUIActivity<NoViewModel, ActivityVipPrivilegesB
     override fun onContentReady() {
         // The header is shown read-only: it binds the current user, recolours the name and hides
         // the right-hand element.
-        bindingView.head.also {
-            it.sleepEntity = SleepEntity.data
+        binding.head.also {
+            it.sleepEntity = SleepEntity.getData()
             it.nameText.setTextColor(ContextCompat.getColor(this,R.color.textColor_6))
             it.right.visibility = View.GONE
         }
-        recyclerView = bindingView.vipGrid.recyclerView
+        recyclerView = binding.vipGrid.recyclerView
         recyclerView.layoutManager = GridLayoutManager(this,4)
         adapter = SimpleBindingAdapter(R.layout.item_vip_privileges, MineGridBean().getVipData(), 11)
         recyclerView.adapter = adapter
         // A tap anywhere on the header opens the renew screen.
-        bindingView.head.also {
+        binding.head.also {
             it.root.setOnClickListener(OpenVipRenewListener)
         }
         super.onContentReady()

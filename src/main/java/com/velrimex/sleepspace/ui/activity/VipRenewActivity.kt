@@ -28,10 +28,10 @@ class VipRenewActivity : BaseUIActivity<NoViewModel, ActivityVipRenewBinding>() 
     }
 
     override fun onContentReady() {
-        bindingView.sleepEntity = (SleepEntity.data)
-        bindingView.nickNameView.setTextColor(ContextCompat.getColor(this,R.color.textColor_6))
-        recyclerView = bindingView.vipGrid.recyclerView
-        cardRecyclerView = bindingView.cardRecyclerView
+        binding.sleepEntity = (SleepEntity.getData())
+        binding.nickNameView.setTextColor(ContextCompat.getColor(this,R.color.textColor_6))
+        recyclerView = binding.vipGrid.recyclerView
+        cardRecyclerView = binding.cardRecyclerView
         recyclerView.layoutManager = GridLayoutManager(this,4)
         // Three columns, so the three cards sit in one row.
         cardRecyclerView.layoutManager = GridLayoutManager(this,3)

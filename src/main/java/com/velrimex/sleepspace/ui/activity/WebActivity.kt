@@ -30,7 +30,7 @@ import com.velrimex.sleepspace.databinding.ActivityWebBinding
 import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
 import com.velrimex.sleepspace.ui.dialog.AiDialog
-import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.logDebug
 import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.WebViewModel
 
@@ -57,7 +57,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
         }
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(bindingView.webContainer, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webClient)
@@ -103,7 +103,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
             // The token is written only into https pages whose host equals the default URL's host.
             // resetData runs after every page load, whatever its host.
             if (isAppPage(url)) {
-                agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.token}')")
+                agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.message}')")
             }
             agentWeb?.jsAccessEntrace!!.quickCallJs("resetData(name)")
             super.onPageFinished(view, url)
@@ -186,11 +186,11 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
                 dialog.dismiss()
             }
         })
-        bindingView.webContainer.postDelayed({
+        binding.webContainer.postDelayed({
             if (data != null) {
                 data?.contentId = contentId
-                LogUtil.log("data==${data?.iconMap?.icon1}")
-                Router.navigateWithParcelable("/app/ai","aiData",data as Parcelable)
+                logDebug("data==${data?.iconMap?.icon1}")
+                Router.navigate("/app/ai","aiData",data as Parcelable)
             }
             dialog.dismiss()
             finish()
