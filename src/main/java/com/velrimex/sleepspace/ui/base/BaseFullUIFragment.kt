@@ -25,16 +25,16 @@ abstract class BaseFullUIFragment<VM : AndroidViewModel, SV: ViewDataBinding> : 
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         dbHelp = SleepRepository(context!!)
-        dao = dbHelp.getSleepDao()
+        dao = dbHelp.sleepDao
         super.onCreate(savedInstanceState)
     }
 
     fun initViewModel(): View {
-        return emptyView.getPrimaryView()
+        return emptyView.getLoadingView()
     }
 
 
     fun getSecondaryView(): View {
-        return emptyView.getSecondaryView()
+        return emptyView.getErrView()
     }
 }

@@ -28,7 +28,7 @@ abstract class BaseUIActivity<VM : ViewModel, SV: ViewDataBinding> : BaseToolbar
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         dbHelp = SleepRepository(this)
-        dao = dbHelp.getSleepDao()
+        dao = dbHelp.sleepDao
         super.onCreate(savedInstanceState)
     }
 
@@ -36,15 +36,15 @@ abstract class BaseUIActivity<VM : ViewModel, SV: ViewDataBinding> : BaseToolbar
      * Throws if called before onCreate, because dbHelp is lateinit.
      */
     open fun getSleepEntity(): SleepEntity {
-        return dbHelp.getSleepEntity()
+        return dbHelp.sleepEntity
     }
 
     open fun isLoggedIn(): Boolean {
-        return getSleepEntity().isLogin()
+        return getSleepEntity().isLogin
     }
 
     fun getPrimaryView(): View {
-        return emptyView.getDefaultView()
+        return emptyView.getEmptyView()
     }
 
     protected fun openWebPage(url: String?) {

@@ -28,26 +28,26 @@ abstract class BaseUIFragment<VM : AndroidViewModel, SV: ViewDataBinding> : Base
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         dbHelp = SleepRepository(context!!)
-        dao = dbHelp.getSleepDao()
+        dao = dbHelp.sleepDao
         super.onCreate(savedInstanceState)
     }
 
     open fun onPostInit(): SleepEntity {
-        return dbHelp.getSleepEntity()
+        return dbHelp.sleepEntity
     }
 
     /**
      * The result follows onPostInit, so a subclass that overrides it changes this too.
      */
     open fun initViewModel(): Boolean {
-        return onPostInit().isLogin()
+        return onPostInit().isLogin
     }
 
 
     fun getPrimaryView(): View {
-        return emptyView.getPrimaryView()
+        return emptyView.getLoadingView()
     }
     fun getSecondaryView(): View {
-        return emptyView.getSecondaryView()
+        return emptyView.getErrView()
     }
 }

@@ -51,14 +51,14 @@ class DialogFactory(private val context: Context) {
         style: Int,
         showDialog: Boolean
     ): QMUIDialog {
-        val builder = GattConstants(context)
+        val builder = DialogBuilder(context)
         val binding = DataBindingUtil.inflate<DialogCurrencyCenterBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_currency_center,
             null,
             false
         )
-        builder.contentView = binding.root
+        builder.setView(binding.root)
         val dialog = builder.create(R.style.DialogFullTheme)
         dialog.window?.setWindowAnimations(R.style.dialogWindowAnim)
         // noStr and okStr are filled only when the caller passed null. Otherwise the Elvis
@@ -102,14 +102,14 @@ class DialogFactory(private val context: Context) {
     }
 
     fun showPlayDialog(click1: View.OnClickListener): QMUIDialog {
-        val builder = GattConstants(context)
+        val builder = DialogBuilder(context)
         val binding = DataBindingUtil.inflate<DialogCurrencyPlayBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_currency_play,
             null,
             false
         )
-        builder.contentView = binding.root
+        builder.setView(binding.root)
         val dialog = builder.create(R.style.DialogFullTheme)
         dialog.window?.setWindowAnimations(R.style.dialogWindowAnim)
         binding.devicePlayView.setOnClickListener(PlayCallbackDismissListener(click1, dialog))
@@ -132,14 +132,14 @@ class DialogFactory(private val context: Context) {
         confirmListener: View.OnClickListener?,
         disagreeListener: View.OnClickListener?
     ) {
-        val builder1 = GattConstants(context)
+        val builder1 = DialogBuilder(context)
         val binding = DataBindingUtil.inflate<DialogUserAssLayoutBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_user_ass_layout,
             null,
             false
         )
-        builder1.contentView = binding.root
+        builder1.setView(binding.root)
         val dialog1 = builder1.create(R.style.DialogFullTheme)
         // This is the hidden confirmation dialog. Each of its buttons closes the agreement dialog
         // through its wrapped listener, and then closes itself. Agreeing here also stores the
@@ -228,13 +228,13 @@ class DialogFactory(private val context: Context) {
     class UserAgreementSpan : ClickableSpan() {
         override fun onClick(view: View) {
             // Opens the web-page route with the agreement page passed under the "webUrl" key.
-            Router.instance.navigate("/app/webActivity", "webUrl", "https://app.example/h5/Agreement")
+            Router.navigate("/app/webActivity", "webUrl", "https://app.example/h5/Agreement")
         }
     }
 
     class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(view: View) {
-            Router.instance.navigate("/app/webActivity", "webUrl", "https://app.example/h5/PrivacyPolicy")
+            Router.navigate("/app/webActivity", "webUrl", "https://app.example/h5/PrivacyPolicy")
         }
     }
 

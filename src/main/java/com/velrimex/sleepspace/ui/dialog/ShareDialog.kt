@@ -61,11 +61,11 @@ class ShareDialog private constructor(context: Context, themeResId: Int) :
             dialog.setCancelable(true)
             // The two options differ only in the target constant: scene here, shareType below.
             shareBinding.enjoy1Layout.setOnClickListener { v ->
-                WeChatShare.shareImage(context,bitmap!!,WeChatShare.scene)
+                WeChatShare.shareImage(context,bitmap!!,WeChatShare.getScene())
                 dialog.dismiss()
             }
             shareBinding.enjoy2.setOnClickListener { v ->
-                WeChatShare.shareImage(context,bitmap!!,WeChatShare.shareType)
+                WeChatShare.shareImage(context,bitmap!!,WeChatShare.getShareType())
                 dialog.dismiss()
             }
             return dialog
@@ -122,11 +122,11 @@ class ShareDialog private constructor(context: Context, themeResId: Int) :
             // mBitmap is read at click time, so a logo that finished downloading replaces the
             // resource image.
             shareBinding.enjoy1Layout.setOnClickListener { v ->
-                WeChatShare.shareWebPage(context,link,title,content,mBitmap,WeChatShare.scene)
+                WeChatShare.shareWebPage(context,link,title,content,mBitmap,WeChatShare.getScene())
                 dialog.dismiss()
             }
             shareBinding.enjoy2.setOnClickListener { v ->
-                WeChatShare.shareWebPage(context,link,title,content,mBitmap,WeChatShare.shareType)
+                WeChatShare.shareWebPage(context,link,title,content,mBitmap,WeChatShare.getShareType())
                 dialog.dismiss()
             }
             // Download starts during build, before the dialog is shown.
@@ -141,12 +141,12 @@ class ShareDialog private constructor(context: Context, themeResId: Int) :
                         // A success callback with a null bitmap throws here.
                         this@Builder.mBitmap = bitmap!!
                         // Loading is dismissed on both success and failure so it never stays up.
-                        LoadingHelper.dismissLoading()
+                        LoadingHelper.dismiss()
 
                     }
                     override fun onLoadFailed(message: String?) {
 
-                        LoadingHelper.dismissLoading()
+                        LoadingHelper.dismiss()
 
                     }
                 })
