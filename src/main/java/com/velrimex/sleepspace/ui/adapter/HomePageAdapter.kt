@@ -89,14 +89,14 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
             1 -> {
                 banner = helper.getView(R.id.home_banner)
                 bannerAdapter.addAll(ArrayList())
-                if (!banner.b()) {
-                    banner.a(true)
-                        .a(bannerAdapter, BannerHolderCreator())
-                        .a(3000)
-                        .a(com.ms.banner.b.a_2 { _, position ->
-                            if (!checkLogin()) return@a_2
+                if (!banner.isStart()) {
+                    banner.setAutoPlay(true)
+                        .setPages(bannerAdapter, BannerHolderCreator())
+                        .setDelayTime(3000)
+                        .setOnBannerClickListener(com.ms.banner.listener.OnBannerClickListener { _, position ->
+                            if (!checkLogin()) return@OnBannerClickListener
                             if (bannerBeans.isEmpty()) {
-                                return@a_2
+                                return@OnBannerClickListener
                             }
                             // Position comes from the banner and is used directly as an index into
                             // bannerBeans.
@@ -108,17 +108,17 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
                                 val url = bannerBeans[position].bannerUrl!!
                                 Router.navigate("/app/webActivity", "webUrl", url)
                             } else if (bannerBean.type == 2) {
-                                DeviceNavigator.navigate(mContext)
+                                DeviceNavigator.openTaobao(mContext)
                             }
                         })
-                        .a()
+                        .start()
                 }
             }
             2 -> {
                 deviceBinding = DataBindingUtil.bind(helper.itemView)!!
                 deviceBinding.bindDeviceLayout.setOnClickListener(DevicesDetailClickListener)
                 deviceBinding.addLayout.buyDevicesView.setOnClickListener {
-                    DeviceNavigator.navigate(mContext)
+                    DeviceNavigator.openTaobao(mContext)
                 }
                 deviceBinding.addLayout.root.setOnClickListener {
                     if (!checkLogin()) {
@@ -132,7 +132,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
                 }
             }
             3 -> {
-                helper.itemView.findViewById<Button>(R.id.set).setOnClickListener(View.OnClickListener {
+                helper.itemView.findViewById<Button>(R.id.set)!!.setOnClickListener(View.OnClickListener {
                     if (!checkLogin()) return@OnClickListener
                     Router.navigate("/app/webActivity", "webUrl", "https://app.example/h5/AISleeping")
                 })
@@ -184,7 +184,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
      */
     fun pauseBanner() {
         if (this::banner.isInitialized) {
-            banner.c()
+            banner.stopAutoPlay()
         }
     }
 
@@ -209,7 +209,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
 
     fun resumeBanner() {
         if (this::banner.isInitialized) {
-            banner.d()
+            banner.startAutoPlay()
         }
     }
 
@@ -231,7 +231,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
             temp.add(url)
         }
         if (this::banner.isInitialized) {
-            banner.a(temp)
+            banner.update(temp)
         }
         bannerAdapter.clear()
         bannerAdapter.addAll(temp)
@@ -249,11 +249,11 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
             val top = deviceBinding.top
             top.visibility = if (data.isShow > 0) View.VISIBLE else View.INVISIBLE
             if (data.isShow > 0) {
-                if (data.online.contains("在线")) {
+                if (data.online!!.contains("在线")) {
                     // While the device is online and playState is 1, every call opens the player
                     // again, with the saved videoId (default 1).
-                    if (PreferencesStore.getInt2("playState", 0) == 1) {
-                        Router.navigate("/app/videoPlayDetail", "videoId", PreferencesStore.getInt2("videoId", 1))
+                    if (PreferencesStore.getInt("playState", 0) == 1) {
+                        Router.navigate("/app/videoPlayDetail", "videoId", PreferencesStore.getInt("videoId", 1))
                     }
                 } else {
                     PreferencesStore.putInt("playState", 0)
@@ -327,7 +327,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
      * return.
      */
     private fun checkLogin(): Boolean {
-        val isLogin = userSession.isLogin2()
+        val isLogin = userSession.isLogin2
         if (!isLogin) Router.navigate("/app/loginVer")
         return isLogin
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.qmuiteam.qmui.b.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.velrimex.architecture.adapter.SimpleBindingAdapter
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.sleepspace.R
@@ -29,7 +29,7 @@ import com.velrimex.sleepspace.ui.dialog.DialogFactory
 import com.velrimex.sleepspace.ui.dialog.ShareDialog
 import com.velrimex.sleepspace.util.LoadingHelper
 import com.velrimex.sleepspace.util.Router
-import com.velrimex.sleepspace.view.setMargins
+import com.velrimex.sleepspace.view.margin
 import com.velrimex.sleepspace.viewModel.ShareViewModel
 
 /**
@@ -77,24 +77,24 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                     when(mineGridBean.text){
                         mContext.getString(R.string.SleepReport)->{
                             if (checkLogin()){
-                                Router.navigator.navigate("/app/report")
+                                Router.navigate("/app/report")
                             }
                         }
                         mContext.getString(R.string.VipCenter)->{
                             if (checkLogin()){
                                 // A null or zero vipLevel counts as a non-member.
-                                if (repository.getUserInfo().vipLevel!=null && repository.getUserInfo().vipLevel!=0){
-                                    Router.navigator.navigateWithExtra("/app/webActivity","webUrl",
+                                if (repository.userInfo.vipLevel!=null && repository.userInfo.vipLevel!=0){
+                                    Router.navigate("/app/webActivity","webUrl",
                                         "https://app-portal.example/h5/MemberCenter")
                                 }else{
-                                    Router.navigator.navigateWithExtra("/app/webActivity","webUrl",
+                                    Router.navigate("/app/webActivity","webUrl",
                                         "https://app-portal.example/h5/NonMemberCenter")
                                 }
                             }
                         }
                         mContext.getString(R.string.SleepScale)->{
                             if (checkLogin()){
-                                Router.navigator.navigateWithExtra("/app/webActivity","webUrl",
+                                Router.navigate("/app/webActivity","webUrl",
                                     "https://app-portal.example/h5/SleepScale")
                             }
                         }
@@ -104,7 +104,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                                         ShareViewModel::class.java)
                                 // The loading dialog is dismissed in showShareDialog on both
                                 // success and failure.
-                                LoadingHelper.dialog.show(fragment, false)
+                                LoadingHelper.showLoading(fragment, false)
                                 viewModel.loadShareInfo().observe(fragment as LifecycleOwner, object : Observer<Any> {
                                     @SuppressLint("CheckResult")
                                     override fun onChanged(responseEntityData: Any?) {
@@ -119,7 +119,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                                         }else{
                                             ToastUtils.showLong("获取数据错误")
                                         }
-                                        LoadingHelper.dialog.dismiss()
+                                        LoadingHelper.dismiss()
                                     }
                                 })
                             }
@@ -136,17 +136,17 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                 val entity = repository.sleepEntity
                 accountBinding.sleepEntity = entity
                 // The nickname stays hidden here. userInfo is only set later, by refreshAccount.
-                accountBinding.nickName.visibility = View.GONE
+                accountBinding.nameText.visibility = View.GONE
                 accountBinding.root.setOnClickListener {
                     if (checkLogin()){
-                        Router.navigator.navigate("/app/personalData")
+                        Router.navigate("/app/personalData")
                     }
                 }
             }
             2 ->{
                 deviceBinding = DataBindingUtil.bind(helper.itemView)!!
-                deviceBinding.deviceInfo = DeviceInfoBean.getData()
-                deviceBinding.addLayout.deviceInfo = DeviceInfoBean.getData()
+                deviceBinding.deviceInfo = DeviceInfoBean.data
+                deviceBinding.addLayout.deviceInfo = DeviceInfoBean.data
 
                 // The listener field is read at click time, so buyDevice can be called after
                 // binding. Until it is set, clicks do nothing.
@@ -166,12 +166,12 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                 }
                 deviceBinding.devicesOperation.visibility = View.GONE
                 // The same top margin is applied to both view1 and addTop.
-                val top = e.a(16)
-                deviceBinding.view1.setMargins(0,top,0,0)
-                deviceBinding.addLayout.addTop.setMargins(0,top,0,0)
+                val top = QMUIDisplayHelper.dpToPx(16)
+                deviceBinding.bindDeviceLayout.margin(0,top,0,0)
+                deviceBinding.addLayout.addTop.margin(0,top,0,0)
 
                 //查看设备详情
-                deviceBinding.view1.setOnClickListener(DevicesDetailClickListener)
+                deviceBinding.bindDeviceLayout.setOnClickListener(DevicesDetailClickListener)
             }
         }
     }
@@ -202,7 +202,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
     private fun checkLogin():Boolean{
         val hasLogin = repository.isLogin2
         if (!hasLogin){
-           Router.navigator.navigate("/app/loginVer")
+           Router.navigate("/app/loginVer")
         }
         return hasLogin
     }
@@ -224,7 +224,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
      */
     private object DevicesDetailClickListener :OnClickListener{
         override fun onClick(v: View?) {
-            Router.navigator.navigate("/app/devicesDetail")
+            Router.navigate("/app/devicesDetail")
         }
     }
 

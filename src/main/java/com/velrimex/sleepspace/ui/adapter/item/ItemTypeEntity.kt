@@ -5,6 +5,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * Holds only the item type; the multi-item adapter picks the layout by it.
  */
-internal class ItemTypeEntity(override val itemType: Int) : MultiItemEntity {
+class ItemTypeEntity(override val itemType: Int) : MultiItemEntity {
     companion object
 }

@@ -5,6 +5,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * Same shape as ItemTypeEntity: only an item type for the adapter.
  */
-internal class ItemTypeWrapper(override val itemType: Int) : MultiItemEntity {
+class ItemTypeWrapper(override val itemType: Int) : MultiItemEntity {
     companion object
 }
