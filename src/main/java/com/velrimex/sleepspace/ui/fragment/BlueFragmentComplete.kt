@@ -33,11 +33,11 @@ class BlueFragmentComplete : BaseUIFragment<NoViewModel, FragmentBlueStepComplet
     /**
      * Returns false, so leaving goes through the close icon or the button.
      */
-    override fun isBackEnabled(): Boolean {
+    override fun canDragBack(): Boolean {
         return false
     }
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.fragment_blue_step_complete
     }
 }

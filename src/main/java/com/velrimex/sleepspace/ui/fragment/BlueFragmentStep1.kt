@@ -33,29 +33,29 @@ class BlueFragmentStep1 : BaseUIFragment<NoViewModel, FragmentBlueStep1Binding>(
                 Manifest.permission.ACCESS_FINE_LOCATION
             ).subscribe { permission ->
                 if(permission){
-                    navigateTo(BlueFragmentStep2())
+                    startFragment(BlueFragmentStep2())
                 }else{
                     // On refusal, the dialog offers cancel or location settings. context!! assumes
                     // the fragment is still attached when the result arrives.
-                    QMUIDialog.b_2(context).a("需要开启蓝牙相关权限才可以正常使用").a(
+                    QMUIDialog.MessageDialogBuilder(context).setTitle("需要开启蓝牙相关权限才可以正常使用").addAction(
                         "取消"
-                    ) { dialog: QMUIDialog, index: Int -> dialog.dismiss() }.a(
+                    ) { dialog: QMUIDialog, index: Int -> dialog.dismiss() }.addAction(
                         "去开启"
                     ) { dialog, index ->
                         dialog.dismiss();
                         LocationSettingsOpener(context!!).open()
-                    }.b()
+                    }.show()
                 }
             }
         }
         super.onViewReady(view)
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun canDragBack(): Boolean {
         return false
     }
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.fragment_blue_step_1
     }
 }

@@ -33,7 +33,7 @@ import com.velrimex.sleepspace.databinding.DialogWifiBinding
 import com.velrimex.sleepspace.databinding.FragmentBlueStep2Binding
 import com.velrimex.sleepspace.databinding.ItemWifiBinding
 import com.velrimex.sleepspace.ui.base.BaseUIFragment
-import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.logDebug
 import com.thanosfisherman.wifiutils.WifiConnectorBuilder
 import com.thanosfisherman.wifiutils.WifiUtils
 import java.io.UnsupportedEncodingException
@@ -47,11 +47,6 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         Fail,
         NoDevice
     }
-
-    override fun isLazyLoad(): Boolean {
-        return false
-    }
-
 
     private var visible = true;
     private var scanning = false
@@ -82,7 +77,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
     private val wifiUtils: WifiConnectorBuilder.WifiUtilsBuilder
         get() = wifiUtilsLazy.value
 
-    override fun initView(view: View) {
+    override fun onViewReady(view: View) {
 
         setTitle("设备配对")
         addRightButton(R.drawable.ic_close_white, R.id.topbar_left1) {
@@ -90,7 +85,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         }
         setTopBarBackground(R.color.background_3)
 
-        mBinding.fragmentBlue.button.setOnClickListener {
+        bindingView.fragmentBlue.button.setOnClickListener {
             searchDevices()
         }
         wifiAdapter = SimpleBindingAdapter(
@@ -99,7 +94,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         )
         wifiAdapter.setItemClickWithPositionListener { binding, data, position ->
             binding.root.setOnClickListener {
-                mBinding.fragmentWifi.ssid.setText(data.SSID)
+                bindingView.fragmentWifi.ssid.setText(data.SSID)
             }
         }
 
@@ -109,30 +104,30 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         initRotateAnimation()
 
 
-        mBinding.fragmentWifi.loading.setOnClickListener {
+        bindingView.fragmentWifi.loading.setOnClickListener {
             emptyView3
         }
 
-        mBinding.fragmentWifi.arrowDown.setOnClickListener {
+        bindingView.fragmentWifi.arrowDown.setOnClickListener {
             emptyView3
         }
 
-        mBinding.fragmentWifi.buttonNext1.setOnClickListener { v ->
-            val ssid = mBinding.fragmentWifi.ssid.text.toString()
-            val pass = mBinding.fragmentWifi.pass.text.toString()
+        bindingView.fragmentWifi.buttonNext1.setOnClickListener { v ->
+            val ssid = bindingView.fragmentWifi.ssid.text.toString()
+            val pass = bindingView.fragmentWifi.pass.text.toString()
             // Both fields must be non-empty, so a network without a password cannot be submitted.
             if (ssid == "" || pass == "") {
                 ToastUtils.showShort("请先输入正确的wifi信息!")
             } else {
-                mBinding.fragmentWifi.progressBar.visibility = View.VISIBLE
-                mBinding.fragmentWifi.buttonNext1.visibility = View.GONE
+                bindingView.fragmentWifi.progressBar.visibility = View.VISIBLE
+                bindingView.fragmentWifi.buttonNext1.visibility = View.GONE
                 // onGattConnected runs on the stored gatt before the credentials are written.
                 gattManager.onGattConnected(gatt)
                 gattManager.writeWifiCredentials(gatt, ssid, pass)
             }
         }
 
-        super.initView(view)
+        super.onViewReady(view)
 
     }
 
@@ -260,13 +255,13 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                 if(bytes.size == 1){
                     //0x01 成功,0x02 连接失败
                     if(bytes[0] == 1.toByte()){
-                        openFragment(BlueFragmentComplete())
+                        startFragment(BlueFragmentComplete())
                         // Uses the fragment's stored connection, not the gatt passed to this
                         // handler.
                         this@BlueFragmentStep2.gatt.disconnect()
                     }else if(bytes[0] == 2.toByte()){
-                        mBinding.fragmentWifi.progressBar.visibility = View.GONE
-                        mBinding.fragmentWifi.buttonNext1.visibility = View.VISIBLE
+                        bindingView.fragmentWifi.progressBar.visibility = View.GONE
+                        bindingView.fragmentWifi.buttonNext1.visibility = View.VISIBLE
                     }
                 }else{
                     //如果开头不是1，结尾不是4 则代表是我们需要读取的内容
@@ -455,18 +450,18 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
             when (connectState) {
                 ConnectState.Search -> {
                     setConnecting(true)
-                    mBinding.fragmentBlue.root.visibility = View.VISIBLE
+                    bindingView.fragmentBlue.root.visibility = View.VISIBLE
                 }
 
                 ConnectState.Complete -> {
                     setConnecting(false)
                     setWifiPanel(true)
-                    mBinding.fragmentBlue.root.visibility = View.VISIBLE
+                    bindingView.fragmentBlue.root.visibility = View.VISIBLE
                     // An empty result means no readable connected SSID, so the list is scanned
                     // instead.
                     wifiSsid = readConnectedSsid()
                     if (wifiSsid != "") {
-                        mBinding.fragmentWifi.ssid.setText(readConnectedSsid())
+                        bindingView.fragmentWifi.ssid.setText(readConnectedSsid())
                     } else {
                         scanWifi()
                     }
@@ -475,7 +470,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                 ConnectState.Fail -> {
                     setConnecting(false)
                     setWifiPanel(false)
-                    mBinding.fragmentBlue.root.visibility = View.VISIBLE
+                    bindingView.fragmentBlue.root.visibility = View.VISIBLE
                     ToastUtils.showLong("设备连接失败!")
                 }
 
@@ -489,15 +484,15 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
     }
 
     private fun setConnecting(connecting: Boolean) {
-        mBinding.fragmentBlue.button.visibility = if (connecting) View.GONE else View.VISIBLE
-        mBinding.fragmentBlue.progressBar.visibility =
+        bindingView.fragmentBlue.button.visibility = if (connecting) View.GONE else View.VISIBLE
+        bindingView.fragmentBlue.progressBar.visibility =
             if (connecting) View.VISIBLE else View.GONE
     }
 
     private fun setWifiPanel(show: Boolean) {
         // The Bluetooth panel and the Wi-Fi panel are always shown one at a time.
-        mBinding.fragmentBlue.root.visibility = if (show) View.GONE else View.VISIBLE
-        mBinding.fragmentWifi.root.visibility = if (show) View.VISIBLE else View.GONE
+        bindingView.fragmentBlue.root.visibility = if (show) View.GONE else View.VISIBLE
+        bindingView.fragmentWifi.root.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun scanWifi() {
@@ -528,23 +523,23 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         val popupWindow = PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         val wifiList = binding.recyclerView
         wifiList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        // This replaces the listener set in initView, so picking an item also closes this popup.
+        // This replaces the listener set in onViewReady, so picking an item also closes this popup.
         // Every popup rebinds the same adapter.
         wifiAdapter.setItemClickWithPositionListener { binding, data, position ->
             binding.root.setOnClickListener {
-                mBinding.fragmentWifi.ssid.setText(data.SSID)
+                bindingView.fragmentWifi.ssid.setText(data.SSID)
                 popupWindow.dismiss()
             }
         }
         wifiList.adapter = wifiAdapter
         // The popup is as wide as the line under the SSID field and drops down from it, 1 px to
         // the right.
-        popupWindow.width = mBinding.fragmentWifi.line.width
+        popupWindow.width = bindingView.fragmentWifi.line.width
         // Focusable plus outside-touchable lets a tap outside or the back key dismiss it.
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
         popupWindow.update()
-        popupWindow.showAsDropDown(mBinding.fragmentWifi.line, 1, 0, 0)
+        popupWindow.showAsDropDown(bindingView.fragmentWifi.line, 1, 0, 0)
     }
 
     /**
@@ -572,7 +567,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         // The animator is built only once, and later calls reuse it.
         if (!this::rotateAnimation.isInitialized) {
             // One full turn every 600 ms, repeated until cancelled, at constant speed.
-            rotateAnimation = ObjectAnimator.ofFloat(mBinding.fragmentWifi.loading, "rotation", 360.0f)
+            rotateAnimation = ObjectAnimator.ofFloat(bindingView.fragmentWifi.loading, "rotation", 360.0f)
             rotateAnimation.repeatCount = ObjectAnimator.INFINITE
             rotateAnimation.duration = 600
             rotateAnimation.interpolator = LinearInterpolator()
@@ -585,7 +580,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         if (wifiManager != null) {
             val wifiInfo = wifiManager.connectionInfo
             val ssid = wifiInfo.ssid
-            LogUtil.debug("ssid===$ssid")
+            logDebug("ssid===$ssid")
             // WifiManager reports an SSID in double quotes when it decodes as UTF-8. Any other
             // form, such as a hex string, gives "". For example "\"Home\"" becomes Home.
             if (ssid.length > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {

@@ -105,7 +105,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
                     // instead.
                     if (item.level == 0) {
 
-                        Router.navigateWithExtra("/app/videoPlayDetail", "videoId", item.id)
+                        Router.navigate("/app/videoPlayDetail", "videoId", item.id)
 
                     } else {
 
@@ -186,11 +186,18 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
 
     private fun fetchPage(page: Int) {
 
-        adapter.setEmptyView(primaryView)
+        adapter.setEmptyView(getPrimaryView())
 
         viewModel.loadVideoList(page, pageSize).observe(this, Observer {
 
             if (it.success) {
+
+                if (it.mData == null) {
+
+                    adapter.loadMoreEnd()
+                    return@Observer
+
+                }
 
                 // Page 1 replaces the whole list; any later page appends to it.
                 if (page == 1) {
@@ -200,13 +207,6 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
                 } else {
 
                     adapter.addData(it.mData!!)
-
-                }
-
-                if (it.mData == null) {
-
-                    adapter.loadMoreEnd()
-                    return@Observer
 
                 }
 
@@ -234,7 +234,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
                     ToastUtils.showLong(it.mException?.messageError)
                 }
 
-                val secondaryView = secondaryView
+                val secondaryView = getSecondaryView()
                 // Retrying from the error view restarts paging from page 1.
                 secondaryView.setOnClickListener {
                     fetchPage(1)
@@ -247,7 +247,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
 
     }
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.fragment_find
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.velrimex.architecture.app.TimeUtil
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.architecture.widget.springview.widget.SpringView
@@ -39,7 +39,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
     private val throttle = RepeatClickGuard()
 
     private fun getEmptyView3() {
-        bindingView.springview.a()
+        bindingView.springview.finishRefreshing()
     }
 
     /**
@@ -54,17 +54,17 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
         }
         val springView = bindingView.springview
         springView.setType(SpringView.Type.FOLLOW)
-        springView.setListener(object : SpringView.OnFreshListener {
+        springView.setListener(object : SpringView.Listener {
             override fun onRefresh() {
                 refreshData()
             }
 
-            override fun onLoadmore() {
+            override fun onLoadMore() {
                 // 未启用加载更多
             }
         })
-        springView.setHeader(com.velrimex.architecture.widget.springview.a.c_2(context))
-        // With the footer disabled, onLoadmore is never called, so only pull-to-refresh reloads
+        springView.setHeader(com.velrimex.architecture.widget.springview.a.SpringHeader(context))
+        // With the footer disabled, onLoadMore is never called, so only pull-to-refresh reloads
         // data.
         springView.setEnableFooter(false)
         initRecyclerView()
@@ -96,13 +96,13 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                     Router.navigate("/app/scan")
                 } else {
                     //授权失败，提示并且跳转到权限管理
-                    QMUIDialog.b_2(context)
-                        .a("提示")
-                        .a("扫描二维码需要开启摄像头权限" as CharSequence)
-                        .a("取消", c_2.a_2 { dialog, index ->
+                    QMUIDialog.MessageDialogBuilder(context)
+                        .setTitle("提示")
+                        .setMessage("扫描二维码需要开启摄像头权限")
+                        .addAction("取消", QMUIDialogAction.ActionListener { dialog, index ->
                             dialog.dismiss()
                         })
-                        .a("去开启", c_2.a_2 { dialog, index ->
+                        .addAction("去开启", QMUIDialogAction.ActionListener { dialog, index ->
                             dialog.dismiss()
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // Opens this app's own details page in system settings, where the user
@@ -112,7 +112,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                             startActivity(intent)
                         }
                         )
-                        .b()
+                        .show()
                 }
             }
     }
@@ -131,12 +131,12 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = homeAdapter
         hideLoading()
-        homeAdapter.setDeleteAiOnClick {
+        homeAdapter.deleteAiOnClick = View.OnClickListener {
             // The first listener is empty; only the second one starts the deletion request.
             DialogFactory(context!!).showConfirmDialog("是否删除助眠方案", null, null, View.OnClickListener {
 
             }, View.OnClickListener {
-                viewModel.deleteAidProgramme().observe(this, Observer { data ->
+                viewModel.loadStringData().observe(this, Observer { data ->
                     if (data.success) {
                         ToastUtils.showLong("删除成功")
                         // The item is hidden only after the server confirms the deletion; a failed
@@ -146,14 +146,14 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                 })
             }, 2)
         }
-        homeAdapter.setRefreshAiOnClick {
+        homeAdapter.refreshAiOnClick = View.OnClickListener {
             // Repeated taps on the same view are dropped, so the web page isn't opened twice.
             if (throttle.checkRepeat(it))
-                return@setRefreshAiOnClick
+                return@OnClickListener
             Router.navigate("/app/webActivity", "webUrl", "https://app.example/h5/AISleeping")
         }
-        homeAdapter.setPlayAiOnClick {
-            homeAdapter.getAidProgramme()?.apply {
+        homeAdapter.playAiOnClick = View.OnClickListener {
+            homeAdapter.aidProgramme?.apply {
                 // Plays the content of the programme's first period; nothing happens when no
                 // programme is set.
                 playVideo(periodList!![0].contentId)
@@ -170,7 +170,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
             Router.navigate("/app/blueConnect")
         }
         homeAdapter.buyDevice {
-            DeviceNavigator.toBuyDevice(context)
+            DeviceNavigator.openTaobao(context)
         }
     }
 
@@ -178,7 +178,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
      * 播放
      */
     private fun playVideo(id: Int) {
-        viewModel.getVideoContentDetail(id).observe(this, Observer { data ->
+        viewModel.loadVideoDetail(id).observe(this, Observer { data ->
             if (data.success) {
                 Router.navigate(
                     "/app/videoPlayDetail",
@@ -215,7 +215,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
     private fun loadHomeData() {
         // Login state is read again on every load, so a refresh after logging in or out requests
         // the matching home data.
-        viewModel.getHomeData(SleepRepository(context!!).isLogin2()).observe(this, Observer { data ->
+        viewModel.loadHomeData(SleepRepository(context!!).isLogin2).observe(this, Observer { data ->
             getEmptyView3()
             if (data.success) {
                 if (data.mData != null) {
@@ -227,12 +227,12 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                         // device, only show is set and bindDeviceSize keeps its default.
                         homeAdapter.bindDeviceInfo(bean.deviceMap!!.apply {
                             bindDeviceSize = 1
-                            show = 1
+                            isShow = 1
                         })
                     } else {
                         //默认没有绑定
                         homeAdapter.bindDeviceInfo(DeviceInfoBean().apply {
-                            show = 1
+                            isShow = 1
                         })
                     }
                     // The card shows the first period's content, period, latest time and sleep
@@ -264,7 +264,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                             }
                         }
                     }
-                    homeAdapter.setAidProgramme(programmeMap)
+                    homeAdapter.aidProgramme = programmeMap
                     // Exactly one of the two items is hidden: the AI item when a programme exists,
                     // the style item when it doesn't.
                     if (programmeMap != null) {
@@ -272,7 +272,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                     } else {
                         homeAdapter.setStyleItemVisible(false)
                     }
-                    LoadingHelper.hide()
+                    LoadingHelper.dismiss()
                 }
             } else {
                 // On a failed request the report item stays visible, the style item is hidden and
@@ -281,7 +281,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                 homeAdapter.setStyleItemVisible(false)
                 //默认没有绑定
                 homeAdapter.bindDeviceInfo(DeviceInfoBean().apply {
-                    show = 1
+                    isShow = 1
                 })
             }
         })
@@ -289,11 +289,11 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
 
     override fun trackPageVisibility(visible: Boolean) {
         if (visible) {
-            homeAdapter.pauseBanner()
+            homeAdapter.resumeBanner()
             // Home data is reloaded every time the page becomes visible.
             refreshData()
         } else {
-            homeAdapter.resumeBanner()
+            homeAdapter.pauseBanner()
         }
     }
 
@@ -301,7 +301,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
         super.onDestroyView()
     }
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.fragment_home
     }
 }

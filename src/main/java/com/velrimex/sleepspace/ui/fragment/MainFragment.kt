@@ -81,7 +81,7 @@ class MainFragment : BaseFullUIFragment<NoViewModel, FragmentMainBinding>() {
         val menuView = bottomNavigation.getChildAt(0) as BottomNavigationMenuView
         try {
             for (i in 0 until menuView.childCount) {
-                val icon: View = (menuView.getChildAt(i) as BottomNavigationItemView).findViewById(R.id.icon)
+                val icon: View = (menuView.getChildAt(i) as BottomNavigationItemView).findViewById<View>(R.id.icon)!!
                 val displayMetrics = resources.displayMetrics
                 if (i == 0) {
                     val layoutParams = icon.layoutParams
@@ -157,7 +157,7 @@ class MainFragment : BaseFullUIFragment<NoViewModel, FragmentMainBinding>() {
      */
     override fun onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-            ActivityStack.currentActivity.exitApp(context!!)
+            ActivityStack.instance.exitApp(context!!)
             super.onBackPressed()
         } else {
             lastBackPressTime = System.currentTimeMillis()

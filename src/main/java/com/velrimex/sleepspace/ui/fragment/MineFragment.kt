@@ -49,7 +49,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
         myAdapter.bidDevice(BlueConnectClickListener)
         myAdapter.buyDevice(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                DeviceNavigator.openBuyDevice(context)
+                DeviceNavigator.openTaobao(context)
             }
         })
         initViewModel()
@@ -62,7 +62,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
      * data until a logout event clears it.
      */
     override fun onFirstVisible() {
-        if (isLogin()) loadData()
+        if (initViewModel()) loadData()
         super.onFirstVisible()
     }
 
@@ -88,7 +88,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
             // Visibility can change before onViewReady has built the adapter, hence the
             // initialization check.
             if (::myAdapter.isInitialized) myAdapter.refreshAccount()
-            if (isLogin()) loadData()
+            if (initViewModel()) loadData()
         }
         super.trackPageVisibility(visible)
     }
@@ -120,7 +120,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
                 myAdapter.updateDeviceInfo(DeviceInfoBean())
             }
         }
-        LoadingHelper.hide()
+        LoadingHelper.dismiss()
     }
 
     override fun onDestroyView() {

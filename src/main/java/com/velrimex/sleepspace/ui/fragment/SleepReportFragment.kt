@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.b.e
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.velrimex.architecture.adapter.SimpleBindingAdapter
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.sleepspace.R
@@ -15,7 +15,7 @@ import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.ui.base.BaseFullUIFragment
 import com.velrimex.sleepspace.util.LoadingHelper
 import com.velrimex.sleepspace.util.Router
-import com.velrimex.sleepspace.view.setMargins
+import com.velrimex.sleepspace.view.margin
 import com.velrimex.sleepspace.viewModel.ReportViewModel
 
 /**
@@ -63,8 +63,8 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
                 binding.mid.visibility = View.GONE
                 binding.bottom.visibility = View.GONE
                 binding.date.visibility = View.GONE
-                val px = e.a(12)
-                setMargins(binding.content, px, 0, px, 0)
+                val px = QMUIDisplayHelper.dpToPx(12)
+                binding.content.margin(px, 0, px, 0)
             }
 
             binding.root.setOnClickListener {
@@ -103,7 +103,7 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
     }
 
     private fun loadReportList() {
-        LoadingHelper.show(context!!)
+        LoadingHelper.showLoading(context!!)
         // Both loads request page 1 with 10 items; this fragment requests no other page.
         viewModel.loadSleepReportSteps(1, 10)
             .observe(this
@@ -115,7 +115,7 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
     }
 
     private fun loadReportTrends() {
-        LoadingHelper.show(context!!)
+        LoadingHelper.showLoading(context!!)
         viewModel.loadSleepReportStepsBrief(1, 10)
             .observe(this
             ) { o: Data<List<SleepReportStepBean>> ->
@@ -134,9 +134,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
         if (b.success) {
             adapter.setNewData(b.mData!!)
         } else {
-            val view = secondaryView
+            val view = getSecondaryView()
             if (b.mException!!.code == 204) {
-                view.findViewById<TextView>(R.id.tv_err).text = "数据为空"
+                view.findViewById<TextView>(R.id.tv_err)!!.text = "数据为空"
             }
             view.setOnClickListener {
                 loadData()
@@ -144,6 +144,6 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
             adapter.setEmptyView(view)
             ToastUtils.showLong(b.mException?.messageError)
         }
-        LoadingHelper.hide()
+        LoadingHelper.dismiss()
     }
 }
