@@ -1,10 +1,9 @@
 package com.velrimex.sleepspace.viewModel
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.architecture.message.BooleanFlag
-import com.velrimex.sleepspace.config.ApiConfig
+import com.velrimex.sleepspace.TestApp
 import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.entity.Data
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import sleepserver.SleepServer
 
 /**
@@ -32,9 +30,7 @@ class NetworkLayerTest {
 
     @Before
     fun startServer() {
-        server = SleepServer.start()
-        ApiConfig.apiUrl = server.baseUrl()
-        SharedData.message = ""
+        server = TestApp.startServer()
     }
 
     @After
@@ -109,24 +105,7 @@ class NetworkLayerTest {
         }
     }
 
-    private fun login(mobile: String): String {
-        val viewModel = LoginViewModel(app)
-        viewModel.getMobile().set(mobile)
-        assertTrue(await(viewModel.fetchDate()).success)
-        viewModel.getCode().set(server.smsCode(mobile))
-        val result = await(viewModel.loginWithSms())
-        assertTrue(result.success)
-        return result.mData!!
-    }
+    private fun login(mobile: String) = TestApp.login(server, mobile)
 
-    /** Runs the main looper (where the answers are delivered) until the LiveData has a value, for up to 10 s. */
-    private fun <T> await(liveData: LiveData<Data<T>>): Data<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (liveData.value == null) {
-            check(System.currentTimeMillis() < deadline) { "no answer within 10 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return liveData.value!!
-    }
+    private fun <T> await(liveData: LiveData<Data<T>>) = TestApp.await(liveData)
 }
