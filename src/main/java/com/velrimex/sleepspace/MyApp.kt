@@ -4,15 +4,15 @@ import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory
 import com.dueeeke.videoplayer.player.VideoViewConfig
 import com.dueeeke.videoplayer.player.VideoViewManager
-import com.qmuiteam.qmui.arch.c_2
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager
 import com.velrimex.architecture.app.ApplicationHolder
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.data.SleepRepository
-import com.velrimex.sleepspace.util.LogUtil
+import com.velrimex.sleepspace.util.initLogger
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -24,9 +24,9 @@ class MyApp : Application() {
         // Copies the stored token into SharedData.message once, at launch.
         SharedData.message = SleepRepository(this).token2
         instance = this
-        c_2.a(this)
+        QMUISwipeBackActivityManager.init(this)
         //路由初始化
-        a_2.a(this)
+        ARouter.init(this)
         //video初始化
         VideoViewManager.setConfig(
             VideoViewConfig.newBuilder()
@@ -44,7 +44,7 @@ class MyApp : Application() {
             .setLog(true) //是否打印参数调整日志                      如果没有特殊需求就不需要改动
             .setCustomFragment(false) //自定义 Fragment 的适配参数, 由于这个需求是比较少见的, 所以须要使用者手动开启. 如果没有这个需求建议不开启
             .setExcludeFontScale(true)
-        LogUtil.init(this, false, "AppLog")
+        initLogger(false, "AppLog")
         initAnalytics()
         // super.onCreate() runs last, after all library setup above.
         super.onCreate()

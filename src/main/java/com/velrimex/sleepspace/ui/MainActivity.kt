@@ -1,8 +1,9 @@
 package com.velrimex.sleepspace.ui
 
 import android.os.Bundle
-import com.qmuiteam.qmui.arch.a.a_2
-import com.qmuiteam.qmui.arch.a.b_2
+import com.qmuiteam.qmui.arch.annotation.DefaultFirstFragment
+import com.qmuiteam.qmui.arch.annotation.LatestVisitRecord
+import com.velrimex.architecture.app.SharedData
 import com.velrimex.architecture.component.BaseFragmentActivity
 import com.velrimex.architecture.message.BooleanFlag
 import com.velrimex.sleepspace.R
@@ -14,11 +15,11 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 该类功能：主界面，承载 MainFragment
  */
-@b_2
-@a_2(a = MainFragment::class)
+@LatestVisitRecord
+@DefaultFirstFragment(MainFragment::class)
 class MainActivity : BaseFragmentActivity() {
     //fragment 容器 id
-    override fun a(): Int {
+    override fun getContextViewId(): Int {
         return R.id.main_fragment_activity
     }
 
@@ -50,8 +51,9 @@ class MainActivity : BaseFragmentActivity() {
             userEntity.vipLevel = 0
             // Both entities must be saved, or the login reset and the user icon and VIP reset
             // would persist only partly.
-            repository.saveSleep(sleepEntity)
+            repository.saveSleepEntity(sleepEntity)
             repository.saveUserInfo(userEntity)
+            SharedData.message = ""
         }
     }
 }

@@ -70,8 +70,8 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
         // VerCodeFirst holds the versionCode written by onCancel. The guide shows only when it
         // differs from the installed version. AgreeUserAgreement must equal 1 to skip the
         // agreement dialog.
-        val veCode = PreferencesStore.getInt2("VerCodeFirst", 0)
-        val isAgree = PreferencesStore.getInt2("AgreeUserAgreement", 0)
+        val veCode = PreferencesStore.getInt("VerCodeFirst", 0)
+        val isAgree = PreferencesStore.getInt("AgreeUserAgreement", 0)
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             // If the lookup fails, versionCode stays 0 and matches the default 0, so the guide is
@@ -84,10 +84,10 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
         pageCount = guideImages.size
         if (versionMatched) {
             // INVISIBLE hides the pager but keeps its layout space.
-            bindingView.webViewPage.visibility = View.INVISIBLE
+            binding.webViewPage.visibility = View.INVISIBLE
         } else {
-            bindingView.tip1.visibility = View.GONE
-            bindingView.imageView6.visibility = View.GONE
+            binding.tip1.visibility = View.GONE
+            binding.imageView6.visibility = View.GONE
         }
 
         //判断版本号
@@ -121,12 +121,12 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
             }
             val adapter =
                 SplashPagerAdapter(views)
-            bindingView.webViewPage.adapter = adapter
+            binding.webViewPage.adapter = adapter
             // With three images the limit is 2, so all pages stay alive while swiping.
-            bindingView.webViewPage.offscreenPageLimit = guideImages.size - 1
-            bindingView.indicator.setViewPager(bindingView.webViewPage)
-            adapter.registerDataSetObserver(bindingView.indicator.dataSetObserver)
-            bindingView.webViewPage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            binding.webViewPage.offscreenPageLimit = guideImages.size - 1
+            binding.indicator.setViewPager(binding.webViewPage)
+            adapter.registerDataSetObserver(binding.indicator.dataSetObserver)
+            binding.webViewPage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageScrolled(
                     position: Int,
@@ -189,7 +189,7 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
             if (currentPage == pageCount - 1) {
                 onCancel()
             } else {
-                bindingView.webViewPage.currentItem = currentPage + 1
+                binding.webViewPage.currentItem = currentPage + 1
             }
         }
     }
@@ -197,7 +197,7 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
     //免责条款点击跳过，直接退出引导页
     private object SkipClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            ActivityStack.getInstance().finishAll()
+            ActivityStack.instance.finishAll()
         }
     }
 

@@ -15,6 +15,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * 微信登录以及图片、网页分享
  */
 object WeChatShare {
+    const val APP_ID = "YOUR_WECHAT_APP_ID"
+
     /**
      * Created once per process by initApi and reused afterwards, whatever context later calls
      * pass.
@@ -25,8 +27,8 @@ object WeChatShare {
     private fun initApi(context: Context): IWXAPI {
         // The first context passed wins; later calls skip creation and registration.
         if (!::api.isInitialized) {
-            api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false)
-            api.registerApp("YOUR_WECHAT_APP_ID")
+            api = WXAPIFactory.createWXAPI(context, APP_ID, false)
+            api.registerApp(APP_ID)
         }
         return api
     }

@@ -8,13 +8,14 @@ import com.google.gson.Gson
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.architecture.message.MessagePair
 import com.velrimex.sleepspace.util.PreferencesStore
+import com.velrimex.sleepspace.util.WeChatShare
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Receives WeChat callbacks; every response ends in a toast and closes this activity.
@@ -27,8 +28,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     private var sendAuthType = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", false)
-        wxApi.registerApp("WX_APP_ID_PLACEHOLDER")
+        wxApi = WXAPIFactory.createWXAPI(this, WeChatShare.APP_ID, false)
+        wxApi.registerApp(WeChatShare.APP_ID)
         wxApi.handleIntent(intent, this)
         super.onCreate(savedInstanceState)
     }
@@ -64,9 +65,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> {
                     // The code is both posted under "bindWx" and stored as WX_CODE, with WX_PUSH
                     // set true.
-                    c_2.a().d(MessagePair("bindWx", authResp.code))
-                    PreferencesStore.putString("WX_CODE", authResp.code)
-                    PreferencesStore.putBoolean("WX_PUSH", true)
+                    EventBus.getDefault().post(MessagePair("bindWx", authResp.code))
+                    PreferencesStore.put("WX_CODE", authResp.code)
+                    PreferencesStore.put("WX_PUSH", true)
                 }
             }
         } else {
