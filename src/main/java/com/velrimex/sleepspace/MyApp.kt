@@ -12,6 +12,7 @@ import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager
 import com.velrimex.architecture.app.ApplicationHolder
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.data.SleepRepository
+import com.velrimex.sleepspace.util.RouteTable
 import com.velrimex.sleepspace.util.initLogger
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
@@ -26,7 +27,9 @@ class MyApp : Application() {
         instance = this
         QMUISwipeBackActivityManager.init(this)
         //路由初始化
+        RouteTable.registerServices()
         ARouter.init(this)
+        RouteTable.registerRoutes()
         //video初始化
         VideoViewManager.setConfig(
             VideoViewConfig.newBuilder()

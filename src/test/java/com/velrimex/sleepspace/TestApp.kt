@@ -2,6 +2,8 @@ package com.velrimex.sleepspace
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
@@ -30,6 +32,18 @@ object TestApp {
         return server
     }
 
+    /**
+     * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
+     * (by MyApp), so it is reset for the next test's application to set it up again.
+     */
+    fun stop(server: SleepServer) {
+        server.stop()
+        LogisticsCenter.suspend()
+        for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
+            router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+    }
+
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
     fun login(server: SleepServer, mobile: String): String {
         val viewModel = LoginViewModel(RuntimeEnvironment.getApplication())
@@ -52,6 +66,15 @@ object TestApp {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "not reached within 10 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs the main looper for a while, so that answers already on their way are shown. */
+    fun settle(millis: Long = 500) {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

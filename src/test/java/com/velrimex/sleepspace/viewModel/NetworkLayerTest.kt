@@ -35,7 +35,7 @@ class NetworkLayerTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        TestApp.stop(server)
     }
 
     @Test

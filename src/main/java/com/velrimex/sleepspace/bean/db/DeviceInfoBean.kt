@@ -50,9 +50,9 @@ class DeviceInfoBean {
     // 不在线时返回负值，显示为无电量
     var devicePower: Float? = 0f
         get() {
-            // The online field must be set before this is read, or the !! throws. The stored value
-            // itself is replaced, so it stays -0.01 until devicePower is set again.
-            if (!online!!.contains("在线")) {
+            // A device not reported online (no status yet counts as offline) shows no power. The
+            // stored value itself is replaced, so it stays -0.01 until devicePower is set again.
+            if (online?.contains("在线") != true) {
                 field = -0.01f
             }
             return field
@@ -67,9 +67,9 @@ class DeviceInfoBean {
         fun isDeviceLine1(simpleImage: ImageView, s: String?) {
             // The view background must be a GradientDrawable, or this cast throws.
             val at = simpleImage.background as GradientDrawable
-            // Any status without "离线", including an empty one, gets the online colour. A null
-            // status throws.
-            if (!s!!.contains("离线")) {
+            // Any status without "离线", including an empty one, gets the online colour. No status
+            // (no device card data yet) gets the offline colour.
+            if (s != null && !s.contains("离线")) {
                 at.setColor(ContextCompat.getColor(simpleImage.context, R.color.online_color))
             } else {
                 at.setColor(ContextCompat.getColor(simpleImage.context, R.color.offline_color))
@@ -87,7 +87,7 @@ class DeviceInfoBean {
         @JvmStatic
         @BindingAdapter("isLine2")
         fun isDeviceLine2(text: TextView, s: String?) {
-            if (!s!!.contains("离线")) {
+            if (s != null && !s.contains("离线")) {
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.online_color))
             } else {
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.offline_color))
