@@ -153,6 +153,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
                 refreshEmptyView()
                 // A successful delete leaves edit mode.
                 toggleEditMode()
+                onCancel()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
