@@ -1,6 +1,12 @@
 package com.velrimex.sleepspace
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
@@ -8,7 +14,17 @@ import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
 import com.velrimex.sleepspace.net.entity.Data
+import com.velrimex.sleepspace.util.RepeatClickGuard
+import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.LoginViewModel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +50,7 @@ object TestApp {
 
     /**
      * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
-     * (by MyApp), so it is reset for the next test's application to set it up again.
+     * (by MyApp), so it is reset for the next test's application to set it up again; so is Router's guard.
      */
     fun stop(server: SleepServer) {
         server.stop()
@@ -42,6 +58,8 @@ object TestApp {
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+        // Router's repeat guard (real time, per process) would drop the next test's first navigation to a path used just now.
+        Router::class.java.getDeclaredField("repeatClickGuard").apply { isAccessible = true }.set(Router, RepeatClickGuard())
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
@@ -78,5 +96,29 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** The next activity the app starts, checked to be [screen] (ARouter starts it after its interceptors, on the main looper). */
+    fun started(screen: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(screen.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    /** The first shown data binding of this type on the screen (layouts and their includes). */
+    fun <T : ViewDataBinding> binding(activity: Activity, type: Class<T>): T =
+        views(activity.window.decorView).filter { it.isShown }.mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }
+            .first { type.isInstance(it) }.let { type.cast(it)!! }
+
+    /** The view and all views under it, in view order. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The server's own answer (its envelope) to a call made with [token], bypassing the app: to check the server's state. */
+    fun serverAnswer(server: SleepServer, token: String, path: String, vararg body: Pair<String, Any>): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path).header("accessToken", token)
+        if (body.isNotEmpty()) request.post(RequestBody.create(MediaType.parse("application/json"), JSONObject(body.toMap()).toString()))
+        OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
     }
 }
