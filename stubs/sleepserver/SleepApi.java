@@ -343,14 +343,14 @@ final class SleepApi {
         routes.put("POST report/singleAll", (b, t) -> {
             List<Object> rows = new ArrayList<>();
             for (Night n : nights(need(t))) rows.add(0, step(n)); // newest first
-            return m("dataList", page(rows, b));
+            return reports(page(rows, b));
         });
         routes.put("POST report/multipleAll", (b, t) -> {
             User u = need(t);
             List<List<Night>> periods = periods(u);
             List<Object> rows = new ArrayList<>();
             for (int k = 1; k <= periods.size(); k++) rows.add(0, periodStep(u, k, periods.get(k - 1)));
-            return m("dataList", page(rows, b));
+            return reports(page(rows, b));
         });
         routes.put("POST report/singleDetails", (b, t) -> {
             String id = str(b, "id");
@@ -644,6 +644,11 @@ final class SleepApi {
         if (size < 1) throw new Fail("参数错误");
         int from = (page - 1) * size;
         return from >= all.size() ? List.of() : all.subList(from, Math.min(from + size, all.size()));
+    }
+
+    /** A page of report rows; an empty page answers no data, which the app's report lists take as empty (204 数据为空). */
+    private static Object reports(List<Object> page) {
+        return page.isEmpty() ? null : m("dataList", page);
     }
 
     private static String hm(int minutes) { return String.format("%02d时%02d分", minutes / 60, minutes % 60); }

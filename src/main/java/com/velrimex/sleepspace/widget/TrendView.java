@@ -159,6 +159,8 @@ public class TrendView extends TrendChartBaseView {
         // Loops over a copy, so setData clearing and refilling dataList cannot change the list
         // during the loop.
         List<TrendDataBean> dataList = new ArrayList<>(this.dataList);//克隆一份数据
+        // The spacing follows the data drawn: data set after the last measure has another count.
+        pointSpacing = plotRect.width() / dataList.size() + 1;
 
         //绘制曲线
         for (int i = 0; i < dataList.size(); i++) {

@@ -13,16 +13,12 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
@@ -41,8 +37,6 @@ import com.velrimex.sleepspace.ui.activity.VideoPlayActivity
 import com.velrimex.sleepspace.ui.activity.VideosManageActivity
 import com.velrimex.sleepspace.ui.fragment.BlueFragmentComplete
 import com.velrimex.sleepspace.ui.fragment.BlueFragmentStep2
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,7 +74,7 @@ class DeviceTest {
     @Test
     fun theDetailShowsTheDeviceAndEachActionAsksAndPostsItsOwnCommand() {
         val detail = openDetail("13800000001").get()
-        val card = find(detail, ItemMyDeviceBinding::class.java)
+        val card = TestApp.binding(detail, ItemMyDeviceBinding::class.java)
         assertEquals("卧室助眠仪", card.deviceName.text.toString())
         assertEquals("卧室助眠仪", row(detail, R.string.ModifyDeviceName).detailText)
         assertEquals("SN2024050001", row(detail, "SN").detailText)
@@ -114,7 +108,7 @@ class DeviceTest {
     fun anOfflineDeviceRefusesTheActionsWithTheOfflineMessageAndTheScreenStays() {
         val detail = openDetail("13800000002").get()
 
-        find(detail, ItemMyDeviceBinding::class.java).devicePowerIcon.performClick()
+        TestApp.binding(detail, ItemMyDeviceBinding::class.java).devicePowerIcon.performClick()
         confirm()
         assertEquals("设备已离线", toast())
         row(detail, R.string.updateFirmware).performClick()
@@ -126,30 +120,30 @@ class DeviceTest {
     fun theNameRowRenamesTheDeviceAndTheDetailShowsTheNewName() {
         val controller = openDetail("13800000001")
         row(controller.get(), R.string.ModifyDeviceName).performClick()
-        val rename = Robolectric.buildActivity(SetDeviceNickActivity::class.java, started(SetDeviceNickActivity::class.java))
+        val rename = Robolectric.buildActivity(SetDeviceNickActivity::class.java, TestApp.started(SetDeviceNickActivity::class.java))
             .setup().get()
 
-        find(rename, ActivityModifyNickBinding::class.java).nickName.setText("床头小夜灯")
+        TestApp.binding(rename, ActivityModifyNickBinding::class.java).nickName.setText("床头小夜灯")
         rename.findViewById<View>(R.id.topbar_right1)!!.performClick()
         assertEquals("修改成功", toast())
         assertTrue(rename.isFinishing)
         controller.pause().resume()
         TestApp.waitUntil { row(controller.get(), R.string.ModifyDeviceName).detailText == "床头小夜灯" }
-        assertEquals("床头小夜灯", find(controller.get(), ItemMyDeviceBinding::class.java).deviceName.text.toString())
+        assertEquals("床头小夜灯", TestApp.binding(controller.get(), ItemMyDeviceBinding::class.java).deviceName.text.toString())
     }
 
     @Test
     fun theVideoRowListsTheStoredVideosAndDeletesTheChosenOnes() {
         row(openDetail("13800000001").get(), R.string.VideoManagement).performClick()
-        val videos = Robolectric.buildActivity(VideosManageActivity::class.java, started(VideosManageActivity::class.java))
+        val videos = Robolectric.buildActivity(VideosManageActivity::class.java, TestApp.started(VideosManageActivity::class.java))
             .setup().get()
-        val screen = find(videos, ActivityVideoManageBinding::class.java)
+        val screen = TestApp.binding(videos, ActivityVideoManageBinding::class.java)
         TestApp.waitUntil { rows(screen).size == 3 }
         assertEquals("28.28/32G", screen.videoSize.text.toString())
 
         // Outside edit mode a row opens that video in the player.
         rows(screen)[1].root.performClick()
-        val play = started(VideoPlayActivity::class.java)
+        val play = TestApp.started(VideoPlayActivity::class.java)
         assertEquals(2, play.getIntExtra("videoId", 0))
 
         videos.findViewById<View>(R.id.topbar_right1)!!.performClick()
@@ -174,7 +168,7 @@ class DeviceTest {
     @Test
     fun pairingFindsTheDeviceAndWritesTheWifiCredentialsUntilTheDeviceSaysItIsOnline() {
         val step2 = openPairing()
-        val wifi = find(step2.requireActivity(), FragmentBlueStep2Binding::class.java).fragmentWifi
+        val wifi = TestApp.binding(step2.requireActivity(), FragmentBlueStep2Binding::class.java).fragmentWifi
         // The SSID list comes from the phone's Wi-Fi scan: pick one from the list.
         TestApp.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         val list = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -202,7 +196,7 @@ class DeviceTest {
     @Test
     fun theDevicesFailureByteLetsTheUserTryAgain() {
         val step2 = openPairing()
-        val wifi = find(step2.requireActivity(), FragmentBlueStep2Binding::class.java).fragmentWifi
+        val wifi = TestApp.binding(step2.requireActivity(), FragmentBlueStep2Binding::class.java).fragmentWifi
         wifi.ssid.setText("Office")
         wifi.pass.setText("wrong")
         wifi.buttonNext1.performClick()
@@ -230,10 +224,10 @@ class DeviceTest {
             listOf(wifiNetwork("Office", -70), wifiNetwork("Home-5G", -60), wifiNetwork("Office", -40))
         )
         row(openDetail("13800000001").get(), "WiFi").performClick()
-        val intent = started(BlueConnectActivity::class.java)
+        val intent = TestApp.started(BlueConnectActivity::class.java)
         val pairing = Robolectric.buildActivity(BlueConnectActivity::class.java, intent).setup().get()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
-        find(pairing, FragmentBlueStep1Binding::class.java).nextButton.performClick()
+        TestApp.binding(pairing, FragmentBlueStep1Binding::class.java).nextButton.performClick()
         TestApp.settle(200)
         val step2 = pairing.supportFragmentManager.fragments.filterIsInstance<BlueFragmentStep2>().single()
 
@@ -258,7 +252,7 @@ class DeviceTest {
         shadowOf(gatt).allowCharacteristicNotification(notify)
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         TestApp.settle(200)
-        val wifi = find(pairing, FragmentBlueStep2Binding::class.java).fragmentWifi
+        val wifi = TestApp.binding(pairing, FragmentBlueStep2Binding::class.java).fragmentWifi
         assertEquals(View.VISIBLE, wifi.root.visibility)
         return step2
     }
@@ -282,18 +276,10 @@ class DeviceTest {
         token = TestApp.login(server, mobile)
         val main = StartApp.walkIn { _, _ -> }
         shadowOf(app).clearNextStartedActivities()
-        find(main, ItemMyDeviceBinding::class.java).bindDeviceLayout.performClick()
-        val controller = Robolectric.buildActivity(DevicesDetailActivity::class.java, started(DevicesDetailActivity::class.java)).setup()
+        TestApp.binding(main, ItemMyDeviceBinding::class.java).bindDeviceLayout.performClick()
+        val controller = Robolectric.buildActivity(DevicesDetailActivity::class.java, TestApp.started(DevicesDetailActivity::class.java)).setup()
         TestApp.waitUntil { row(controller.get(), "SN").detailText.isNotEmpty() }
         return controller
-    }
-
-    /** The next activity the app starts (ARouter hands the start to the main thread after its interceptors). */
-    private fun started(screen: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        TestApp.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(screen.name, intent!!.component!!.className)
-        return intent!!
     }
 
     private fun confirm() {
@@ -307,20 +293,14 @@ class DeviceTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** What the server answers the app's account (its own state, not the screen's). */
-    private fun serverAnswer(path: String, vararg body: Pair<String, Any>): JsonObject {
-        val request = Request.Builder().url(server.baseUrl() + path).header("accessToken", token)
-        if (path != "device/myDevice") request.post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-            JSONObject(body.toMap()).toString()))
-        OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
-    }
+    private fun serverAnswer(path: String, vararg body: Pair<String, Any>) = TestApp.serverAnswer(server, token, path, *body)
 
-    private fun serverDevice(): JsonObject = serverAnswer("device/myDevice").getAsJsonObject("data")
+    private fun serverDevice() = serverAnswer("device/myDevice").getAsJsonObject("data")
 
     private fun row(activity: Activity, text: Int) = row(activity, activity.getString(text))
 
     private fun row(activity: Activity, text: String): QMUICommonListItemView =
-        views(activity.window.decorView).filterIsInstance<QMUICommonListItemView>().first { it.text == text }
+        TestApp.views(activity.window.decorView).filterIsInstance<QMUICommonListItemView>().first { it.text == text }
 
     private fun rows(screen: ActivityVideoManageBinding): List<ItemVideoInfoBinding> {
         settleLayout(screen.recyclerView)
@@ -336,12 +316,5 @@ class DeviceTest {
     }
 
     private fun texts(view: View): List<String> =
-        views(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun <T : ViewDataBinding> find(activity: Activity, type: Class<T>): T =
-        views(activity.window.decorView).filter { it.isShown }.mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }
-            .first { type.isInstance(it) }.let { type.cast(it)!! }
+        TestApp.views(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
 }
