@@ -58,6 +58,8 @@ object TestApp {
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+        // The database singleton would hand the next test (a new application) this test's rows.
+        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
         // Router's repeat guard (real time, per process) would drop the next test's first navigation to a path used just now.
         Router::class.java.getDeclaredField("repeatClickGuard").apply { isAccessible = true }.set(Router, RepeatClickGuard())
     }
