@@ -159,7 +159,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return EMPTY_VIEW;
         }
-        if (position == mData.size()) {
+        if (position >= mData.size()) {
             return LOADING_VIEW;
         }
         return getDefItemViewType(position);

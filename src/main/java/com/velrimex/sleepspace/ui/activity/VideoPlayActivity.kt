@@ -239,7 +239,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
                 return@Observer
             }
             val videoContentDetail = it.mData!!
-            val videoDetail: VideoContentDetail = videoContentDetail.data!!
+            val videoDetail: VideoContentDetail = videoContentDetail.data as VideoContentDetail
             Glide.with(this).load(videoDetail.coverUrl).into(thumb)
             // parseColor throws on a malformed colour, and a null flag list throws too. Both are
             // caught here so the detail below is still bound and playback still loads.

@@ -166,9 +166,10 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
         super.trackPageVisibility(visible)
     }
 
-    class RefreshListener(private val springView: SpringView) : SpringView.Listener {
+    inner class RefreshListener(private val springView: SpringView) : SpringView.Listener {
         override fun onRefresh() {
-            // The refresh header only closes after one second; it does not reload the list.
+            // Reloads from page 1; the refresh header closes after one second.
+            fetchPage(1)
             Handler().postDelayed(Runnable {
                 springView.finishRefreshing()
             }, 1000L)
