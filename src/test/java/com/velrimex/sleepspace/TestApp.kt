@@ -1,9 +1,14 @@
 package com.velrimex.sleepspace
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
@@ -13,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sleepserver.SleepServer
+import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * What the tests share: the server stand-in with the app pointed at it, a fresh local database and token
@@ -21,9 +28,18 @@ import sleepserver.SleepServer
  */
 object TestApp {
 
-    /** Starts the server stand-in and points the app at it; the app's local state starts empty. */
-    fun startServer(): SleepServer {
-        val server = SleepServer.start()
+    /**
+     * Starts the server stand-in (from the seed file, or from a copy of it with [change] applied) and
+     * points the app at it; the app's local state starts empty.
+     */
+    fun startServer(change: ((JsonObject) -> Unit)? = null): SleepServer {
+        val seed = Path.of("stubs", "sleepserver", "seed.json")
+        val server = if (change == null) SleepServer.start() else SleepServer.start(
+            Files.createTempFile("seed", ".json").also { copy ->
+                copy.toFile().deleteOnExit()
+                val json = JsonParser.parseString(Files.readString(seed)).asJsonObject.also(change)
+                Files.writeString(copy, json.toString())
+            })
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         SharedData.message = ""
@@ -78,5 +94,15 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** A finger pulling [view] down from its top by 600 px and letting go (pull-to-refresh). */
+    fun pullDown(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+                MotionEvent.ACTION_MOVE to 610f, MotionEvent.ACTION_UP to 610f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
+        }
+        settle()
     }
 }
