@@ -249,7 +249,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
             val top = deviceBinding.top
             top.visibility = if (data.isShow > 0) View.VISIBLE else View.INVISIBLE
             if (data.isShow > 0) {
-                if (data.online!!.contains("在线")) {
+                if (data.online?.contains("在线") == true) {
                     // While the device is online and playState is 1, every call opens the player
                     // again, with the saved videoId (default 1).
                     if (PreferencesStore.getInt("playState", 0) == 1) {
