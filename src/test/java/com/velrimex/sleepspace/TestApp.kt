@@ -43,8 +43,7 @@ object TestApp {
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         SharedData.message = ""
-        // Each test has a new application and files dir: the database singleton must not outlive its test.
-        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
         return server
     }
 
@@ -54,10 +53,16 @@ object TestApp {
      */
     fun stop(server: SleepServer) {
         server.stop()
+        forgetDatabase() // for a next test that doesn't start a server (SleepRepositoryTest)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+    }
+
+    /** Each test has a new application and files dir: the database singleton must not outlive its test. */
+    private fun forgetDatabase() {
+        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
