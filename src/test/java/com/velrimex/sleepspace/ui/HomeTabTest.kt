@@ -38,7 +38,6 @@ import com.velrimex.sleepspace.util.PreferencesStore
 import com.velrimex.sleepspace.viewModel.UserInfoViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
