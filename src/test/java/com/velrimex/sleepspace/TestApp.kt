@@ -3,6 +3,8 @@ package com.velrimex.sleepspace
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -10,6 +12,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
@@ -29,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sleepserver.SleepServer
+import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * What the tests share: the server stand-in with the app pointed at it, a fresh local database and token
@@ -37,14 +43,22 @@ import sleepserver.SleepServer
  */
 object TestApp {
 
-    /** Starts the server stand-in and points the app at it; the app's local state starts empty. */
-    fun startServer(): SleepServer {
-        val server = SleepServer.start()
+    /**
+     * Starts the server stand-in (from the seed file, or from a copy of it with [change] applied) and
+     * points the app at it; the app's local state starts empty.
+     */
+    fun startServer(change: ((JsonObject) -> Unit)? = null): SleepServer {
+        val seed = Path.of("stubs", "sleepserver", "seed.json")
+        val server = if (change == null) SleepServer.start() else SleepServer.start(
+            Files.createTempFile("seed", ".json").also { copy ->
+                copy.toFile().deleteOnExit()
+                val json = JsonParser.parseString(Files.readString(seed)).asJsonObject.also(change)
+                Files.writeString(copy, json.toString())
+            })
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         SharedData.message = ""
-        // Each test has a new application and files dir: the database singleton must not outlive its test.
-        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
         return server
     }
 
@@ -54,14 +68,18 @@ object TestApp {
      */
     fun stop(server: SleepServer) {
         server.stop()
+        forgetDatabase() // for a next test that doesn't start a server (SleepRepositoryTest)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
-        // The database singleton would hand the next test (a new application) this test's rows.
-        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
         // Router's repeat guard (real time, per process) would drop the next test's first navigation to a path used just now.
         Router::class.java.getDeclaredField("repeatClickGuard").apply { isAccessible = true }.set(Router, RepeatClickGuard())
+    }
+
+    /** Each test has a new application and files dir: the database singleton must not outlive its test. */
+    private fun forgetDatabase() {
+        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
@@ -122,5 +140,15 @@ object TestApp {
         val request = Request.Builder().url(server.baseUrl() + path).header("accessToken", token)
         if (body.isNotEmpty()) request.post(RequestBody.create(MediaType.parse("application/json"), JSONObject(body.toMap()).toString()))
         OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+    }
+
+    /** A finger pulling [view] down from its top by 600 px and letting go (pull-to-refresh). */
+    fun pullDown(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+                MotionEvent.ACTION_MOVE to 610f, MotionEvent.ACTION_UP to 610f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
+        }
+        settle()
     }
 }
