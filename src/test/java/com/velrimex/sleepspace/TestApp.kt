@@ -21,8 +21,6 @@ import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.util.RepeatClickGuard
 import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.LoginViewModel
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
