@@ -9,10 +9,18 @@ import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
 import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.viewModel.LoginViewModel
+import com.velrimex.sleepspace.ui.MainActivity
+import com.velrimex.sleepspace.ui.SplashActivity
+import com.velrimex.sleepspace.util.PreferencesStore
+import com.velrimex.sleepspace.util.WeChatShare
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sleepserver.SleepServer
+import java.time.Duration
 
 /**
  * What the tests share: the server stand-in with the app pointed at it, a fresh local database and token
@@ -27,21 +35,39 @@ object TestApp {
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         SharedData.message = ""
-        // Each test has a new application and files dir: the database singleton must not outlive its test.
+        // Each test has a new application and files dir: the database singleton must not outlive its test,
+        // and is opened at once on this test's files so that late answers to the last test don't reopen that one.
         AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+        AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+        // The WeChat API object is made once per process from the first context: here, once per test.
+        WeChatShare::class.java.getDeclaredField("api").apply { isAccessible = true }.set(null, null)
         return server
     }
 
     /**
      * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
-     * (by MyApp), so it is reset for the next test's application to set it up again.
+     * (by MyApp), so it is reset for the next test's application to set it up again; the event bus too.
      */
     fun stop(server: SleepServer) {
         server.stop()
+        // Activities a test leaves alive stay subscribed: the next test gets a bus of its own.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+    }
+
+    /**
+     * A later launch (agreement given, guide seen): the launcher's splash opens the main screen after its
+     * delay. Returns the main screen's controller, so that a test can pause and resume it around another screen.
+     */
+    fun launch(): ActivityController<MainActivity> {
+        PreferencesStore.putInt("AgreeUserAgreement", 1)
+        PreferencesStore.putInt("VerCodeFirst", 1)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
