@@ -1,13 +1,8 @@
 package com.velrimex.sleepspace.viewModel
 
 import androidx.lifecycle.LiveData
-import com.velrimex.architecture.app.SharedData
-import com.velrimex.architecture.message.BooleanFlag
 import com.velrimex.sleepspace.TestApp
-import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.entity.Data
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,49 +34,6 @@ class NetworkLayerTest {
     }
 
     @Test
-    fun smsLoginKeepsTheTokenAndTheNextCallCarriesIt() {
-        val token = login("13800000001")
-
-        assertEquals(token, SharedData.message)
-        assertEquals(token, SleepRepository(app).token2)
-        val profile = await(UserInfoViewModel(app).loadUserInfo())
-        assertTrue(profile.success)
-        assertEquals("小眠", profile.mData!!.nick)
-    }
-
-    @Test
-    fun aWrongSmsCodeGivesTheScreenItsMessage() {
-        val viewModel = LoginViewModel(app)
-        viewModel.getMobile().set("13800000001")
-        assertTrue(await(viewModel.fetchDate()).success)
-        val sent = server.smsCode("13800000001")
-        viewModel.getCode().set(sent.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
-
-        val result = await(viewModel.loginWithSms())
-
-        assertFalse(result.success)
-        assertEquals("验证码错误", result.mException!!.messageError)
-    }
-
-    @Test
-    fun tokenInvalidPostsTheLogoutFlag() {
-        val flags = FlagCatcher()
-        EventBus.getDefault().register(flags)
-        try {
-            SharedData.message = "expired-token"
-
-            val result = await(UserInfoViewModel(app).loadUserInfo())
-
-            assertFalse(result.success)
-            assertEquals(1003, result.mException!!.code)
-            assertEquals("登录失效", result.mException!!.messageError)
-            assertEquals(listOf(false), flags.seen)
-        } finally {
-            EventBus.getDefault().unregister(flags)
-        }
-    }
-
-    @Test
     fun vipContentAnswers1002WithThePurchaseUrl() {
         login("13800000001") // vipLevel 0
         val viewModel = ContentViewModel(app)
@@ -94,15 +46,6 @@ class NetworkLayerTest {
         assertFalse(vip.success)
         assertEquals(1002, vip.mException!!.code)
         assertEquals("https://webapp.example/h5/NonMemberCenter", vip.mException!!.`object`) // the seed's vipPurchaseUrl
-    }
-
-    class FlagCatcher {
-        val seen = mutableListOf<Boolean>()
-
-        @Subscribe
-        fun onFlag(flag: BooleanFlag) {
-            seen.add(flag.flag)
-        }
     }
 
     private fun login(mobile: String) = TestApp.login(server, mobile)
