@@ -46,12 +46,15 @@ object TestApp {
 
     /**
      * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
-     * (by MyApp), so it is reset for the next test's application to set it up again; the event bus too.
+     * (by MyApp), so it is reset for the next test's application to set it up again; the event bus and the
+     * database too.
      */
     fun stop(server: SleepServer) {
         server.stop()
-        // Activities a test leaves alive stay subscribed: the next test gets a bus of its own.
+        // Activities a test leaves alive stay subscribed: the next test gets a bus of its own; and a database
+        // opened on its own files, also when it doesn't use the server.
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
