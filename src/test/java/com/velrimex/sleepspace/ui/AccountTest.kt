@@ -6,10 +6,8 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sleepserver.SleepServer
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 /** The account: phone and WeChat login, logging out, an expired session, the personal data screen. */
@@ -178,9 +175,7 @@ class AccountTest {
         val main = TestApp.launch()
         val mine = mineTab(main)
         // The session ends on the server's side.
-        val http = URL(server.baseUrl() + "user/logout").openConnection() as HttpURLConnection
-        http.setRequestProperty("accessToken", token)
-        assertTrue(http.inputStream.reader().readText().contains("\"code\":200"))
+        assertEquals(200, TestApp.serverAnswer(server, token, "user/logout")["code"].asInt)
 
         header(mine).performClick()
         started(PersonalDataActivity::class.java)
@@ -255,21 +250,12 @@ class AccountTest {
     }
 
     /** A row of the personal data screen's group lists, by its title. */
-    private fun row(activity: Activity, title: String): QMUICommonListItemView {
-        fun find(view: View): QMUICommonListItemView? = when {
-            view is QMUICommonListItemView && view.text == title -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView)!!
-    }
+    private fun row(activity: Activity, title: String) =
+        TestApp.views(activity.window.decorView).filterIsInstance<QMUICommonListItemView>().first { it.text == title }
 
     /** Types into the latest input dialog and confirms it. */
     private fun answerInput(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        fun views(view: View): List<View> =
-            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-        val all = views(dialog.window!!.decorView)
+        val all = TestApp.views(ShadowDialog.getLatestDialog().window!!.decorView)
         all.filterIsInstance<EditText>().first().setText(text)
         all.filterIsInstance<TextView>().first { it.text == app.getString(R.string.confirm) }.performClick()
     }
@@ -307,16 +293,11 @@ class AccountTest {
 
     private fun header(mine: MineFragment) = mine.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)
 
-    private fun loginViews(login: LoginActivity) =
-        DataBindingUtil.findBinding<ActivityLoginBinding>(login.findViewById<View>(R.id.getCode)!!)!!
+    private fun loginViews(login: LoginActivity) = TestApp.binding(login, ActivityLoginBinding::class.java)
 
     /** The activity the app's navigation started last, launched with the Intent it produced. */
     private fun <T : Activity> started(type: Class<T>): T = startedController(type).get()
 
-    private fun <T : Activity> startedController(type: Class<T>): ActivityController<T> {
-        TestApp.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup()
-    }
+    private fun <T : Activity> startedController(type: Class<T>): ActivityController<T> =
+        Robolectric.buildActivity(type, TestApp.started(type)).setup()
 }
