@@ -21,18 +21,26 @@ import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.util.RepeatClickGuard
 import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.LoginViewModel
+import com.velrimex.sleepspace.ui.MainActivity
+import com.velrimex.sleepspace.ui.SplashActivity
+import com.velrimex.sleepspace.util.PreferencesStore
+import com.velrimex.sleepspace.util.WeChatShare
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sleepserver.SleepServer
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * What the tests share: the server stand-in with the app pointed at it, a fresh local database and token
@@ -57,16 +65,23 @@ object TestApp {
         ApiConfig.ossEndpoint = server.rootUrl()
         SharedData.message = ""
         forgetDatabase()
+        // Opened at once on this test's files, so that late answers to the last test don't reopen that one.
+        AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+        // The WeChat API object is made once per process from the first context: here, once per test.
+        WeChatShare::class.java.getDeclaredField("api").apply { isAccessible = true }.set(null, null)
         return server
     }
 
     /**
      * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
-     * (by MyApp), so it is reset for the next test's application to set it up again; so is Router's guard.
+     * (by MyApp), so it is reset for the next test's application to set it up again; so are Router's guard
+     * and the event bus.
      */
     fun stop(server: SleepServer) {
         server.stop()
         forgetDatabase() // for a next test that doesn't start a server (SleepRepositoryTest)
+        // Activities a test leaves alive stay subscribed: the next test gets a bus of its own.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
@@ -78,6 +93,18 @@ object TestApp {
     /** Each test has a new application and files dir: the database singleton must not outlive its test. */
     private fun forgetDatabase() {
         AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * A later launch (agreement given, guide seen): the launcher's splash opens the main screen after its
+     * delay. Returns the main screen's controller, so that a test can pause and resume it around another screen.
+     */
+    fun launch(): ActivityController<MainActivity> {
+        PreferencesStore.putInt("AgreeUserAgreement", 1)
+        PreferencesStore.putInt("VerCodeFirst", 1)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
