@@ -26,6 +26,7 @@ object TestApp {
         val server = SleepServer.start()
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
+        ApiConfig.pageUrl = server.rootUrl()
         SharedData.message = ""
         // Each test has a new application and files dir: the database singleton must not outlive its test.
         AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)

@@ -14,4 +14,9 @@ public class ApiConfig {
      * host they name.
      */
     public static String ossEndpoint = null;
+    /**
+     * The setting for the H5 pages (the app's own hosts by default): when set, WebActivity loads the
+     * app's own pages from it, by path.
+     */
+    public static String pageUrl = null;
 }
