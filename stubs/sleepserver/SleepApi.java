@@ -159,7 +159,7 @@ final class SleepApi {
             User u = user(t);
             int inviter = u == null ? 0 : u.id;
             return m("relayTitle", s.share.relayTitle, "relayContent", s.share.relayContent, "relayLogo", s.share.relayLogo,
-                    "relayLink", s.share.relayLink + "?inviterId=" + inviter, "inviterId", inviter);
+                    "relayLink", s.share.relayLink, "inviterId", inviter);
         });
         routes.put("GET setter/my", (b, t) -> {
             User u = need(t);

@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import com.azhon.appupdate.listener.OnDownloadListener
 import com.azhon.appupdate.manager.DownloadManager
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.rxpermissions2.RxPermissions
@@ -43,6 +44,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     private lateinit var downloadManager: DownloadManager
     private var cacheSizeView: TextView? = null//缓存大小显示的实体
     private var cacheSize = ""//缓存的大小
+    private var serverItem: QMUICommonListItemView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_setting)
@@ -54,7 +56,10 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
 
     private fun observeSettingData() {
         LoadingHelper.showLoading(this)
-        viewModel.loadSettings().observe(this, DismissLoadingObserver)
+        viewModel.loadSettings().observe(this) {
+            DismissLoadingObserver.onChanged(it)
+            serverItem?.setDetailText(viewModel.setting.customerService)
+        }
     }
 
     override fun onContentReady() {
@@ -81,6 +86,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
         val itemServer = groupListView.createItemView("联系客服")
         itemServer.setDetailText(viewModel.setting.customerService)
         itemServer.setAccessoryType(ACCESSORY_TYPE_CHEVRON)
+        serverItem = itemServer
         val callServer = View.OnClickListener {
             callPhone(viewModel.setting.customerService)
         }
