@@ -19,7 +19,6 @@ class ExchangeActivity : BaseUIActivity<UserInfoViewModel, ActivityExchangeCodeB
         setTitle(R.string.exchangeVip)
 
         binding.subExchangeCode.setOnClickListener {
-            LoadingHelper.showLoading(this)
             submit()
         }
         super.onCreate(savedInstanceState)
@@ -40,6 +39,7 @@ class ExchangeActivity : BaseUIActivity<UserInfoViewModel, ActivityExchangeCodeB
         if (StringUtils.isBlank(binding.code.text.toString())) {
             return
         }
+        LoadingHelper.showLoading(this)
         viewModel.bindPhone(
             binding.phone.text.toString(),
             binding.code.text.toString()

@@ -10,6 +10,7 @@ import com.velrimex.architecture.component.viewModel.NoViewModel
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.bean.MineGridBean
 import com.velrimex.sleepspace.bean.db.SleepEntity
+import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.databinding.ActivityVipPrivilegesBinding
 import com.velrimex.sleepspace.databinding.ItemVipPrivilegesBinding
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
@@ -30,7 +31,8 @@ class VipPrivilegesActivity : BaseUIActivity<NoViewModel, ActivityVipPrivilegesB
         // The header is shown read-only: it binds the current user, recolours the name and hides
         // the right-hand element.
         binding.head.also {
-            it.sleepEntity = SleepEntity.getData()
+            it.sleepEntity = SleepRepository(this).sleepEntity
+            it.userInfo = SleepRepository(this).userInfo
             it.nameText.setTextColor(ContextCompat.getColor(this,R.color.textColor_6))
             it.right.visibility = View.GONE
         }

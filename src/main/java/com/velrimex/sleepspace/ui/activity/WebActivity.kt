@@ -26,6 +26,7 @@ import com.velrimex.architecture.app.SharedData
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.databinding.ActivityWebBinding
 import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
@@ -41,6 +42,8 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
     var mTitle: String? = ""
     private var url = ""
     private val defaultUrl = "https://webapp.example/h5/Abutus"
+    /** The hosts of the app's own pages: the links the app opens and the server's answers use them all. */
+    private val appHosts = listOf("webapp.example", "app.example", "app-portal.example", "sleepapp.example")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_web)
@@ -50,9 +53,9 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
 
     override fun onContentReady() {
         url = intent.getStringExtra("webUrl")?: defaultUrl
-        // The exchange-code button appears only when the loaded URL contains the non-member centre
-        // page address.
-        if (url.contains("https://webapp.example/h5/NonMemberCenter")){
+        // The exchange-code button appears only on the app's non-member centre page, whichever of
+        // the app's hosts names it.
+        if (isAppPage(url) && Uri.parse(url).path == "/h5/NonMemberCenter"){
             addLeftTextButton("兑换会员码",R.id.topbar_right1,OpenExchangeCodeListener)
         }
 
@@ -67,7 +70,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go(url)
+                .go(pageAddress(url))
         // The "android" bridge is registered after go(url) starts loading. Script that runs before
         // this point cannot see it.
         val holder: JsInterfaceHolder = agentWeb!!.jsInterfaceHolder
@@ -100,8 +103,8 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
-            // The token is written only into https pages whose host equals the default URL's host.
-            // resetData runs after every page load, whatever its host.
+            // The token is written only into the app's own pages (isAppPage). resetData runs after
+            // every page load, whatever its host.
             if (isAppPage(url)) {
                 agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.message}')")
             }
@@ -112,10 +115,14 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
 
     private fun isAppPage(pageUrl: String?): Boolean {
         if (pageUrl == null) return false
+        if (ApiConfig.pageUrl != null && pageUrl.startsWith(ApiConfig.pageUrl)) return true
         val uri = Uri.parse(pageUrl)
-        val appHost = Uri.parse(defaultUrl).host ?: return false
-        return "https".equals(uri.scheme, ignoreCase = true) && appHost.equals(uri.host, ignoreCase = true)
+        return "https".equals(uri.scheme, ignoreCase = true) && appHosts.any { it.equals(uri.host, ignoreCase = true) }
     }
+
+    /** An app page's address: from ApiConfig.pageUrl, by path, when that is set. */
+    private fun pageAddress(page: String) = if (ApiConfig.pageUrl != null && isAppPage(page))
+        ApiConfig.pageUrl + page.substringAfter("://").substringAfter('/', "") else page
     /**
      * 回退键监听
      */

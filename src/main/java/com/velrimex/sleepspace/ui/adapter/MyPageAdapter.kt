@@ -84,8 +84,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                             if (checkLogin()){
                                 // A null or zero vipLevel counts as a non-member.
                                 if (repository.userInfo.vipLevel!=null && repository.userInfo.vipLevel!=0){
-                                    Router.navigate("/app/webActivity","webUrl",
-                                        "https://app-portal.example/h5/MemberCenter")
+                                    Router.navigate("/app/vipPrivileges")
                                 }else{
                                     Router.navigate("/app/webActivity","webUrl",
                                         "https://app-portal.example/h5/NonMemberCenter")
