@@ -1,18 +1,38 @@
 package com.velrimex.sleepspace
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
 import com.velrimex.sleepspace.net.entity.Data
+import com.velrimex.sleepspace.util.RepeatClickGuard
+import com.velrimex.sleepspace.util.Router
 import com.velrimex.sleepspace.viewModel.LoginViewModel
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sleepserver.SleepServer
+import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * What the tests share: the server stand-in with the app pointed at it, a fresh local database and token
@@ -21,28 +41,44 @@ import sleepserver.SleepServer
  */
 object TestApp {
 
-    /** Starts the server stand-in and points the app at it; the app's local state starts empty. */
-    fun startServer(): SleepServer {
-        val server = SleepServer.start()
+    /**
+     * Starts the server stand-in (from the seed file, or from a copy of it with [change] applied) and
+     * points the app at it; the app's local state starts empty.
+     */
+    fun startServer(change: ((JsonObject) -> Unit)? = null): SleepServer {
+        val seed = Path.of("stubs", "sleepserver", "seed.json")
+        val server = if (change == null) SleepServer.start() else SleepServer.start(
+            Files.createTempFile("seed", ".json").also { copy ->
+                copy.toFile().deleteOnExit()
+                val json = JsonParser.parseString(Files.readString(seed)).asJsonObject.also(change)
+                Files.writeString(copy, json.toString())
+            })
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         ApiConfig.pageUrl = server.rootUrl()
         SharedData.message = ""
-        // Each test has a new application and files dir: the database singleton must not outlive its test.
-        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
         return server
     }
 
     /**
      * Stops the server and undoes what outlives a test in this JVM: ARouter is set up once per process
-     * (by MyApp), so it is reset for the next test's application to set it up again.
+     * (by MyApp), so it is reset for the next test's application to set it up again; so is Router's guard.
      */
     fun stop(server: SleepServer) {
         server.stop()
+        forgetDatabase() // for a next test that doesn't start a server (SleepRepositoryTest)
         LogisticsCenter.suspend()
         for (router in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             router.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+        // Router's repeat guard (real time, per process) would drop the next test's first navigation to a path used just now.
+        Router::class.java.getDeclaredField("repeatClickGuard").apply { isAccessible = true }.set(Router, RepeatClickGuard())
+    }
+
+    /** Each test has a new application and files dir: the database singleton must not outlive its test. */
+    private fun forgetDatabase() {
+        AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
     }
 
     /** Logs in by phone and SMS code through the app's own view model; returns the token. */
@@ -79,5 +115,39 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** The next activity the app starts, checked to be [screen] (ARouter starts it after its interceptors, on the main looper). */
+    fun started(screen: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(screen.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    /** The first shown data binding of this type on the screen (layouts and their includes). */
+    fun <T : ViewDataBinding> binding(activity: Activity, type: Class<T>): T =
+        views(activity.window.decorView).filter { it.isShown }.mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) }
+            .first { type.isInstance(it) }.let { type.cast(it)!! }
+
+    /** The view and all views under it, in view order. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The server's own answer (its envelope) to a call made with [token], bypassing the app: to check the server's state. */
+    fun serverAnswer(server: SleepServer, token: String, path: String, vararg body: Pair<String, Any>): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path).header("accessToken", token)
+        if (body.isNotEmpty()) request.post(RequestBody.create(MediaType.parse("application/json"), JSONObject(body.toMap()).toString()))
+        OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+    }
+
+    /** A finger pulling [view] down from its top by 600 px and letting go (pull-to-refresh). */
+    fun pullDown(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+                MotionEvent.ACTION_MOVE to 610f, MotionEvent.ACTION_UP to 610f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
+        }
+        settle()
     }
 }
