@@ -14,12 +14,15 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.data.AppDatabase
 import com.velrimex.sleepspace.net.entity.Data
 import com.velrimex.sleepspace.util.RepeatClickGuard
 import com.velrimex.sleepspace.util.Router
+import com.velrimex.sleepspace.util.WeChatShare
 import com.velrimex.sleepspace.viewModel.LoginViewModel
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -31,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sleepserver.SleepServer
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -74,6 +78,23 @@ object TestApp {
         }
         // Router's repeat guard (real time, per process) would drop the next test's first navigation to a path used just now.
         Router::class.java.getDeclaredField("repeatClickGuard").apply { isAccessible = true }.set(Router, RepeatClickGuard())
+        WeChatShare::class.java.getDeclaredField("api").apply { isAccessible = true }.set(null, null) // see weChatRequests
+    }
+
+    /**
+     * The WeChat app as the SDK sees it (the outside service; Robolectric has none): WeChatShare's api
+     * answers that WeChat is installed and keeps each request the app hands the SDK, in the returned list.
+     */
+    fun weChatRequests(): MutableList<BaseReq> {
+        val sent = mutableListOf<BaseReq>()
+        WeChatShare.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            when (method.name) {
+                "isWXAppInstalled", "registerApp" -> true
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                else -> null
+            }
+        } as IWXAPI
+        return sent
     }
 
     /** Each test has a new application and files dir: the database singleton must not outlive its test. */
