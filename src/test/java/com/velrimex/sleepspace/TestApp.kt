@@ -27,7 +27,6 @@ import com.velrimex.sleepspace.viewModel.LoginViewModel
 import com.velrimex.sleepspace.ui.MainActivity
 import com.velrimex.sleepspace.ui.SplashActivity
 import com.velrimex.sleepspace.util.PreferencesStore
-import com.velrimex.sleepspace.util.WeChatShare
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
