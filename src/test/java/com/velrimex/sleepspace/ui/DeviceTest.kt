@@ -84,6 +84,7 @@ class DeviceTest {
         assertEquals("SN2024050001", clip.getItemAt(0).text)
 
         row(detail, R.string.updateFirmware).performClick()
+        confirm()
         assertEquals(detail.getString(R.string.OTAUpgradeSuc), toast())
         assertEquals("1.3.0", serverDevice().get("firmware").asString)
 
@@ -111,6 +112,7 @@ class DeviceTest {
         confirm()
         assertEquals("设备已离线", toast())
         row(detail, R.string.updateFirmware).performClick()
+        confirm()
         assertEquals("设备已离线", toast())
         assertFalse(detail.isFinishing)
     }

@@ -101,7 +101,14 @@ class DevicesDetailActivity : BaseUIActivity<DevicesViewModel, ActivityDevicesDe
                 editNickname()
             }
             .addItemView(updateFirmware) {
-                requestUpgrade()
+                DialogFactory(this).showConfirmDialog(
+                    "是否升级设备固件",
+                    null,
+                    getString(R.string.updateFirmware),
+                    DialogDismissListener, {
+                        requestUpgrade()
+                    }, 1
+                )
             }
             .addItemView(snItem, NoOpClickListener) {
                 // Copies the SN row's current detail text, which refreshDeviceInfo fills from
