@@ -6,10 +6,8 @@ import android.graphics.Color
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
@@ -20,18 +18,16 @@ import com.velrimex.sleepspace.ui.activity.DevicesDetailActivity
 import com.velrimex.sleepspace.ui.activity.LoginActivity
 import com.velrimex.sleepspace.ui.activity.PersonalDataActivity
 import com.velrimex.sleepspace.ui.activity.SettingActivity
+import com.velrimex.sleepspace.ui.activity.WebActivity
 import com.velrimex.sleepspace.ui.activity.SleepReportActivity
 import com.velrimex.sleepspace.ui.activity.VipPrivilegesActivity
 import com.velrimex.sleepspace.ui.fragment.MainFragment
 import com.velrimex.sleepspace.ui.fragment.MineFragment
 import com.velrimex.sleepspace.util.WeChatShare
 import com.velrimex.sleepspace.wxapi.WXEntryActivity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sleepserver.SleepServer
-import java.lang.reflect.Proxy
 
 /** Issue 11: the Mine tab (account header, my device, the menu) and sharing the invite link. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,9 +67,9 @@ class MineTabTest {
         assertEquals("卧室助眠仪", device.deviceName.text.toString())
         assertEquals(View.VISIBLE, device.bindDeviceLayout.visibility)
         header.root.performClick()
-        assertEquals(PersonalDataActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(PersonalDataActivity::class.java)
         device.bindDeviceLayout.performClick()
-        assertEquals(DevicesDetailActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(DevicesDetailActivity::class.java)
     }
 
     @Test
@@ -85,9 +80,9 @@ class MineTabTest {
 
         assertEquals(listOf("点击登录"), StartApp.texts(header.root))
         header.root.performClick()
-        assertEquals(LoginActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(LoginActivity::class.java)
         device.addLayout.buyDevices.performClick()
-        val shop = startedPage()
+        val shop = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, shop.action)
         assertEquals("item.taobao.com", shop.data!!.host)
     }
@@ -99,16 +94,14 @@ class MineTabTest {
         val device = DataBindingUtil.getBinding<ItemMyDeviceBinding>(mine.row(1))!!
         assertEquals(View.VISIBLE, device.bindDeviceLayout.visibility)
         // The device is unbound elsewhere (another phone); Mine shown again asks setter/my.
-        val unbind = Request.Builder().url(server.baseUrl() + "device/unbind").header("accessToken", token)
-            .post(RequestBody.create(MediaType.get("application/json"), "{\"deviceId\":\"SS-D0001\"}")).build()
-        assertTrue(OkHttpClient().newCall(unbind).execute().body()!!.string().contains("\"code\":200"))
+        assertEquals(200, TestApp.serverAnswer(server, token, "device/unbind", "deviceId" to "SS-D0001")["code"].asInt)
         showTab(mine, R.id.menu_item_home)
         showTab(mine, R.id.menu_item_mine)
 
         assertEquals(View.GONE, device.bindDeviceLayout.visibility)
         device.addLayout.root.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogBtn2)!!.performClick()
-        assertEquals(BlueConnectActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(BlueConnectActivity::class.java)
     }
 
     @Test
@@ -119,8 +112,8 @@ class MineTabTest {
         assertEquals(View.VISIBLE, header.userVipImage.visibility)
         assertEquals(View.VISIBLE, device.bindDeviceLayout.visibility)
 
-        mine.requireActivity().findViewById<View>(R.id.topbar_right2)!!.performClick()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, startedPage()).setup().get()
+        mine.requireView().findViewById<View>(R.id.topbar_right2)!!.performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, TestApp.started(SettingActivity::class.java)).setup().get()
         settings.findViewById<View>(R.id.loginOut)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogBtn2)!!.performClick()
         TestApp.waitUntil { settings.isFinishing }
@@ -135,12 +128,12 @@ class MineTabTest {
         val menu = mineTab("13800000001").row(2).findViewById<RecyclerView>(R.id.recyclerView)!!
 
         menu.getChildAt(0).performClick()
-        assertEquals(SleepReportActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(SleepReportActivity::class.java)
         menu.getChildAt(1).performClick()
-        assertEquals("https://app-portal.example/h5/NonMemberCenter", startedPage().getStringExtra("webUrl"))
+        assertEquals("https://app-portal.example/h5/NonMemberCenter", TestApp.started(WebActivity::class.java).getStringExtra("webUrl"))
         Thread.sleep(1300) // util.Router drops the same path within 1200 ms
         menu.getChildAt(2).performClick()
-        assertEquals("https://app-portal.example/h5/SleepScale", startedPage().getStringExtra("webUrl"))
+        assertEquals("https://app-portal.example/h5/SleepScale", TestApp.started(WebActivity::class.java).getStringExtra("webUrl"))
     }
 
     @Test
@@ -149,19 +142,12 @@ class MineTabTest {
 
         menu.getChildAt(1).performClick()
 
-        assertEquals(VipPrivilegesActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(VipPrivilegesActivity::class.java)
     }
 
     @Test
     fun sharingTheInviteLinkHandsWeChatTheServersPageWithTheDownloadedLogo() {
-        val sent = mutableListOf<BaseReq>()
-        WeChatShare.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
-            when (method.name) {
-                "isWXAppInstalled", "registerApp" -> true
-                "sendReq" -> sent.add(args[0] as BaseReq)
-                else -> null
-            }
-        } as IWXAPI
+        val sent = TestApp.weChatRequests()
         val menu = mineTab("13800000001").row(2).findViewById<RecyclerView>(R.id.recyclerView)!!
 
         menu.getChildAt(3).performClick()
@@ -179,7 +165,7 @@ class MineTabTest {
         val thumb = BitmapFactory.decodeByteArray(request.message.thumbData, 0, request.message.thumbData.size)
         assertEquals(50, thumb.width)
         assertEquals(Color.BLUE, thumb.getPixel(25, 25) or (0xff shl 24))
-        assertTrue(!dialog.isShowing)
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -211,10 +197,4 @@ class MineTabTest {
         TestApp.settle(1000)
     }
 
-    /** The page the app starts next (ARouter starts it from the application, after its interceptor's thread). */
-    private fun startedPage(): Intent {
-        var started: Intent? = null
-        TestApp.waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
-    }
 }

@@ -17,6 +17,9 @@ import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
 import com.velrimex.sleepspace.ui.activity.FeedBackActivity
 import com.velrimex.sleepspace.ui.activity.SettingActivity
+import com.velrimex.sleepspace.ui.activity.WebActivity
+import com.velrimex.sleepspace.ui.fragment.MainFragment
+import com.velrimex.sleepspace.ui.fragment.MineFragment
 import com.velrimex.sleepspace.util.initLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,12 +68,12 @@ class SettingsTest {
 
         assertEquals("400-000-0000", settings.row("联系客服").detailText)
         settings.row("常见问题").performClick()
-        assertEquals("https://sleepapp.example/h5/CommonProblem", startedPage().getStringExtra("webUrl"))
+        assertEquals("https://sleepapp.example/h5/CommonProblem", TestApp.started(WebActivity::class.java).getStringExtra("webUrl"))
         Thread.sleep(1300) // util.Router drops the same path within 1200 ms
         settings.row("关于我们").performClick()
-        assertEquals("https://sleepapp.example/h5/Abutus", startedPage().getStringExtra("webUrl"))
+        assertEquals("https://sleepapp.example/h5/Abutus", TestApp.started(WebActivity::class.java).getStringExtra("webUrl"))
         settings.row("用户反馈").performClick()
-        assertEquals(FeedBackActivity::class.java.name, startedPage().component!!.className)
+        TestApp.started(FeedBackActivity::class.java)
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         settings.row("联系客服").performClick()
         val call = shadowOf(settings).nextStartedActivity
@@ -119,7 +122,7 @@ class SettingsTest {
     fun feedbackShowsTheServersAnswerAndClosesAndAnEmptyTextGivesTheFailureMessage() {
         val settings = openSettings("13800000001")
         settings.row("用户反馈").performClick()
-        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java, startedPage()).setup().get()
+        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java, TestApp.started(FeedBackActivity::class.java)).setup().get()
 
         feedback.findViewById<View>(R.id.submitButton)!!.performClick()
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null }
@@ -138,8 +141,9 @@ class SettingsTest {
         val main = StartApp.walkIn { _, _ -> }
         TestApp.settle()
         while (shadowOf(app).nextStartedActivity != null) Unit
-        main.findViewById<View>(R.id.topbar_right2)!!.performClick()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, startedPage()).setup().get()
+        main.supportFragmentManager.fragments.first { it is MainFragment }.childFragmentManager.fragments.first { it is MineFragment }
+            .requireView().findViewById<View>(R.id.topbar_right2)!!.performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, TestApp.started(SettingActivity::class.java)).setup().get()
         TestApp.settle()
         return settings
     }
@@ -153,12 +157,6 @@ class SettingsTest {
         else -> emptyList()
     }
 
-    /** The page the app starts next (ARouter starts it from the application, after its interceptor's thread). */
-    private fun startedPage(): Intent {
-        var started: Intent? = null
-        TestApp.waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
-    }
 
     /**
      * The platform's storage statistics for the app (Robolectric has no answer for a uid): the bytes

@@ -1,6 +1,5 @@
 package com.velrimex.sleepspace.ui
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -53,10 +52,10 @@ class VipTest {
     @Test
     fun aCodeRedeemedFromTheNonMemberPageRaisesTheUsersLevel() {
         vipCentre("13800000001")
-        val web = Robolectric.buildActivity(WebActivity::class.java, startedPage()).setup().get()
+        val web = Robolectric.buildActivity(WebActivity::class.java, TestApp.started(WebActivity::class.java)).setup().get()
         assertEquals("兑换会员码", web.findViewById<TextView>(R.id.topbar_right1)!!.text.toString())
         web.findViewById<View>(R.id.topbar_right1)!!.performClick()
-        val exchange = Robolectric.buildActivity(ExchangeActivity::class.java, startedPage()).setup().get()
+        val exchange = Robolectric.buildActivity(ExchangeActivity::class.java, TestApp.started(ExchangeActivity::class.java)).setup().get()
 
         redeem(exchange, "13800000001", "VIP1-2024-0001")
         TestApp.waitUntil { exchange.isFinishing }
@@ -69,7 +68,7 @@ class VipTest {
     fun aMalformedPhoneOrAnEmptyCodeSendsNothingAndAUsedCodeFails() {
         TestApp.login(server, "13800000001")
         Router.navigate("/app/exchangeCode")
-        val exchange = Robolectric.buildActivity(ExchangeActivity::class.java, startedPage()).setup().get()
+        val exchange = Robolectric.buildActivity(ExchangeActivity::class.java, TestApp.started(ExchangeActivity::class.java)).setup().get()
 
         redeem(exchange, "1380000000", "VIP1-2024-0002")
         redeem(exchange, "13800000001", " ")
@@ -88,7 +87,7 @@ class VipTest {
     @Test
     fun theVipCentreShowsAMembersPrivilegesAndOpensTheRenewCardsWhichCanBeChosen() {
         vipCentre("13800000002")
-        val privileges = Robolectric.buildActivity(VipPrivilegesActivity::class.java, startedPage()).setup().get()
+        val privileges = Robolectric.buildActivity(VipPrivilegesActivity::class.java, TestApp.started(VipPrivilegesActivity::class.java)).setup().get()
         val screen = DataBindingUtil.getBinding<ActivityVipPrivilegesBinding>(privileges.findViewById<ViewGroup>(R.id.container)!!.getChildAt(0))!!
         val header = screen.head
 
@@ -98,7 +97,7 @@ class VipTest {
         assertEquals(8, grid.childCount)
         assertEquals("超清画质", StartApp.texts(grid.getChildAt(0)).first())
         header.root.performClick()
-        val renew = Robolectric.buildActivity(VipRenewActivity::class.java, startedPage()).setup().get()
+        val renew = Robolectric.buildActivity(VipRenewActivity::class.java, TestApp.started(VipRenewActivity::class.java)).setup().get()
         val cards = renew.findViewById<RecyclerView>(R.id.cardRecyclerView)!!
 
         assertEquals(listOf(R.drawable.vip_card_bg_border, R.drawable.vip_card_bg, R.drawable.vip_card_bg), backgrounds(cards))
@@ -127,10 +126,4 @@ class VipTest {
             .findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(1).performClick()
     }
 
-    /** The page the app starts next (ARouter starts it from the application, after its interceptor's thread). */
-    private fun startedPage(): Intent {
-        var started: Intent? = null
-        TestApp.waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
-    }
 }

@@ -72,7 +72,7 @@ class WebPagesTest {
         val mine = main.supportFragmentManager.fragments.first { it is MainFragment }.childFragmentManager.fragments.first { it is MineFragment }
         val menu = mine.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(2).findViewById<RecyclerView>(R.id.recyclerView)!!
         menu.getChildAt(2).performClick() // 睡眠量表
-        val web = Robolectric.buildActivity(WebActivity::class.java, startedPage()).setup().get()
+        val web = Robolectric.buildActivity(WebActivity::class.java, TestApp.started(WebActivity::class.java)).setup().get()
         val page = webView(web)
 
         assertEquals(server.rootUrl() + "h5/SleepScale", shadowOf(page).lastLoadedUrl)
@@ -132,7 +132,7 @@ class WebPagesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.joinVipText)!!.performClick()
 
         assertFalse(ai.isFinishing)
-        assertEquals("https://webapp.example/h5/NonMemberCenter", startedPage().getStringExtra("webUrl"))
+        assertEquals("https://webapp.example/h5/NonMemberCenter", TestApp.started(WebActivity::class.java).getStringExtra("webUrl"))
     }
 
     /**
@@ -145,10 +145,10 @@ class WebPagesTest {
         Thread { android.beginAIAnimation(programmeId) }.apply { start() }.join()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is AiDialog && ShadowDialog.getLatestDialog().isShowing)
-        TestApp.settle(1500) // AISleep/queryAidProgramme
+        TestApp.settle(2000) // AISleep/queryAidProgramme answers
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
         assertTrue(web.isFinishing)
-        val intent = startedPage()
+        val intent = TestApp.started(AiSetActivity::class.java)
         assertEquals(programmeId, intent.getParcelableExtra<AidProgrammeBean2>("aiData")!!.contentId)
         return Robolectric.buildActivity(AiSetActivity::class.java, intent).setup().get()
     }
@@ -158,7 +158,7 @@ class WebPagesTest {
         Thread.sleep(1300) // util.Router drops the same path within 1200 ms
         while (shadowOf(app).nextStartedActivity != null) Unit
         Router.navigate("/app/webActivity", "webUrl", url)
-        return Robolectric.buildActivity(WebActivity::class.java, startedPage()).setup().get()
+        return Robolectric.buildActivity(WebActivity::class.java, TestApp.started(WebActivity::class.java)).setup().get()
     }
 
     private fun pressBack(activity: WebActivity) {
@@ -174,12 +174,6 @@ class WebPagesTest {
         else -> emptyList()
     }
 
-    /** The page the app starts next (ARouter starts it from the application, after its interceptor's thread). */
-    private fun startedPage(): Intent {
-        var started: Intent? = null
-        TestApp.waitUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return started!!
-    }
 
     /**
      * Robolectric's WebView whose pages load (it calls the clients as a loaded page does) and which
