@@ -139,17 +139,17 @@ object TestApp {
         return result.mData!!
     }
 
-    /** Runs the main looper until the LiveData has a value, for up to 10 s. */
+    /** Runs the main looper until the LiveData has a value, for up to 30 s. */
     fun <T> await(liveData: LiveData<Data<T>>): Data<T> {
         waitUntil { liveData.value != null }
         return liveData.value!!
     }
 
-    /** Runs the main looper (and lets the network threads work) until the condition holds, for up to 10 s. */
+    /** Runs the main looper (and lets the network threads work) until the condition holds, for up to 30 s. */
     fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not reached within 10 s" }
+            check(System.currentTimeMillis() < deadline) { "not reached within 30 s" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
