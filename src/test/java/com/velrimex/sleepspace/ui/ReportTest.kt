@@ -11,10 +11,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
@@ -29,7 +27,6 @@ import com.velrimex.sleepspace.ui.activity.SleepReportDetailActivity
 import com.velrimex.sleepspace.ui.activity.SleepReportTrendsActivity
 import com.velrimex.sleepspace.ui.fragment.SleepReportFragment
 import com.velrimex.sleepspace.util.Router
-import com.velrimex.sleepspace.util.WeChatShare
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas
 import org.robolectric.shadows.ShadowPath
 import org.robolectric.shadows.ShadowToast
 import sleepserver.SleepServer
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Sleep reports: the nightly and period lists, one night, a period's trends, and sharing a report as an image. */
@@ -63,7 +59,6 @@ class ReportTest {
 
     @After
     fun stopServer() {
-        WeChatShare::class.java.getDeclaredField("api").apply { isAccessible = true }.set(null, null)
         TestApp.stop(server)
     }
 
@@ -169,14 +164,7 @@ class ReportTest {
 
     @Test
     fun theShareButtonSendsTheDrawnReportToWeChatAsAnImage() {
-        val sent = mutableListOf<BaseReq>()
-        WeChatShare.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
-            when (method.name) {
-                "isWXAppInstalled", "registerApp" -> true
-                "sendReq" -> sent.add(args[0] as BaseReq)
-                else -> null
-            }
-        } as IWXAPI
+        val sent = TestApp.weChatRequests()
         val (night, _) = openNight("2")
         val nightScreen = activityOf(night.root)
         share(nightScreen, chat = true)
