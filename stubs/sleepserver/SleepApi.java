@@ -164,8 +164,9 @@ final class SleepApi {
         routes.put("GET setter/my", (b, t) -> {
             User u = need(t);
             Device d = find(s.devices, x -> u.mobile.equals(x.owner));
-            if (d == null) throw new Fail("DEVICE_NOT_BIND");
-            return m("userMap", m("icon", u.icon, "nick", u.nick, "vipLevel", u.vipLevel), "deviceMap", deviceInfo(d));
+            Map<String, Object> out = m("userMap", m("icon", u.icon, "nick", u.nick, "vipLevel", u.vipLevel));
+            if (d != null) out.put("deviceMap", deviceInfo(d));
+            return out;
         });
         routes.put("GET setter/getUserInfo", (b, t) -> {
             User u = need(t);
@@ -557,10 +558,11 @@ final class SleepApi {
         Programme p = u.programmeId == null ? null : programme(u.programmeId);
         if (p != null) {
             LocalDate start = LocalDate.parse(u.programmeStart);
-            long day = ChronoUnit.DAYS.between(start, LocalDate.now()) + 1;
+            int current = (int) Math.max(1, Math.min(p.periods.size(), ChronoUnit.DAYS.between(start, LocalDate.now()) + 1));
+            List<Object> periods = periodList(u, p, true);
             out.put("programmeMap", m("programName", p.programName, "backgroundUrl", p.backgroundUrl, "iconMap", p.iconMap,
-                    "periodList", periodList(u, p, true), "contentId", p.id,
-                    "currentPeriod", String.valueOf(Math.max(1, Math.min(p.periods.size(), day)))));
+                    "periodList", periods.subList(current - 1, periods.size()), "contentId", p.id,
+                    "currentPeriod", String.valueOf(current)));
             List<Long> dates = new ArrayList<>();
             List<Boolean> done = new ArrayList<>();
             for (int i = 0; i < p.periods.size(); i++) {

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import sleepserver.SleepServer
 import java.time.Duration
+import java.time.LocalDate
 
 /** The Home tab of the main screen (issue 9), reached from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,15 +154,20 @@ class HomeTabTest {
 
     @Test
     fun theAiProgrammeRowPlaysRefreshesAndIsDeletedForTheStyleRow() {
-        TestApp.login(server, "13800000002") // VIP 1, programme 1 (first period: content 6)
+        server.stop()
+        server = TestApp.startServer { seed -> // user 2 (VIP 1) on day 3 of programme 1 (period 3: content 7, 25min)
+            seed.getAsJsonArray("users")[1].asJsonObject.addProperty("programmeStart", LocalDate.now().minusDays(2).toString())
+        }
+        TestApp.login(server, "13800000002")
         val main = StartApp.walkIn { _, _ -> }
         val home = show(main, R.id.menu_item_home)
         assertEquals(listOf(1, 2, 6, 5), rows(home))
         val ai = DataBindingUtil.getBinding<ItemHomeAiBinding>(row(home, 6))!!
         assertEquals(7, ai.recyclerView2.adapter!!.itemCount)
+        assertEquals(listOf("3", "25min"), listOf(ai.periodText.text.toString(), ai.sleepLengthText.text.toString()))
 
         ai.playAi.performClick()
-        assertEquals(6, nextStarted().getIntExtra("videoId", 0))
+        assertEquals(7, nextStarted().getIntExtra("videoId", 0))
         ai.refreshAi.performClick()
         assertEquals("https://app.example/h5/AISleeping", nextStarted().getStringExtra("webUrl"))
 

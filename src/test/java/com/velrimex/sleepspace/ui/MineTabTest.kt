@@ -88,7 +88,17 @@ class MineTabTest {
     }
 
     @Test
-    fun deviceNotBindClearsTheCardAndAddingADeviceAsksThenOpensPairing() {
+    fun aMemberWithoutADeviceSeesTheirNameAndTheVipBadge() {
+        server.stop()
+        server = TestApp.startServer { seed -> seed.getAsJsonArray("users")[2].asJsonObject.addProperty("vipLevel", 1) }
+        val header = DataBindingUtil.getBinding<ItemMyTopBinding>(mineTab("13800000003").row(0))!!
+
+        assertEquals(listOf("新用户"), StartApp.texts(header.root))
+        assertEquals(View.VISIBLE, header.userVipImage.visibility)
+    }
+
+    @Test
+    fun aDeviceUnboundElsewhereClearsTheCardAndAddingADeviceAsksThenOpensPairing() {
         val token = TestApp.login(server, "13800000001")
         val mine = mineTab(null)
         val device = DataBindingUtil.getBinding<ItemMyDeviceBinding>(mine.row(1))!!
