@@ -116,6 +116,10 @@ class SettingsTest {
         assertEquals("SleepSpace stand-in apk sleepspace-1.0.6.apk\n", apk.readText())
         val said = ShadowLog.getLogs().map { it.msg }
         assertTrue(said.any { it.contains("upData start") } && said.any { it.contains("upData downloading") })
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.velrimex.sleepspace.appUpdateFileProvider/app_update_external/zhuMeng.apk", install.dataString)
     }
 
     @Test
