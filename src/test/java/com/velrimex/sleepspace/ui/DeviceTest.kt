@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
+import com.velrimex.architecture.adapter.SimpleBindingAdapter
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
@@ -164,6 +165,23 @@ class DeviceTest {
         assertEquals(1, rows(screen).size)
         assertEquals("30.76/32G", screen.videoSize.text.toString())
         assertEquals(View.GONE, screen.bottom.visibility)
+    }
+
+    @Test
+    fun aDeleteTheOfflineDeviceRefusesLeavesTheVideoInTheList() {
+        row(openDetail("13800000002").get(), R.string.VideoManagement).performClick()
+        val videos = Robolectric.buildActivity(VideosManageActivity::class.java, TestApp.started(VideosManageActivity::class.java))
+            .setup().get()
+        val screen = TestApp.binding(videos, ActivityVideoManageBinding::class.java)
+        TestApp.waitUntil { rows(screen).size == 1 }
+        videos.findViewById<View>(R.id.topbar_right1)!!.performClick()
+        settleLayout(screen.recyclerView)
+        rows(screen)[0].checkbox.performClick()
+
+        screen.clearAll.performClick()
+        assertEquals("设备已离线", toast())
+        TestApp.waitUntil { (screen.recyclerView.adapter as SimpleBindingAdapter<*, *>).data.size == 1 }
+        assertEquals(1, rows(screen).size)
     }
 
     @Test

@@ -123,10 +123,10 @@ class FindTabTest {
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         assertEquals(1, play.getIntExtra("videoId", 0))
 
-        row(find, 8).performClick() // content 9, level 1: the server lets VIP 1 have it
+        Thread.sleep(1300) // util.Router drops the same path within 1200 ms
+        row(find, 8).performClick() // content 9, level 1: the server lets VIP 1 have it, and it plays
         joinVip()
-        TestApp.settle()
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(9, nextStarted().getIntExtra("videoId", 0))
 
         row(find, 12).performClick() // content 13, level 2: the server answers 1002 with the purchase page
         joinVip()

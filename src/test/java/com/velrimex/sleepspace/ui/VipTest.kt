@@ -10,6 +10,7 @@ import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
 import com.velrimex.sleepspace.databinding.ActivityVipPrivilegesBinding
+import com.velrimex.sleepspace.databinding.ActivityVipRenewBinding
 import com.velrimex.sleepspace.ui.activity.ExchangeActivity
 import com.velrimex.sleepspace.ui.activity.VipPrivilegesActivity
 import com.velrimex.sleepspace.ui.activity.VipRenewActivity
@@ -99,6 +100,7 @@ class VipTest {
         header.root.performClick()
         val renew = Robolectric.buildActivity(VipRenewActivity::class.java, TestApp.started(VipRenewActivity::class.java)).setup().get()
         val cards = renew.findViewById<RecyclerView>(R.id.cardRecyclerView)!!
+        assertEquals("眠眠会员", TestApp.binding(renew, ActivityVipRenewBinding::class.java).nickNameView.text.toString())
 
         assertEquals(listOf(R.drawable.vip_card_bg_border, R.drawable.vip_card_bg, R.drawable.vip_card_bg), backgrounds(cards))
         cards.getChildAt(2).findViewById<View>(R.id.container)!!.performClick()

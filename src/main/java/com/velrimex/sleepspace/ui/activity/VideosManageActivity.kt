@@ -156,6 +156,8 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
                 onCancel()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
+                // The rows were taken out before the answer: read the device's list again.
+                onCancel()
             }
 
         }

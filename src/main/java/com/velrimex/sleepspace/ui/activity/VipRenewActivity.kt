@@ -9,7 +9,7 @@ import com.velrimex.architecture.component.viewModel.NoViewModel
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.bean.MineGridBean
 import com.velrimex.sleepspace.bean.VipCardBean
-import com.velrimex.sleepspace.bean.db.SleepEntity
+import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.databinding.ActivityVipRenewBinding
 import com.velrimex.sleepspace.databinding.ItemVipGridCardBinding
 import com.velrimex.sleepspace.databinding.ItemVipPrivilegesBinding
@@ -28,7 +28,12 @@ class VipRenewActivity : BaseUIActivity<NoViewModel, ActivityVipRenewBinding>() 
     }
 
     override fun onContentReady() {
-        binding.sleepEntity = (SleepEntity.getData())
+        // The account's name and photo are stored under the user info's nick and icon.
+        val repository = SleepRepository(this)
+        binding.sleepEntity = repository.sleepEntity.apply {
+            nickName = repository.userInfo.nick.orEmpty()
+            photoUrl = repository.userInfo.icon.orEmpty()
+        }
         binding.nickNameView.setTextColor(ContextCompat.getColor(this,R.color.textColor_6))
         recyclerView = binding.vipGrid.recyclerView
         cardRecyclerView = binding.cardRecyclerView

@@ -67,9 +67,11 @@ class VipContentDialog private constructor(context: Context, themeResId: Int) :
             val viewModel = ViewModelProviders.of(context).get(ContentViewModel::class.java)
             viewModel.loadVideoDetail(videoId).observe(context,
                 Observer {
-                    if (!it.success) {
+                    if (it.success) {
+                        Router.navigate("/app/videoPlayDetail", "videoId", videoId)
+                    } else {
                         // Only a failure with code 1002 navigates, using the exception's object as
-                        // the page URL; success and other codes do nothing here.
+                        // the page URL; other codes do nothing here.
                         when (it.mException?.code) {
                             1002 -> Router.navigate(
                                 "/app/webActivity",
