@@ -136,9 +136,7 @@ class DeviceTest {
 
     @Test
     fun theVideoRowListsTheStoredVideosAndDeletesTheChosenOnes() {
-        row(openDetail("13800000001").get(), R.string.VideoManagement).performClick()
-        val videos = Robolectric.buildActivity(VideosManageActivity::class.java, TestApp.started(VideosManageActivity::class.java))
-            .setup().get()
+        val videos = openVideos("13800000001")
         val screen = TestApp.binding(videos, ActivityVideoManageBinding::class.java)
         TestApp.waitUntil { rows(screen).size == 3 }
         assertEquals("28.28/32G", screen.videoSize.text.toString())
@@ -169,9 +167,7 @@ class DeviceTest {
 
     @Test
     fun aDeleteTheOfflineDeviceRefusesLeavesTheVideoInTheList() {
-        row(openDetail("13800000002").get(), R.string.VideoManagement).performClick()
-        val videos = Robolectric.buildActivity(VideosManageActivity::class.java, TestApp.started(VideosManageActivity::class.java))
-            .setup().get()
+        val videos = openVideos("13800000002")
         val screen = TestApp.binding(videos, ActivityVideoManageBinding::class.java)
         TestApp.waitUntil { rows(screen).size == 1 }
         videos.findViewById<View>(R.id.topbar_right1)!!.performClick()
@@ -299,6 +295,11 @@ class DeviceTest {
         val controller = Robolectric.buildActivity(DevicesDetailActivity::class.java, TestApp.started(DevicesDetailActivity::class.java)).setup()
         TestApp.waitUntil { row(controller.get(), "SN").detailText.isNotEmpty() }
         return controller
+    }
+
+    private fun openVideos(mobile: String): VideosManageActivity {
+        row(openDetail(mobile).get(), R.string.VideoManagement).performClick()
+        return Robolectric.buildActivity(VideosManageActivity::class.java, TestApp.started(VideosManageActivity::class.java)).setup().get()
     }
 
     private fun confirm() {
