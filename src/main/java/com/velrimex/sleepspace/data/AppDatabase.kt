@@ -10,7 +10,7 @@ import com.velrimex.sleepspace.bean.db.UserInfoBean
 
 @Database(
     entities = [SleepEntity::class, UserInfoBean::class],
-    version = 1,
+    version = 4,
     exportSchema = false
 )
 /**

@@ -44,7 +44,7 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
             throw Exceptions.propagate(new Throwable("数据返回错误"));
         } catch (Exception e) {
             e.printStackTrace();
-            throw Exceptions.propagate(new Throwable(e));
+            throw Exceptions.propagate(e);
         } finally {
             body.close();
         }

@@ -15,10 +15,9 @@ public class AssetReader {
      */
     public String readAsset(Context context, String fileName){
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager am=context.getAssets();
-            InputStream is = am.open(fileName);
-            BufferedReader in=new BufferedReader(new InputStreamReader(is));
+        AssetManager am=context.getAssets();
+        try (InputStream is = am.open(fileName);
+             BufferedReader in=new BufferedReader(new InputStreamReader(is))) {
             String line;
             while((line = in.readLine()) != null){
                 builder.append(line);

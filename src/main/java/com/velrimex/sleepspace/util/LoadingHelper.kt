@@ -6,8 +6,8 @@ import android.content.Context
 import com.velrimex.sleepspace.R
 
 /**
- * Only one dialog reference is kept. Each showLoading replaces it, so dismiss reaches only the
- * latest dialog.
+ * Only one dialog reference is kept. Each showLoading dismisses the one before and replaces it,
+ * so dismiss reaches the dialog that is showing.
  */
 object LoadingHelper {
     private var loadDialog: Dialog? = null
@@ -16,6 +16,7 @@ object LoadingHelper {
     /** 显示等待动画 */
     fun showLoading(context: Context, cancelable: Boolean) {
         // A new dialog is built on every call.
+        dismiss()
         loadDialog = Dialog(context, R.style.progress_dialog)
         loadDialog!!.setContentView(R.layout.dialoh_layout_loading)
         loadDialog!!.setCancelable(cancelable)

@@ -20,6 +20,7 @@ import com.velrimex.sleepspace.net.ApiObserver
 import com.velrimex.sleepspace.net.RequestBodies
 import com.velrimex.sleepspace.net.RetrofitClient
 import com.velrimex.sleepspace.net.entity.Data
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -430,17 +431,17 @@ class ContentViewModel(
     private class DetailSource(private val detail: VideoContentDetail2) : Publisher<VideoContentDetail2> {
         override fun subscribe(s: Subscriber<in VideoContentDetail2>) {
             if (detail.code == 200) {
-                s.onNext(detail)
+                Flowable.just(detail).subscribe(s)
             } else {
                 // The ServerException carries the server's code, message and data, so the callback
                 // can report them.
-                s.onError(
+                Flowable.error<VideoContentDetail2>(
                     ServerException(
                         detail.code,
                         detail.message,
                         detail.data
                     )
-                )
+                ).subscribe(s)
             }
         }
     }

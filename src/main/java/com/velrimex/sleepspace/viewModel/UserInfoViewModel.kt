@@ -15,6 +15,7 @@ import com.velrimex.sleepspace.net.ApiObserver
 import com.velrimex.sleepspace.net.RequestBodies
 import com.velrimex.sleepspace.net.RetrofitClient
 import com.velrimex.sleepspace.net.entity.Data
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -180,9 +181,9 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             .compose(RetrofitClient.transformNonNullResult())
             .subscribe(object : ApiObserver<String>() {
                 override fun onSuccess(s: String?) {
-                    // The flag changes only after the server accepts the bind. Here it is set on
-                    // the in-memory copy only, and saveUserInfo is not called.
+                    // The flag changes only after the server accepts the bind, and is saved.
                     userInfo.weixinBounded = true
+                    repository.saveUserInfo(userInfo)
                     liveData.value = Data<String>().also { d -> d.mData = s }
                 }
 
@@ -264,9 +265,9 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
             .compose(RetrofitClient.transformNonNullResult())
             .subscribe(object : ApiObserver<String>() {
                 override fun onSuccess(s: String?) {
-                    // As with bindWeixin, the flag is changed only after success and is not saved
-                    // here.
+                    // As with bindWeixin, the flag is changed only after success, and is saved.
                     userInfo.weixinBounded = false
+                    repository.saveUserInfo(userInfo)
                     liveData.value = Data<String>().also { d -> d.mData = s }
                 }
                 override fun onApiError(exception: ApiErrorHandler.ApiException?) {
@@ -306,16 +307,16 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
     // Passes the bean on when the server reports code 200, otherwise fails with a ServerException
     object VideoDetailMapper : Function<VideoContentDetail2, Publisher<VideoContentDetail2?>> {
         /**
-         * Each subscription gets either one onNext or one onError, delivered right away on the
-         * subscribing thread.
+         * Each subscription gets either one onNext and onComplete or one onError, delivered right
+         * away on the subscribing thread.
          */
         override fun apply(beanData: VideoContentDetail2): Publisher<VideoContentDetail2?> {
             return object : Publisher<VideoContentDetail2?> {
                 override fun subscribe(subscriber: Subscriber<in VideoContentDetail2?>) {
                     // Only code 200 counts as success. Any other code puts code, message and data
                     // into the ServerException the observer receives.
-                    if (beanData.code == 200) subscriber.onNext(beanData)
-                    else subscriber.onError(ApiErrorHandler.ServerException(beanData.code, beanData.message, beanData.data))
+                    if (beanData.code == 200) Flowable.just<VideoContentDetail2?>(beanData).subscribe(subscriber)
+                    else Flowable.error<VideoContentDetail2?>(ApiErrorHandler.ServerException(beanData.code, beanData.message, beanData.data)).subscribe(subscriber)
                 }
             }
         }

@@ -152,10 +152,16 @@ class AccountTest {
 
         mine.view!!.findViewById<View>(R.id.topbar_right2)!!.performClick()
         main.pause()
-        val settings = started(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.loginOut)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogBtn2)!!.performClick()
+        // The server holds its answers until logout is tapped, so both requests show the loading dialog.
+        val api = SleepServer::class.java.getDeclaredField("api").apply { isAccessible = true }.get(server)
+        val settings = synchronized(api) {
+            started(SettingActivity::class.java).also {
+                it.findViewById<View>(R.id.loginOut)!!.performClick()
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogBtn2)!!.performClick()
+            }
+        }
         TestApp.waitUntil { settings.isFinishing }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         main.resume()
         TestApp.settle()
 

@@ -12,6 +12,7 @@ import com.velrimex.sleepspace.ui.fragment.MineFragment
 import com.velrimex.sleepspace.util.PreferencesStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import sleepserver.SleepServer
 import java.time.Duration
 
@@ -52,9 +54,13 @@ class AppStartTest {
         )
         assertEquals(1, PreferencesStore.getInt("AgreeUserAgreement", 0))
         assertEquals(1, PreferencesStore.getInt("VerCodeFirst", 0))
-        val pages = main.supportFragmentManager.fragments.first { it is MainFragment }.childFragmentManager.fragments
+        val mainFragment = main.supportFragmentManager.fragments.first { it is MainFragment }
+        val pages = mainFragment.childFragmentManager.fragments
         assertEquals(listOf(HomeFragment::class, FindFragment::class, MineFragment::class), pages.map { it::class })
         assertEquals(listOf(false, false, true), pages.map { it.isVisible })
+        // The main screen's loading view is gone once its content is in place, and its first visit is counted.
+        assertFalse(mainFragment.view!!.findViewById<View>(R.id.img_progress)!!.isShown)
+        assertTrue(ShadowLog.getLogsForTag("JAnalytics").any { it.msg == "page start " + MainFragment::class.java.canonicalName })
     }
 
     @Test

@@ -49,7 +49,7 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
 
     /**
      * The loading stub is inflated once per instance, and the ViewModel is set before
-     * super.onViewCreated.
+     * super.onViewCreated. The content is in place by then, so the loading view is hidden.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (loadingView == null) {
@@ -59,6 +59,7 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
         }
         initViewModel()
         super.onViewCreated(view, savedInstanceState)
+        loadingView!!.visibility = View.GONE
     }
 
     private fun initViewModel() {

@@ -60,8 +60,8 @@ abstract class NewLazyFragment : BaseFragment() {
     }
 
     /**
-     * The first resume runs onFirstVisible and then onLazyLoad, once per instance. Later resumes
-     * record page start unless the fragment is hidden.
+     * The first resume runs onFirstVisible and then onLazyLoad, once per instance, and records the
+     * page start. Later resumes record page start unless the fragment is hidden.
      */
     override fun onResume() {
         super.onResume()
@@ -69,6 +69,7 @@ abstract class NewLazyFragment : BaseFragment() {
             onFirstVisible()
             onLazyLoad()
             firstVisible = false
+            if (!hidden) JAnalyticsInterface.onPageStart(activity, this.javaClass.canonicalName)
         } else {
             if (!hidden) {
                 trackPageVisibility(true)

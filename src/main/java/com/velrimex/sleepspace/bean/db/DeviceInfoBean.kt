@@ -43,17 +43,17 @@ class DeviceInfoBean {
     }
 
     /**
-     * Appends the unit, so "32" gives "32G". The starting value gives "0G".
+     * Appends the unit, so "32" gives "32G". The starting value, or none, gives "0G".
      */
-    fun getDeviceCapacity(): String = deviceCapacity + "G"
+    fun getDeviceCapacity(): String = (deviceCapacity ?: "0") + "G"
 
     // 不在线时返回负值，显示为无电量
     var devicePower: Float? = 0f
         get() {
             // A device not reported online (no status yet counts as offline) shows no power. The
-            // stored value itself is replaced, so it stays -0.01 until devicePower is set again.
+            // stored value itself is kept.
             if (online?.contains("在线") != true) {
-                field = -0.01f
+                return -0.01f
             }
             return field
         }
