@@ -110,6 +110,7 @@ public class TableView extends View {
         // The scale only grows: a series whose peak is below the current maxValue leaves yValues
         // as it is.
         if(max < maxValue) {
+            invalidate();
             return;
         }
 
@@ -220,7 +221,7 @@ public class TableView extends View {
 
         for (int i = 0; i < xValues.length; i++) {
 
-            start.x = getPaddingTop() + leftMargin + xStep * i;
+            start.x = getPaddingLeft() + leftMargin + xStep * i;
             start.y = getPaddingTop() + topMargin;
             end.x = start.x;
             end.y = getHeight() - bottomMargin - getPaddingBottom();
@@ -261,7 +262,7 @@ public class TableView extends View {
         }
 
         // animate by clip
-        RectF rectF = new RectF(leftMargin, getPaddingTop() + topMargin, (getRight() - getPaddingRight()) * animProgress, (getHeight() - getPaddingBottom() - bottomMargin));
+        RectF rectF = new RectF(leftMargin, getPaddingTop() + topMargin, (getWidth() - getPaddingRight()) * animProgress, (getHeight() - getPaddingBottom() - bottomMargin));
         canvas.clipRect(rectF);
 
         // This is the pixel height of the top tick, so a value equal to yValues[tickCount - 1]
@@ -273,8 +274,8 @@ public class TableView extends View {
 
             Path linePath = new Path();
 
-            // The path starts at the view's bottom-left corner, so a filled series closes down to
-            // the bottom edge.
+            // A filled series' path starts at the view's bottom-left corner, so it closes down to
+            // the bottom edge; an unfilled one starts at its first plotted point.
             linePath.moveTo(0, getHeight());
 
             float yMax = yValues[tickCount - 1];
@@ -289,7 +290,11 @@ public class TableView extends View {
                 // With yMax 105 and columnHeight 700, a value of 30 sits 200 px above the bottom
                 // margin.
                 y = getHeight() - getPaddingBottom() - bottomMargin - (float)(y /(yMax) * columnHeight);
-                linePath.lineTo(x, y);
+                if (i == 1 && !seriesData.filled) {
+                    linePath.moveTo(x, y);
+                } else {
+                    linePath.lineTo(x, y);
+                }
             }
 
             if (seriesData.filled) {

@@ -156,9 +156,12 @@ public class TrendView extends TrendChartBaseView {
 
         Path path = new Path();
 
-        // Loops over a copy, so setData clearing and refilling dataList cannot change the list
-        // during the loop.
-        List<TrendDataBean> dataList = new ArrayList<>(this.dataList);//克隆一份数据
+        // Loops over a copy, taken under the same lock as setData's clear and refill, so setData
+        // cannot change the list during the copy or the loop.
+        List<TrendDataBean> dataList;
+        synchronized (this.dataList) {
+            dataList = new ArrayList<>(this.dataList);//克隆一份数据
+        }
         // The spacing follows the data drawn: data set after the last measure has another count.
         pointSpacing = plotRect.width() / dataList.size() + 1;
 
@@ -229,8 +232,10 @@ public class TrendView extends TrendChartBaseView {
         if (data.size() <= 0) return;
         // data keeps the caller's list itself; dataList holds the view's own copy of its entries.
         this.data= data;
-        dataList.clear();
-        dataList.addAll(data);
+        synchronized (dataList) {
+            dataList.clear();
+            dataList.addAll(data);
+        }
 
         valueRange = computeRange(dataList);
         // postInvalidate lets setData be called off the UI thread.
@@ -251,7 +256,7 @@ public class TrendView extends TrendChartBaseView {
     //搜索出最高点和最低点
     private float[] computeRange(List<TrendDataBean> data) {
         // Index 2 is never changed here.
-        float[] range = new float[]{Float.MIN_VALUE, Float.MAX_VALUE, Float.MIN_VALUE};
+        float[] range = new float[]{-Float.MAX_VALUE, Float.MAX_VALUE, Float.MIN_VALUE};
         if (data == null || data.size() < 1) return range;
         for (int i = 0; i < data.size(); i++) {
             TrendDataBean value = data.get(i);
