@@ -52,8 +52,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(baseResp: BaseResp) {
-        // A successful login and any unlisted error code leave this empty, so the toast then shows
-        // no text.
+        // A successful login and any unlisted error code leave this empty, and then no toast is
+        // shown.
         var result = ""
         if (baseResp.type == sendAuthType) {
             // The cast relies on type 1 responses being SendAuth.Resp; any other class throws
@@ -77,7 +77,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> result = "分享成功"
             }
         }
-        ToastUtils.showShort(result)
+        if (result.isNotEmpty()) ToastUtils.showShort(result)
         finish()
     }
 }

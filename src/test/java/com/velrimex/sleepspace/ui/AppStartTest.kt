@@ -1,6 +1,7 @@
 package com.velrimex.sleepspace.ui
 
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velrimex.sleepspace.MyApp
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
@@ -61,6 +62,18 @@ class AppStartTest {
         // The main screen's loading view is gone once its content is in place, and its first visit is counted.
         assertFalse(mainFragment.view!!.findViewById<View>(R.id.img_progress)!!.isShown)
         assertTrue(ShadowLog.getLogsForTag("JAnalytics").any { it.msg == "page start " + MainFragment::class.java.canonicalName })
+    }
+
+    @Test
+    fun theMainScreenRecreatedKeepsOnePageOfEachTab() {
+        val main = TestApp.launch()
+        main.get().findViewById<BottomNavigationView>(R.id.bnvBar)!!.selectedItemId = R.id.menu_item_find
+        TestApp.settle()
+        main.recreate()
+        TestApp.settle()
+        val pages = main.get().supportFragmentManager.fragments.first { it is MainFragment }.childFragmentManager.fragments
+        assertEquals(listOf(HomeFragment::class, FindFragment::class), pages.map { it::class })
+        assertEquals(listOf(true, false), pages.map { it.isVisible })
     }
 
     @Test

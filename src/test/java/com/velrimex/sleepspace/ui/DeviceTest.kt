@@ -1,6 +1,7 @@
 package com.velrimex.sleepspace.ui
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
@@ -225,7 +226,29 @@ class DeviceTest {
         assertTrue(String(shadowOf(gatt).latestWrittenBytes, Charsets.UTF_8).contains("right-one"))
     }
 
+    @Test
+    fun aLostLinkShowsTheFailureSoTheUserCanSearchAgainUntilLeavingThePage() {
+        val step2 = openPairing()
+        val blue = TestApp.binding(step2.requireActivity(), FragmentBlueStep2Binding::class.java).fragmentBlue
+        shadowOf(gatt.device).simulateGattConnectionChange(8, BluetoothProfile.STATE_DISCONNECTED) // GATT_CONN_TIMEOUT
+        TestApp.settle(200)
+        assertEquals("设备连接失败!", ShadowToast.getTextOfLatestToast())
+        blue.button.performClick()
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        assertEquals(1, scanner.activeScans.size)
+        pairingScreen.pause().stop().destroy()
+        assertTrue(scanner.activeScans.isEmpty())
+    }
+
+    @Test
+    fun leavingThePageWhileConnectedReleasesTheConnection() {
+        openPairing()
+        pairingScreen.pause().stop().destroy()
+        assertTrue(shadowOf(gatt).isClosed)
+    }
+
     private lateinit var gatt: BluetoothGatt
+    private lateinit var pairingScreen: ActivityController<BlueConnectActivity>
     private lateinit var notify: BluetoothGattCharacteristic
 
     /**
@@ -240,7 +263,8 @@ class DeviceTest {
         )
         row(openDetail("13800000001").get(), "WiFi").performClick()
         val intent = TestApp.started(BlueConnectActivity::class.java)
-        val pairing = Robolectric.buildActivity(BlueConnectActivity::class.java, intent).setup().get()
+        pairingScreen = Robolectric.buildActivity(BlueConnectActivity::class.java, intent).setup()
+        val pairing = pairingScreen.get()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
         TestApp.binding(pairing, FragmentBlueStep1Binding::class.java).nextButton.performClick()
         TestApp.settle(200)

@@ -67,6 +67,9 @@ class FindTabTest {
         list.scrollToPosition(0)
         TestApp.settle(100)
         assertTrue(StartApp.texts(row(find, 0)).containsAll(listOf("海浪轻语", "白噪音", "放松")))
+        // Rows bound again show their own item's flags only.
+        val flags = items(find).flatMap { it.flag!!.map { f -> f.flag_name } }.toSet()
+        for (p in 0 until 13) assertEquals(items(find)[p].flag!!.map { it.flag_name }, StartApp.texts(row(find, p)).filter { it in flags })
 
         row(find, 0).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)

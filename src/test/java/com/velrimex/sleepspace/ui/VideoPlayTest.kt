@@ -127,6 +127,9 @@ class VideoPlayTest {
 
         swipeUp(binding(play).touchView.rootLayout)
         TestApp.waitUntil { device()["volume"].asInt == volume + 10 }
+        swipeUp(binding(play).touchView.rootLayout, sideways = true) // a later sideways swipe leaves the volume
+        TestApp.settle()
+        assertEquals(volume + 10, device()["volume"].asInt)
 
         val vr = views(binding(play).player).filterIsInstance<TitleView>().single().getVRBtn()
         vr.performClick()
@@ -195,11 +198,12 @@ class VideoPlayTest {
         }
     }
 
-    private fun swipeUp(view: View) {
+    private fun swipeUp(view: View, sideways: Boolean = false) {
         val t = SystemClock.uptimeMillis()
         for ((y, action) in listOf(600f to MotionEvent.ACTION_DOWN, 500f to MotionEvent.ACTION_MOVE,
                 400f to MotionEvent.ACTION_MOVE, 400f to MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + (600 - y).toLong(), action, 200f, y, 0))
+            val (ex, ey) = if (sideways) 800f - y to 600f else 200f to y
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + (600 - y).toLong(), action, ex, ey, 0))
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
     }

@@ -108,9 +108,9 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         gestureDetector?.setIsLongpressEnabled(true);
         binding.touchView.rootLayout.setOnTouchListener(this)
         onCancel()
-        // playState is written by savePlayState. A saved 1 reopens the screen in device-playback
-        // layout with local playback paused.
-        if (PreferencesStore.getInt("playState", 0) == 1) {
+        // playState is written by savePlayState. A saved 1 for this video reopens the screen in
+        // device-playback layout with local playback paused.
+        if (PreferencesStore.getInt("playState", 0) == 1 && PreferencesStore.getInt("videoId", 0) == videoId) {
             playMode = 1
             showVRMode()
         }
@@ -366,6 +366,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
      */
     override fun onDown(e: MotionEvent): Boolean {
         scrollStarted = true
+        scrollAxis = 0
         seekScheduled = false
         lastScrollStep = pendingScrollStep
         return false

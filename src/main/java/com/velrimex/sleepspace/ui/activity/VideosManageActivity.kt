@@ -90,6 +90,8 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
             SimpleBindingAdapter(R.layout.item_video_info, videoList, 6)
         adapter.emptyView = getPrimaryView()
         adapter.setItemClickWithPositionListener { binding, itemData, position ->
+            // A row bound again replaces its observer instead of adding one more.
+            itemData.check.removeObservers(this@VideosManageActivity)
             itemData.check.observe(this@VideosManageActivity) { isSelected ->
                 updateDeleteButtonText()
             }

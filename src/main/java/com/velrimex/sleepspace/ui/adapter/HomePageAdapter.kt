@@ -118,7 +118,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
                 deviceBinding = DataBindingUtil.bind(helper.itemView)!!
                 deviceBinding.bindDeviceLayout.setOnClickListener(DevicesDetailClickListener)
                 deviceBinding.addLayout.buyDevicesView.setOnClickListener {
-                    DeviceNavigator.openTaobao(mContext)
+                    buyDeviceOnClick?.onClick(it)
                 }
                 deviceBinding.addLayout.root.setOnClickListener {
                     if (!checkLogin()) {

@@ -253,15 +253,17 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                     return
                 }
                 if(bytes.size == 1){
-                    //0x01 成功,0x02 连接失败
-                    if(bytes[0] == 1.toByte()){
-                        startFragment(BlueFragmentComplete())
-                        // Uses the fragment's stored connection, not the gatt passed to this
-                        // handler.
-                        this@BlueFragmentStep2.gatt.disconnect()
-                    }else if(bytes[0] == 2.toByte()){
-                        bindingView.fragmentWifi.progressBar.visibility = View.GONE
-                        bindingView.fragmentWifi.buttonNext1.visibility = View.VISIBLE
+                    //0x01 成功,0x02 连接失败; the status arrives on a Bluetooth thread
+                    activity!!.runOnUiThread {
+                        if(bytes[0] == 1.toByte()){
+                            startFragment(BlueFragmentComplete())
+                            // Uses the fragment's stored connection, not the gatt passed to this
+                            // handler.
+                            this@BlueFragmentStep2.gatt.disconnect()
+                        }else if(bytes[0] == 2.toByte()){
+                            bindingView.fragmentWifi.progressBar.visibility = View.GONE
+                            bindingView.fragmentWifi.buttonNext1.visibility = View.VISIBLE
+                        }
                     }
                 }else{
                     //如果开头不是1，结尾不是4 则代表是我们需要读取的内容
@@ -300,9 +302,10 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
             override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
                 val isOk = status == BluetoothGatt.GATT_SUCCESS
                 var isConnected = newState == BluetoothProfile.STATE_CONNECTED
+                var discovering = false
                 // Service discovery starts only once the link reports connected.
                 if (isConnected) {
-                    this@BlueFragmentStep2.gatt.discoverServices()
+                    discovering = this@BlueFragmentStep2.gatt.discoverServices()
                 } else {
                     isConnected = newState == BluetoothProfile.STATE_CONNECTED
                 }
@@ -313,9 +316,11 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                     setConnectState(ConnectState.Complete)
                 }
                 // The client is closed on a failed status, on any state other than connected, or
-                // when discoverServices returns false.
-                if (isOk && isConnected && !this@BlueFragmentStep2.gatt.discoverServices() || !isOk || !isConnected) {
+                // when discoverServices returned false. All but a clean disconnect (after the
+                // device's success byte) show the failure, so the user can search again.
+                if (isOk && isConnected && !discovering || !isOk || !isConnected) {
                     gatt.close()
+                    if (!isOk || isConnected) setConnectState(ConnectState.Fail)
                 }
                 super.onConnectionStateChange(gatt, status, newState)
             }
@@ -594,6 +599,9 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         get() = R.layout.fragment_blue_step_2
 
     override fun onDestroyView() {
+        // Leaving the page stops a running scan and releases the device's connection.
+        if (gattManager.isScanning()) gattManager.stopScan2()
+        if (this::gatt.isInitialized) gatt.close()
         super.onDestroyView()
     }
 

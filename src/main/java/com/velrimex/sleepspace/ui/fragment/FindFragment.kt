@@ -64,9 +64,12 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
         }, bindingView.recyclerView)
         adapter.setItemClickListener { binding, item ->
 
+            // A recycled row shows only this item's flags, not the ones it showed before.
+            binding.type1.visibility = View.GONE
+            binding.type2.visibility = View.GONE
             try {
 
-                item.flag!!.let {
+                item.flag?.let {
 
                     // Index 0 fills type1 and every later index fills type2 from the second flag,
                     // so at most two flags are shown.
@@ -78,6 +81,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
                             binding.type1.setStrokeColors(buildColorStateList(color1, color1))
                             binding.type1.setTextColor(color1)
                             binding.type1.text = StringUtils.toHalfWidth(it[0].flag_name)
+                            binding.type1.visibility = View.VISIBLE
 
                         }else{
 
@@ -85,6 +89,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
                             binding.type2.setStrokeColors(buildColorStateList(color1, color1))
                             binding.type2.setTextColor(color1)
                             binding.type2.text = StringUtils.toHalfWidth(it[1].flag_name)
+                            binding.type2.visibility = View.VISIBLE
 
                         }
                     }

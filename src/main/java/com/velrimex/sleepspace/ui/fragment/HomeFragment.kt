@@ -185,10 +185,10 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                     "videoId",
                     id
                 )
-            } else if (!data.success) {
+            } else if (data.mException?.code == 1002) {
                 val mException = data.mException
                 // Error code 1002 opens the VIP dialog, using the exception's object as its
-                // content; other failures show nothing here.
+                // content; other failures show their message below.
                 if (mException != null && mException.code == 1002) {
                     VipContentDialog.Builder(
                         activity!!,

@@ -34,6 +34,10 @@ class MainFragment : BaseFullUIFragment<NoViewModel, FragmentMainBinding>() {
     private var lastBackPressTime: Long = 0
 
     override fun onViewReady(view: View) {
+        // Pages the child manager restored (after rotation or process death) are picked up again.
+        homeFragment = childFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment?
+        findFragment = childFragmentManager.findFragmentByTag(FindFragment::class.java.name) as FindFragment?
+        mineFragment = childFragmentManager.findFragmentByTag(MineFragment::class.java.name) as MineFragment?
         initBottomNavigation()
         showFragment(0) // 初始显示首页
         // The first item's icon is set to 48x20 dp and the others to 20x20 dp. This runs after the

@@ -40,6 +40,8 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
             MineFragment.SettingClickListener
         )
         val recyclerView = bindingView.recyclerView
+        // The list outlives the view, so a new view starts it again.
+        items.clear()
         items.add(ItemTypeWrapper(1))
         items.add(ItemTypeWrapper(2))
         items.add(ItemTypeWrapper(3))
