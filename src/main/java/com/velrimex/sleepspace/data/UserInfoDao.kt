@@ -11,10 +11,10 @@ import com.velrimex.sleepspace.bean.db.UserInfoBean
 @Dao
 interface UserInfoDao {
     /**
-     * On a duplicate primary key the insert rolls back and throws.
+     * On a duplicate primary key the insert is aborted and throws.
      */
     @Insert(
-        onConflict = OnConflictStrategy.ROLLBACK
+        onConflict = OnConflictStrategy.ABORT
     )
     fun insert(user: UserInfoBean)
 

@@ -102,9 +102,9 @@ class ContentViewModel(
         private class VideoListCallback(private val data: MutableLiveData<Data<List<VideoContentBean>>>) :
             ApiObserver<VideoContent1Bean>() {
             override fun onSuccess(requestBean: VideoContent1Bean?) {
-                // requestBean is asserted non-null. A null dataList is reported as a failure with
-                // code 204, meaning all data has been loaded, not as an empty list.
-                if (requestBean!!.dataList == null) {
+                // A null requestBean or dataList is reported as a failure with code 204, meaning
+                // all data has been loaded, not as an empty list.
+                if (requestBean?.dataList == null) {
                     val requestData: Data<List<VideoContentBean>> = Data()
                     requestData.mException = ApiException("已加载全部数据", 204, "数据为空")
                     requestData.success = false

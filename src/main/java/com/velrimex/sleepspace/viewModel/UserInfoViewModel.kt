@@ -280,8 +280,8 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
     class PhoneBindObserver(private val liveData: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(s: String?) {
-            // A null success payload throws here.
-            liveData.value = Data<String>().also { d -> d.mData = s!! }
+            // A null success payload is posted as a success without data.
+            liveData.value = Data<String>().also { d -> d.mData = s }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
             liveData.value = Data<String>().also { d -> d.mException = exception; d.success = false }
