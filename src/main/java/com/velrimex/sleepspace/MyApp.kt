@@ -22,8 +22,8 @@ class MyApp : Application() {
         // Set up first, so everything after it in onCreate runs with the holder already
         // initialised.
         ApplicationHolder.init(this)
-        // Copies the stored token into SharedData.message once, at launch.
-        SharedData.message = SleepRepository(this).token2
+        // Copies the stored token into SharedData.token once, at launch.
+        SharedData.token = SleepRepository(this).token
         instance = this
         QMUISwipeBackActivityManager.init(this)
         //路由初始化

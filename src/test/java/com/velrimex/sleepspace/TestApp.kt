@@ -67,7 +67,7 @@ object TestApp {
         ApiConfig.apiUrl = server.baseUrl()
         ApiConfig.ossEndpoint = server.rootUrl()
         ApiConfig.pageUrl = server.rootUrl()
-        SharedData.message = ""
+        SharedData.token = ""
         forgetDatabase()
         // Opened at once on this test's files, so that late answers to the last test don't reopen that one.
         AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
@@ -132,7 +132,7 @@ object TestApp {
     fun login(server: SleepServer, mobile: String): String {
         val viewModel = LoginViewModel(RuntimeEnvironment.getApplication())
         viewModel.getMobile().set(mobile)
-        assertTrue(await(viewModel.fetchDate()).success)
+        assertTrue(await(viewModel.sendLoginCode()).success)
         viewModel.getCode().set(server.smsCode(mobile))
         val result = await(viewModel.loginWithSms())
         assertTrue(result.success)

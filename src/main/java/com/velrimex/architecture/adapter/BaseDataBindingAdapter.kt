@@ -12,17 +12,17 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 abstract class BaseDataBindingAdapter<T, Binding : ViewDataBinding>(layoutResId: Int, data: List<T>?) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(holder: BaseViewHolder, o: T) {
+    override fun convert(holder: BaseViewHolder, item: T) {
         // The cast holds because both holder factories below return MVViewHolder.
-        this.bindHolder(holder as MVViewHolder<Binding>, o)
+        this.bindHolder(holder as MVViewHolder<Binding>, item)
     }
 
     override fun createBaseViewHolder(view: View): BaseViewHolder {
         return this.createHolder(view)
     }
 
-    override fun createBaseViewHolder(group: ViewGroup, i: Int): BaseViewHolder {
-        return this.inflateHolder(group, i)
+    override fun createBaseViewHolder(parent: ViewGroup, layoutResId: Int): BaseViewHolder {
+        return this.inflateHolder(parent, layoutResId)
     }
 
     protected open fun createHolder(view: View): MVViewHolder<Binding> {
@@ -40,11 +40,11 @@ abstract class BaseDataBindingAdapter<T, Binding : ViewDataBinding>(layoutResId:
         return holder
     }
 
-    protected open fun bindHolder(helper: MVViewHolder<Binding>, o: T) {
-        this.bindItem(helper.binding!!, o, helper.adapterPosition)
+    protected open fun bindHolder(holder: MVViewHolder<Binding>, item: T) {
+        this.bindItem(holder.binding!!, item, holder.adapterPosition)
         // Applies the new values now, so the row is correct before it is measured instead of on
         // the next frame.
-        helper.binding!!.executePendingBindings()
+        holder.binding!!.executePendingBindings()
     }
 
     protected abstract fun bindItem(binding: Binding, data: T, position: Int)

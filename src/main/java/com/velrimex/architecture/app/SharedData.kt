@@ -6,5 +6,5 @@ package com.velrimex.architecture.app
  */
 object SharedData {
     @JvmField
-    var message: String? = ""
+    var token: String? = ""
 }

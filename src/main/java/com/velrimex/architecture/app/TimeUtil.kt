@@ -8,7 +8,7 @@ object TimeUtil {
     /**
      * A date (epoch millis) as its day of the month, two digits, e.g. "05".
      */
-    fun getTimeString1(time: Long): String {
+    fun formatDayOfMonth(time: Long): String {
         return SimpleDateFormat("dd", Locale.getDefault()).format(Date(time))
     }
 }

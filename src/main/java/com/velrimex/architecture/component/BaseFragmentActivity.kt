@@ -48,14 +48,14 @@ abstract class BaseFragmentActivity : QMUIFragmentActivity() {
     /**
      * The isRegistered check stops repeated calls from throwing inside EventBus.
      */
-    open fun register(objects: Any) {
+    open fun register(subscriber: Any) {
         val eventBus = EventBus.getDefault()
-        if (!eventBus.isRegistered(objects)) {
-            eventBus.register(objects)
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber)
         }
     }
 
-    fun unregister(activity: Any) {
-        EventBus.getDefault().unregister(activity)
+    fun unregister(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
     }
 }

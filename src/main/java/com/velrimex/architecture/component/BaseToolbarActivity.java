@@ -9,7 +9,6 @@ import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
@@ -57,7 +56,6 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
 
     ViewStub vsLoading = findViewById(R.id.vs_loading);
     loadingView = vsLoading.inflate();
-    ImageView imgProgress = loadingView.findViewById(R.id.img_progress);
 
     // The content starts hidden, then showContent below makes it visible again and hides the
     // loading view.
@@ -66,16 +64,16 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
 
     // The view model is created before onContentReady so subclasses can use it there, though it
     // may still be null.
-    onCancel();
+    initViewModel();
     showContent();
     onContentReady();
   }
 
   // Creates the view model from the class resolved for this activity, if any
-  private void onCancel() {
-    Class<? extends ViewModel> aClass = ViewModelClassFinder.getViewModelClass(this);
-    if (aClass != null) {
-      viewModel = (VM) ViewModelProviders.of(this).get(aClass);
+  private void initViewModel() {
+    Class<? extends ViewModel> viewModelClass = ViewModelClassFinder.getViewModelClass(this);
+    if (viewModelClass != null) {
+      viewModel = (VM) ViewModelProviders.of(this).get(viewModelClass);
     }
   }
 
@@ -137,19 +135,19 @@ public abstract class BaseToolbarActivity<VM extends ViewModel, SV extends ViewD
           .setOnClickListener(listener);
   }
 
-  protected Button addLeftTextButton(String text, int position, View.OnClickListener listener) {
+  protected Button addRightTextButton(String text, int position, View.OnClickListener listener) {
     Button button = activityBinding.topbar.addRightTextButton(text, position);
     button.setOnClickListener(listener);
     return button;
   }
 
-  protected Button addRightTextButton2(String text, int position, View.OnClickListener listener) {
+  protected Button addLeftTextButton(String text, int position, View.OnClickListener listener) {
     Button button = activityBinding.topbar.addLeftTextButton(text, position);
     button.setOnClickListener(listener);
     return button;
   }
 
-  protected Button createLeftTextButton(String text, int position) {
+  protected Button createRightTextButton(String text, int position) {
     return activityBinding.topbar.addRightTextButton(text, position);
   }
 

@@ -74,15 +74,15 @@ abstract class InitializationActivity : QMUIActivity() {
     /**
      * The isRegistered check stops repeated calls from throwing inside EventBus.
      */
-    open fun register(objects: Any) {
+    open fun register(subscriber: Any) {
         val eventBus = EventBus.getDefault()
-        if (!eventBus.isRegistered(objects)) {
-            eventBus.register(objects)
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber)
         }
     }
 
-    fun unregister(activity: Any) {
-        EventBus.getDefault().unregister(activity)
+    fun unregister(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
     }
 
     override fun canDragBack(): Boolean {

@@ -172,14 +172,14 @@ class AidProgrammeBean() : Parcelable {
         /***
          * 加载图片
          * @param simpleImage
-         * @param s
+         * @param url
          */
         @JvmStatic
         @BindingAdapter("imageAi1")
-        fun loadImage(simpleImage: ImageView, s: String?) {
-            // Used by layouts with the imageAi1 attribute. s may be null and is passed through
+        fun loadImage(simpleImage: ImageView, url: String?) {
+            // Used by layouts with the imageAi1 attribute. url may be null and is passed through
             // unchanged.
-            ImageLoader.getInstance().load(s, simpleImage)
+            ImageLoader.getInstance().load(url, simpleImage)
         }
     }
 }

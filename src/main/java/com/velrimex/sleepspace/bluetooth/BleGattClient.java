@@ -58,7 +58,7 @@ public class BleGattClient {
         @Override
         public void onScanFailed(int errorCode) {
             log("scan failed: " + errorCode);
-            stopScan2();
+            stopScan();
         }
     };
 
@@ -83,7 +83,7 @@ public class BleGattClient {
      * Starts a scan for devices advertising the set-up service; the devices of an earlier scan are
      * forgotten. Does nothing while a scan runs or Bluetooth is off.
      */
-    public void startScan2() {
+    public void startScan() {
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         if (scanning || scanner == null) {
             return;
@@ -102,7 +102,7 @@ public class BleGattClient {
     /**
      * Stops the running scan and tells the listener how many devices it found.
      */
-    public void stopScan2() {
+    public void stopScan() {
         if (!scanning) {
             return;
         }

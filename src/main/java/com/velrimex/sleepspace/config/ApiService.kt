@@ -3,7 +3,7 @@ package com.velrimex.sleepspace.config
 import io.reactivex.Flowable
 
 import com.velrimex.sleepspace.bean.AidProgramme
-import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean
 import com.velrimex.sleepspace.bean.AppPlayBean
 import com.velrimex.sleepspace.bean.AppVersionBean
 import com.velrimex.sleepspace.bean.DateBean
@@ -14,9 +14,9 @@ import com.velrimex.sleepspace.bean.ReportAllBean
 import com.velrimex.sleepspace.bean.ReportSingleBean
 import com.velrimex.sleepspace.bean.SettingBean
 import com.velrimex.sleepspace.bean.ShareBean
-import com.velrimex.sleepspace.bean.SleepReportStepBean2
-import com.velrimex.sleepspace.bean.VideoContent1Bean
-import com.velrimex.sleepspace.bean.VideoContentDetail2
+import com.velrimex.sleepspace.bean.SleepReportPageBean
+import com.velrimex.sleepspace.bean.VideoContentPageBean
+import com.velrimex.sleepspace.bean.VideoContentDetailResult
 import com.velrimex.sleepspace.bean.db.DeviceInfoBean
 import com.velrimex.sleepspace.bean.db.DeviceMyInfoBean
 import com.velrimex.sleepspace.bean.db.UserInfoBean
@@ -116,14 +116,14 @@ interface ApiService {
 
     // 内容模块
     @POST("content/contentList")
-    fun getContentList(@Body body: RequestBody): Flowable<HttpResult<VideoContent1Bean>>
+    fun getContentList(@Body body: RequestBody): Flowable<HttpResult<VideoContentPageBean>>
 
     /**
      * Same path as getVideoContentDetailRaw, but the response is parsed straight into
-     * VideoContentDetail2 without the HttpResult wrapper.
+     * VideoContentDetailResult without the HttpResult wrapper.
      */
     @POST("content/contentDetail")
-    fun getVideoContentDetail(@Body body: RequestBody): Flowable<VideoContentDetail2>
+    fun getVideoContentDetail(@Body body: RequestBody): Flowable<VideoContentDetailResult>
 
     @POST("content/appPlay")
     fun getAppPlay(@Body body: RequestBody): Flowable<HttpResult<AppPlayBean>>
@@ -167,10 +167,10 @@ interface ApiService {
 
     // 报告模块
     @POST("report/singleAll")
-    fun getSingleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportStepBean2>>
+    fun getSingleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportPageBean>>
 
     @POST("report/multipleAll")
-    fun getMultipleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportStepBean2>>
+    fun getMultipleReportAll(@Body body: RequestBody): Flowable<HttpResult<SleepReportPageBean>>
 
     @POST("report/multipleDetails")
     fun getMultipleReportDetails(@Body body: RequestBody): Flowable<HttpResult<ReportAllBean>>
@@ -180,7 +180,7 @@ interface ApiService {
 
     // AI睡眠模块
     @POST("AISleep/queryAidProgramme")
-    fun queryAidProgramme(@Body body: RequestBody): Flowable<HttpResult<AidProgrammeBean2>>
+    fun queryAidProgramme(@Body body: RequestBody): Flowable<HttpResult<AidProgrammeHistoryBean>>
 
     /**
      * Unlike most calls here, the response is parsed directly as AidProgramme, not HttpResult.

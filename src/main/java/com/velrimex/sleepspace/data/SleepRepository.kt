@@ -31,10 +31,10 @@ class SleepRepository(private val context: Context) {
             return sleepDao.getAll()[0]
         }
 
-    val isLogin2: Boolean
+    val isLogin: Boolean
         get() = sleepEntity.isLogin
 
-    val token2: String
+    val token: String
         get() = sleepEntity.token
 
 

@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-import com.velrimex.sleepspace.bean.AidProgrammeBean2;
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean;
 
 /**
  * One period of an AI programme: its stage label (QMUIRoundButton, set by the screen), content and
@@ -20,7 +20,7 @@ public abstract class ItemAiBinding extends ViewDataBinding {
     public final QMUIRoundButton QMUIRoundButton;
 
     @Bindable
-    protected AidProgrammeBean2.PeriodListBean mAiItemData;
+    protected AidProgrammeHistoryBean.PeriodListBean mAiItemData;
 
     protected ItemAiBinding(Object _bindingComponent, View _root, int _localFieldCount,
             QMUIRoundButton QMUIRoundButton) {
@@ -28,5 +28,5 @@ public abstract class ItemAiBinding extends ViewDataBinding {
         this.QMUIRoundButton = QMUIRoundButton;
     }
 
-    public abstract void setAiItemData(@Nullable AidProgrammeBean2.PeriodListBean aiItemData);
+    public abstract void setAiItemData(@Nullable AidProgrammeHistoryBean.PeriodListBean aiItemData);
 }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.velrimex.sleepspace.R;
-import com.velrimex.sleepspace.bean.AidProgrammeBean2;
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean;
 
 /**
  * Dirty bits: 0x1 aiItemData, 0x2 invalidateAll.
@@ -78,7 +78,7 @@ public class ItemAiBindingImpl extends ItemAiBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setAiItemData((AidProgrammeBean2.PeriodListBean) variable);
+            setAiItemData((AidProgrammeHistoryBean.PeriodListBean) variable);
         } else {
             variableSet = false;
         }
@@ -86,7 +86,7 @@ public class ItemAiBindingImpl extends ItemAiBinding {
     }
 
     @Override
-    public void setAiItemData(@Nullable AidProgrammeBean2.PeriodListBean aiItemData) {
+    public void setAiItemData(@Nullable AidProgrammeHistoryBean.PeriodListBean aiItemData) {
         this.mAiItemData = aiItemData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -107,7 +107,7 @@ public class ItemAiBindingImpl extends ItemAiBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AidProgrammeBean2.PeriodListBean aiItemData = mAiItemData;
+        AidProgrammeHistoryBean.PeriodListBean aiItemData = mAiItemData;
         String aiItemDataContent = null;
         String aiItemDataSleepLength = null;
 

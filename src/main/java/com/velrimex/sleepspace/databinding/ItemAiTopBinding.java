@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.velrimex.sleepspace.bean.AidProgrammeBean2;
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean;
 
 /**
  * The header of the AI programme screen: its picture and name.
@@ -14,16 +14,16 @@ import com.velrimex.sleepspace.bean.AidProgrammeBean2;
 public abstract class ItemAiTopBinding extends ViewDataBinding {
 
     @Bindable
-    protected AidProgrammeBean2 mAidProgramme;
+    protected AidProgrammeHistoryBean mAidProgramme;
 
     protected ItemAiTopBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setAidProgramme(@Nullable AidProgrammeBean2 aidProgramme);
+    public abstract void setAidProgramme(@Nullable AidProgrammeHistoryBean aidProgramme);
 
     @Nullable
-    public AidProgrammeBean2 getAidProgramme() {
+    public AidProgrammeHistoryBean getAidProgramme() {
         return mAidProgramme;
     }
 }

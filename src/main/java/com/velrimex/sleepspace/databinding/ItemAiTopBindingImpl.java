@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.velrimex.sleepspace.bean.AidProgrammeBean2;
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean;
 
 /**
  * Dirty bits: 0x1 aidProgramme, 0x2 invalidateAll. The picture goes through imageAi2.
@@ -72,7 +72,7 @@ public class ItemAiTopBindingImpl extends ItemAiTopBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (21 == variableId) {
-            setAidProgramme((AidProgrammeBean2) variable);
+            setAidProgramme((AidProgrammeHistoryBean) variable);
         } else {
             variableSet = false;
         }
@@ -80,7 +80,7 @@ public class ItemAiTopBindingImpl extends ItemAiTopBinding {
     }
 
     @Override
-    public void setAidProgramme(@Nullable AidProgrammeBean2 aidProgramme) {
+    public void setAidProgramme(@Nullable AidProgrammeHistoryBean aidProgramme) {
         this.mAidProgramme = aidProgramme;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -101,7 +101,7 @@ public class ItemAiTopBindingImpl extends ItemAiTopBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AidProgrammeBean2 aidProgramme = mAidProgramme;
+        AidProgrammeHistoryBean aidProgramme = mAidProgramme;
         String aidProgrammeBackgroundUrl = null;
         String aidProgrammeProgramName = null;
 
@@ -112,7 +112,7 @@ public class ItemAiTopBindingImpl extends ItemAiTopBinding {
                 // read aidProgramme.programName
                 aidProgrammeProgramName = aidProgramme.getProgramName();
             }
-            AidProgrammeBean2.loadImage2(this.mboundView1, aidProgrammeBackgroundUrl);
+            AidProgrammeHistoryBean.loadImage(this.mboundView1, aidProgrammeBackgroundUrl);
             TextViewBindingAdapter.setText(this.mboundView2, aidProgrammeProgramName);
         }
     }

@@ -45,7 +45,7 @@ public class RetrofitClient {
                 public Response intercept(Chain chain) throws IOException {
 
                     Request request = chain.request().newBuilder()
-                            .addHeader("accessToken", SharedData.message == null ? "" : SharedData.message)
+                            .addHeader("accessToken", SharedData.token == null ? "" : SharedData.token)
                             .build();
                     return chain.proceed(request);
                 }

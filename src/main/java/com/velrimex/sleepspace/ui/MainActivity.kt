@@ -53,7 +53,7 @@ class MainActivity : BaseFragmentActivity() {
             // would persist only partly.
             repository.saveSleepEntity(sleepEntity)
             repository.saveUserInfo(userEntity)
-            SharedData.message = ""
+            SharedData.token = ""
         }
     }
 }

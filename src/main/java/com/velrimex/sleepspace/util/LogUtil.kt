@@ -112,7 +112,7 @@ private fun logLine(type: Int, tag: String?, msg: String) {
     printDivider(tag, false)
 }
 
-private fun logJson(tag: String?, tag1: String?, msg: String?) {
+private fun logJson(tag: String?, headString: String?, msg: String?) {
     if (msg.isNullOrEmpty()) {
         logDebug("Empty/Null json content")
         return
@@ -133,7 +133,7 @@ private fun logJson(tag: String?, tag1: String?, msg: String?) {
     } catch (e: JSONException) {
     }
     printDivider(tag, true)
-    msg = tag1 + lineSeparator + msg
+    msg = headString + lineSeparator + msg
     // Trailing empty lines are dropped. Each line gets a "|" prefix to sit inside the divider box.
     val lines = msg.split(lineSeparator.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     for (line in lines) {
@@ -142,11 +142,11 @@ private fun logJson(tag: String?, tag1: String?, msg: String?) {
     printDivider(tag, false)
 }
 
-private fun logXml(tag: String?, tag1: String?, msg: String?) {
+private fun logXml(tag: String?, headString: String?, msg: String?) {
     val tag: String = if (TextUtils.isEmpty(tag)) logTag else tag!!
     val content: String
     if (msg == null) {
-        content = tag1 + "Log with null object"
+        content = headString + "Log with null object"
     } else {
         var msg = msg
         try {
@@ -164,7 +164,7 @@ private fun logXml(tag: String?, tag1: String?, msg: String?) {
             e.printStackTrace()
         }
 
-        content = tag1 + "\n" + msg
+        content = headString + "\n" + msg
     }
     printDivider(tag, true)
     // Empty lines are skipped.

@@ -67,12 +67,12 @@ public class OssUploader {
     /**
      * description: 更新头像文件
      */
-    public void upload(Context context, final PersonalDataHandler handler, final String objectName, String accurlpath) {
+    public void upload(Context context, final PersonalDataHandler handler, final String objectName, String localPath) {
         // The client must exist before the request is sent, since the success callback uses it to
         // build the URL.
         initClient(context);
-        // Object key is avatar/<objectName>. accurlpath is the local file path that is uploaded.
-        PutObjectRequest put = new PutObjectRequest(bucketName, avatarFolder + "/" + objectName, accurlpath);
+        // Object key is avatar/<objectName>. localPath is the local file path that is uploaded.
+        PutObjectRequest put = new PutObjectRequest(bucketName, avatarFolder + "/" + objectName, localPath);
         // 文件上传进度条回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.velrimex.architecture.base.BaseViewModel
 import com.velrimex.sleepspace.bean.AppPlayBean
-import com.velrimex.sleepspace.bean.VideoContent1Bean
+import com.velrimex.sleepspace.bean.VideoContentPageBean
 import com.velrimex.sleepspace.bean.VideoContentBean
 import com.velrimex.sleepspace.bean.VideoContentDetail
-import com.velrimex.sleepspace.bean.VideoContentDetail2
+import com.velrimex.sleepspace.bean.VideoContentDetailResult
 import com.velrimex.sleepspace.bean.db.DeviceInfoBean
 import com.velrimex.sleepspace.bean.db.SleepEntity
 import com.velrimex.sleepspace.bean.db.UserInfoBean
@@ -100,8 +100,8 @@ class ContentViewModel(
      */
     companion object {
         private class VideoListCallback(private val data: MutableLiveData<Data<List<VideoContentBean>>>) :
-            ApiObserver<VideoContent1Bean>() {
-            override fun onSuccess(requestBean: VideoContent1Bean?) {
+            ApiObserver<VideoContentPageBean>() {
+            override fun onSuccess(requestBean: VideoContentPageBean?) {
                 // A null requestBean or dataList is reported as a failure with code 204, meaning
                 // all data has been loaded, not as an empty list.
                 if (requestBean?.dataList == null) {
@@ -127,9 +127,9 @@ class ContentViewModel(
 
 
     /**
-     * 获取播放地址
+     * 设备开始播放
      */
-    fun requestPlayUrl(id: Int): MutableLiveData<Data<String>> {
+    fun startDevicePlay(id: Int): MutableLiveData<Data<String>> {
         val data = MutableLiveData<Data<String>>()
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
@@ -138,7 +138,7 @@ class ContentViewModel(
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().devicePlay(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
-            .subscribe(StringCallbackF(data))
+            .subscribe(DevicePlayCallback(data))
         return data
     }
 
@@ -214,11 +214,11 @@ class ContentViewModel(
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().pausePlayback(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
-            .subscribe(StopCallback(data))
+            .subscribe(PauseCallback(data))
         return data
     }
 
-    private class StopCallback(private val data: MutableLiveData<Data<String>>) :
+    private class PauseCallback(private val data: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(requestBean: String?) {
             val requestData: Data<String> = Data()
@@ -244,15 +244,13 @@ class ContentViewModel(
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
         map["deviceId"] = sleepEntity.deviceId
-        // The callbacks for pause and stop wrap the result in the same way, so either one yields
-        // the same Data.
         ApiServiceHolder.getService().quitContent(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
-            .subscribe(PauseCallback(data))
+            .subscribe(StopCallback(data))
         return data
     }
 
-    private class PauseCallback(private val data: MutableLiveData<Data<String>>) :
+    private class StopCallback(private val data: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(requestBean: String?) {
             val requestData: Data<String> = Data()
@@ -299,24 +297,24 @@ class ContentViewModel(
     }
 
     /**
-     * 向设备发送播放进度
+     * 让设备下载视频
      *
-     * @param currentLength 当前进度
+     * @param id 视频id
      */
-    fun sendSeekCommand(currentLength: Int): MutableLiveData<Data<String>> {
+    fun sendDownloadCommand(id: Int): MutableLiveData<Data<String>> {
         val data = MutableLiveData<Data<String>>()
 
         val map: MutableMap<String, Any?> = LinkedHashMap()
-        // The progress value travels under the "id" key, together with the stored device id.
-        map["id"] = currentLength
+        // The video id goes with the stored device id.
+        map["id"] = id
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().downloadContent(RequestBodies.create(map))
             .compose(RetrofitClient.transformNullableResult())
-            .subscribe(SeekCallback(data))
+            .subscribe(DownloadCallback(data))
         return data
     }
 
-    private class SeekCallback(private val data: MutableLiveData<Data<String>>) :
+    private class DownloadCallback(private val data: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(requestBean: String?) {
             val requestData: Data<String> = Data()
@@ -332,7 +330,7 @@ class ContentViewModel(
         }
     }
 
-    private class StringCallbackF(private val data: MutableLiveData<Data<String>>) :
+    private class DevicePlayCallback(private val data: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(requestBean: String?) {
             val requestData: Data<String> = Data()
@@ -393,8 +391,8 @@ class ContentViewModel(
      *
      * @param id 视频id
      */
-    fun loadVideoDetailV2(id: Int): MutableLiveData<Data<VideoContentDetail2>> {
-        val data = MutableLiveData<Data<VideoContentDetail2>>()
+    fun loadVideoDetailV2(id: Int): MutableLiveData<Data<VideoContentDetailResult>> {
+        val data = MutableLiveData<Data<VideoContentDetailResult>>()
 
         val map: MutableMap<String, Any?> = LinkedHashMap()
         map["id"] = id
@@ -413,29 +411,29 @@ class ContentViewModel(
      * A stateless singleton, so one instance serves every call to loadVideoDetailV2.
      */
     private object DetailMapper :
-        Function<VideoContentDetail2, Publisher<VideoContentDetail2>> {
+        Function<VideoContentDetailResult, Publisher<VideoContentDetailResult>> {
         /**
          * Each response becomes its own single-item Publisher, so flatMap passes a success or a
          * ServerException through per response.
          */
-        override fun apply(beanData: VideoContentDetail2): Publisher<VideoContentDetail2> {
+        override fun apply(beanData: VideoContentDetailResult): Publisher<VideoContentDetailResult> {
             return toPublisher(beanData)
         }
 
-        fun toPublisher(requestBean: VideoContentDetail2): Publisher<VideoContentDetail2> {
+        fun toPublisher(requestBean: VideoContentDetailResult): Publisher<VideoContentDetailResult> {
             return DetailSource(requestBean)
         }
     }
 
     // Emits the detail when the server answered with code 200, otherwise fails with a ServerException
-    private class DetailSource(private val detail: VideoContentDetail2) : Publisher<VideoContentDetail2> {
-        override fun subscribe(s: Subscriber<in VideoContentDetail2>) {
+    private class DetailSource(private val detail: VideoContentDetailResult) : Publisher<VideoContentDetailResult> {
+        override fun subscribe(s: Subscriber<in VideoContentDetailResult>) {
             if (detail.code == 200) {
                 Flowable.just(detail).subscribe(s)
             } else {
                 // The ServerException carries the server's code, message and data, so the callback
                 // can report them.
-                Flowable.error<VideoContentDetail2>(
+                Flowable.error<VideoContentDetailResult>(
                     ServerException(
                         detail.code,
                         detail.message,
@@ -447,20 +445,20 @@ class ContentViewModel(
     }
 
 
-    private class VideoDetail2Callback(private val data: MutableLiveData<Data<VideoContentDetail2>>) :
-        ApiObserver<VideoContentDetail2>() {
+    private class VideoDetail2Callback(private val data: MutableLiveData<Data<VideoContentDetailResult>>) :
+        ApiObserver<VideoContentDetailResult>() {
         /**
          * Unlike the other callbacks, the parameters here are non-null: DetailSource always emits
          * a real detail object.
          */
-        override fun onSuccess(requestBean: VideoContentDetail2) {
-            val requestData: Data<VideoContentDetail2> = Data()
+        override fun onSuccess(requestBean: VideoContentDetailResult) {
+            val requestData: Data<VideoContentDetailResult> = Data()
             requestData.mData = requestBean
             data.setValue(requestData)
         }
 
         override fun onApiError(e: ApiException) {
-            val requestData: Data<VideoContentDetail2> = Data()
+            val requestData: Data<VideoContentDetailResult> = Data()
             requestData.mException = e
             requestData.success = false
             data.setValue(requestData)

@@ -64,7 +64,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().updateFirmware(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
-                .subscribe(ResetDeviceCallback(data))
+                .subscribe(UpdateFirmwareCallback(data))
         return data
     }
 
@@ -77,7 +77,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().shutdownDevice(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
-                .subscribe(SyncDeviceCallback(data))
+                .subscribe(ShutdownDeviceCallback(data))
         return data
     }
 
@@ -87,7 +87,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
         map["deviceId"] = sleepEntity.deviceId
         ApiServiceHolder.getService().restartDevice(RequestBodies.create(map))
                 .compose(RetrofitClient.transformNullableResult())
-                .subscribe(RemoveDeviceCallback(data))
+                .subscribe(RestartDeviceCallback(data))
         return data
     }
 
@@ -186,7 +186,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
 
     }
 
-    private class RemoveDeviceCallback(private val data: MutableLiveData<Data<String>>)
+    private class RestartDeviceCallback(private val data: MutableLiveData<Data<String>>)
         : ApiObserver<String>() {
         override fun onSuccess(t: String) {
             val d = Data<String>()
@@ -203,7 +203,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
 
     }
 
-    private class SyncDeviceCallback(private val data: MutableLiveData<Data<String>>)
+    private class ShutdownDeviceCallback(private val data: MutableLiveData<Data<String>>)
         : ApiObserver<String>() {
         override fun onSuccess(t: String) {
             val d = Data<String>()
@@ -220,7 +220,7 @@ class DevicesViewModel(application: Application) : BaseViewModel(application) {
 
     }
 
-    private class ResetDeviceCallback(private val data: MutableLiveData<Data<String>>)
+    private class UpdateFirmwareCallback(private val data: MutableLiveData<Data<String>>)
         : ApiObserver<String>() {
         override fun onSuccess(t: String) {
             val d = Data<String>()

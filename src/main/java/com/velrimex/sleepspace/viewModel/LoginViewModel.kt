@@ -38,7 +38,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         return codeField
     }
 
-    fun fetchDate(): MutableLiveData<Data<DateBean>> {
+    fun sendLoginCode(): MutableLiveData<Data<DateBean>> {
         val data = MutableLiveData<Data<DateBean>>()
         val map = LinkedHashMap<String, Any>()
         // A string template turns an unset field into the literal text "null", so an empty field
@@ -107,7 +107,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         return data
     }
 
-    fun verifyCode(code: String): MutableLiveData<Data<String>> {
+    fun loginWeixin(code: String): MutableLiveData<Data<String>> {
         val data = MutableLiveData<Data<String>>()
         val map = LinkedHashMap<String, Any>()
         // Only the code is sent, with no mobile, and a successful reply is treated as a token.
@@ -137,7 +137,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     private fun saveToken(token: String?) {
         // The in-memory copy keeps a null token as null, while the entity below stores it as an
         // empty string.
-        SharedData.message = token
+        SharedData.token = token
         val dao = dataHelper.sleepDao
         val entity = dataHelper.sleepEntity
         entity.token = token ?: ""

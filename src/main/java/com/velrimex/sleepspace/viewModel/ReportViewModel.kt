@@ -6,7 +6,7 @@ import com.velrimex.architecture.base.BaseViewModel
 import com.velrimex.sleepspace.bean.ReportAllBean
 import com.velrimex.sleepspace.bean.ReportSingleBean
 import com.velrimex.sleepspace.bean.SleepReportStepBean
-import com.velrimex.sleepspace.bean.SleepReportStepBean2
+import com.velrimex.sleepspace.bean.SleepReportPageBean
 import com.velrimex.sleepspace.config.ApiServiceHolder
 import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.ApiErrorHandler
@@ -41,12 +41,12 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Nested, not inner, so it holds only the target LiveData and never the ViewModel.
      */
-    class MiniMapStepObserver(private val liveData: MutableLiveData<Data<List<SleepReportStepBean>>>) : ApiObserver<SleepReportStepBean2?>() {
+    class MiniMapStepObserver(private val liveData: MutableLiveData<Data<List<SleepReportStepBean>>>) : ApiObserver<SleepReportPageBean?>() {
         /**
          * Needs a non-null body and dataList, since !! throws otherwise. Steps are changed in
          * place before the list is published, so observers see the filled fields.
          */
-        override fun onSuccess(t: SleepReportStepBean2?) {
+        override fun onSuccess(t: SleepReportPageBean?) {
             // Copy the mini map values onto each step
             t!!.dataList!!.forEach { step ->
                 step.sleepingTime = step.miniMap?.minimumSleepingTime
@@ -87,8 +87,8 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
      * This fills periods and minimumSleepingTime, whereas MiniMapStepObserver fills sleepingTime
      * and sleepAssessment.
      */
-    class PeriodStepObserver(private val liveData: MutableLiveData<Data<List<SleepReportStepBean>>>) : ApiObserver<SleepReportStepBean2?>() {
-        override fun onSuccess(t: SleepReportStepBean2?) {
+    class PeriodStepObserver(private val liveData: MutableLiveData<Data<List<SleepReportStepBean>>>) : ApiObserver<SleepReportPageBean?>() {
+        override fun onSuccess(t: SleepReportPageBean?) {
             // Reuse the date as period and the sleeping time as minimum sleeping time
             t!!.dataList!!.forEach { step ->
                 step.periods = step.date

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.velrimex.architecture.base.BaseViewModel
 import com.velrimex.sleepspace.bean.HomeDataBean
 import com.velrimex.sleepspace.bean.OssAuthorizeBean
-import com.velrimex.sleepspace.bean.VideoContentDetail2
+import com.velrimex.sleepspace.bean.VideoContentDetailResult
 import com.velrimex.sleepspace.bean.db.DeviceMyInfoBean
 import com.velrimex.sleepspace.bean.db.UserInfoBean
 import com.velrimex.sleepspace.config.ApiServiceHolder
@@ -135,7 +135,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
         return liveData
     }
 
-    class StringDataObserver(private val liveData: MutableLiveData<Data<String>>) :
+    class DeleteProgrammeObserver(private val liveData: MutableLiveData<Data<String>>) :
         ApiObserver<String>() {
         override fun onSuccess(s: String?) {
             liveData.value = Data<String>().also { d -> d.mData = s }
@@ -145,11 +145,11 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun loadStringData(): MutableLiveData<Data<String>> {
+    fun deleteProgramme(): MutableLiveData<Data<String>> {
         val liveData = MutableLiveData<Data<String>>()
         ApiServiceHolder.getService().deleteProgramme()
             .compose(RetrofitClient.transformNonNullResult())
-            .subscribe(StringDataObserver(liveData))
+            .subscribe(DeleteProgrammeObserver(liveData))
         return liveData
     }
 
@@ -305,30 +305,30 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
     }
 
     // Passes the bean on when the server reports code 200, otherwise fails with a ServerException
-    object VideoDetailMapper : Function<VideoContentDetail2, Publisher<VideoContentDetail2?>> {
+    object VideoDetailMapper : Function<VideoContentDetailResult, Publisher<VideoContentDetailResult?>> {
         /**
          * Each subscription gets either one onNext and onComplete or one onError, delivered right
          * away on the subscribing thread.
          */
-        override fun apply(beanData: VideoContentDetail2): Publisher<VideoContentDetail2?> {
-            return object : Publisher<VideoContentDetail2?> {
-                override fun subscribe(subscriber: Subscriber<in VideoContentDetail2?>) {
+        override fun apply(beanData: VideoContentDetailResult): Publisher<VideoContentDetailResult?> {
+            return object : Publisher<VideoContentDetailResult?> {
+                override fun subscribe(subscriber: Subscriber<in VideoContentDetailResult?>) {
                     // Only code 200 counts as success. Any other code puts code, message and data
                     // into the ServerException the observer receives.
-                    if (beanData.code == 200) Flowable.just<VideoContentDetail2?>(beanData).subscribe(subscriber)
-                    else Flowable.error<VideoContentDetail2?>(ApiErrorHandler.ServerException(beanData.code, beanData.message, beanData.data)).subscribe(subscriber)
+                    if (beanData.code == 200) Flowable.just<VideoContentDetailResult?>(beanData).subscribe(subscriber)
+                    else Flowable.error<VideoContentDetailResult?>(ApiErrorHandler.ServerException(beanData.code, beanData.message, beanData.data)).subscribe(subscriber)
                 }
             }
         }
     }
 
-    class VideoDetailObserver(private val liveData: MutableLiveData<Data<VideoContentDetail2>>) :
-        ApiObserver<VideoContentDetail2>() {
-        override fun onSuccess(requestBean: VideoContentDetail2) {
-            liveData.value = Data<VideoContentDetail2>().also { d -> d.mData = requestBean }
+    class VideoDetailObserver(private val liveData: MutableLiveData<Data<VideoContentDetailResult>>) :
+        ApiObserver<VideoContentDetailResult>() {
+        override fun onSuccess(requestBean: VideoContentDetailResult) {
+            liveData.value = Data<VideoContentDetailResult>().also { d -> d.mData = requestBean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException) {
-            liveData.value = Data<VideoContentDetail2>().also { d -> d.mException = exception; d.success = false }
+            liveData.value = Data<VideoContentDetailResult>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
@@ -336,8 +336,8 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
      * The body is {"id": id}. The result goes through VideoDetailMapper instead of
      * transformNonNullResult, so the code check happens there.
      */
-    fun loadVideoDetail(id: Int): MutableLiveData<Data<VideoContentDetail2>> {
-        val liveData = MutableLiveData<Data<VideoContentDetail2>>()
+    fun loadVideoDetail(id: Int): MutableLiveData<Data<VideoContentDetailResult>> {
+        val liveData = MutableLiveData<Data<VideoContentDetailResult>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("id", id) })
         ApiServiceHolder.getService().getVideoContentDetail(requestBody)
             .flatMap(VideoDetailMapper)

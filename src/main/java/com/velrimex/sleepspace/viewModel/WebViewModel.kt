@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.velrimex.architecture.base.BaseViewModel
 import com.velrimex.sleepspace.bean.AidProgramme
-import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean
 import com.velrimex.sleepspace.config.ApiServiceHolder
 import com.velrimex.sleepspace.data.SleepRepository
 import com.velrimex.sleepspace.net.ApiErrorHandler
@@ -55,7 +55,7 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
      * The body is {"programmeId": programmeId}. AidProgrammeMapper takes the place of
      * transformNonNullResult for the status check.
      */
-    fun loadAidProgramme(programmeId: Int): MutableLiveData<Data<AidProgramme>> {
+    fun setProgramme(programmeId: Int): MutableLiveData<Data<AidProgramme>> {
         val liveData = MutableLiveData<Data<AidProgramme>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
         ApiServiceHolder.getService().setProgramme(requestBody)
@@ -66,26 +66,26 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
         return liveData
     }
 
-    class AidProgrammeBean2Observer(private val liveData: MutableLiveData<Data<AidProgrammeBean2>>) :
-        ApiObserver<AidProgrammeBean2>() {
-        override fun onSuccess(bean: AidProgrammeBean2?) {
-            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mData = bean }
+    class AidProgrammeHistoryObserver(private val liveData: MutableLiveData<Data<AidProgrammeHistoryBean>>) :
+        ApiObserver<AidProgrammeHistoryBean>() {
+        override fun onSuccess(bean: AidProgrammeHistoryBean?) {
+            liveData.value = Data<AidProgrammeHistoryBean>().also { d -> d.mData = bean }
         }
         override fun onApiError(exception: ApiErrorHandler.ApiException?) {
-            liveData.value = Data<AidProgrammeBean2>().also { d -> d.mException = exception; d.success = false }
+            liveData.value = Data<AidProgrammeHistoryBean>().also { d -> d.mException = exception; d.success = false }
         }
     }
 
     /**
-     * This sends the same programmeId body as loadAidProgramme but to queryAidProgramme, and
-     * goes through transformNonNullResult. The result type is AidProgrammeBean2.
+     * This sends the same programmeId body as setProgramme but to queryAidProgramme, and
+     * goes through transformNonNullResult. The result type is AidProgrammeHistoryBean.
      */
-    fun loadAidProgrammeBean(programmeId: Int): MutableLiveData<Data<AidProgrammeBean2>> {
-        val liveData = MutableLiveData<Data<AidProgrammeBean2>>()
+    fun loadAidProgrammeBean(programmeId: Int): MutableLiveData<Data<AidProgrammeHistoryBean>> {
+        val liveData = MutableLiveData<Data<AidProgrammeHistoryBean>>()
         val requestBody = RequestBodies.create(LinkedHashMap<String, Any>().apply { put("programmeId", programmeId) })
         ApiServiceHolder.getService().queryAidProgramme(requestBody)
             .compose(RetrofitClient.transformNonNullResult())
-            .subscribe(AidProgrammeBean2Observer(liveData))
+            .subscribe(AidProgrammeHistoryObserver(liveData))
         return liveData
     }
 }

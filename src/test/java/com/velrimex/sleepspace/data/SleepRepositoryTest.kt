@@ -32,8 +32,8 @@ class SleepRepositoryTest {
         repository.saveUserInfo(profile)
 
         val again = SleepRepository(context)
-        assertTrue(again.isLogin2)
-        assertEquals("token-1", again.token2)
+        assertTrue(again.isLogin)
+        assertEquals("token-1", again.token)
         assertEquals("小明", again.userInfo.nick)
         assertEquals(2, again.userInfo.vipLevel)
         assertTrue(again.userInfo.weixinBounded)

@@ -83,9 +83,9 @@ class AccountTest {
         TestApp.waitUntil { "小眠" in StartApp.texts(mine.view!!) }
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        assertFalse(SharedData.message.isNullOrEmpty())
-        assertEquals(SharedData.message, SleepRepository(app).token2)
-        assertTrue(SleepRepository(app).isLogin2)
+        assertFalse(SharedData.token.isNullOrEmpty())
+        assertEquals(SharedData.token, SleepRepository(app).token)
+        assertTrue(SleepRepository(app).isLogin)
     }
 
     @Test
@@ -102,7 +102,7 @@ class AccountTest {
         ui.verCodeEdit.setText(server.smsCode("13800000001").map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(login.isFinishing)
-        assertFalse(SleepRepository(app).isLogin2)
+        assertFalse(SleepRepository(app).isLogin)
     }
 
     @Test
@@ -127,7 +127,7 @@ class AccountTest {
         ui.verCodeEdit.setText(server.smsCode("13800000003"))
         TestApp.waitUntil { login.isFinishing }
 
-        assertTrue(SleepRepository(app).isLogin2)
+        assertTrue(SleepRepository(app).isLogin)
         assertTrue(TestApp.await(UserInfoViewModel(app).loadUserInfo()).mData!!.weixinBounded)
     }
 
@@ -140,7 +140,7 @@ class AccountTest {
         weChatAnswers("wx-openid-001")
         TestApp.waitUntil { login.isFinishing }
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(SleepRepository(app).isLogin2)
+        assertTrue(SleepRepository(app).isLogin)
     }
 
     @Test
@@ -166,12 +166,12 @@ class AccountTest {
         TestApp.settle()
 
         assertEquals("退出登录成功!", ShadowToast.getTextOfLatestToast())
-        assertEquals("", SharedData.message)
-        assertFalse(SleepRepository(app).isLogin2)
-        assertEquals("", SleepRepository(app).token2)
+        assertEquals("", SharedData.token)
+        assertFalse(SleepRepository(app).isLogin)
+        assertEquals("", SleepRepository(app).token)
         assertTrue("点击登录" in StartApp.texts(mine.view!!))
         // The server has ended the old session.
-        SharedData.message = token
+        SharedData.token = token
         assertEquals("登录失效", TestApp.await(UserInfoViewModel(app).loadUserInfo()).mException!!.messageError)
     }
 
@@ -187,9 +187,9 @@ class AccountTest {
         started(PersonalDataActivity::class.java)
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "登录失效" }
 
-        assertEquals("", SharedData.message)
-        assertFalse(SleepRepository(app).isLogin2)
-        assertEquals("", SleepRepository(app).token2)
+        assertEquals("", SharedData.token)
+        assertFalse(SleepRepository(app).isLogin)
+        assertEquals("", SleepRepository(app).token)
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.velrimex.architecture.app.SharedData
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.StartApp
 import com.velrimex.sleepspace.TestApp
-import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.ui.activity.AiSetActivity
 import com.velrimex.sleepspace.ui.activity.WebActivity
@@ -94,7 +94,7 @@ class WebPagesTest {
 
     @Test
     fun withoutTheSettingAppPagesLoadFromTheirOwnHostAndOnlyTheyGetTheToken() {
-        SharedData.message = "a-token"
+        SharedData.token = "a-token"
         ApiConfig.pageUrl = null
 
         val own = webView(webPage("https://sleepapp.example/h5/CommonProblem"))
@@ -149,7 +149,7 @@ class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
         assertTrue(web.isFinishing)
         val intent = TestApp.started(AiSetActivity::class.java)
-        assertEquals(programmeId, intent.getParcelableExtra<AidProgrammeBean2>("aiData")!!.contentId)
+        assertEquals(programmeId, intent.getParcelableExtra<AidProgrammeHistoryBean>("aiData")!!.contentId)
         return Robolectric.buildActivity(AiSetActivity::class.java, intent).setup().get()
     }
 

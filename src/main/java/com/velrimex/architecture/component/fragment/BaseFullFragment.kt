@@ -53,9 +53,8 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (loadingView == null) {
-            val viewStub = findViewById2<ViewStub>(R.id.vs_loading)
-            val view = viewStub.inflate()
-            loadingView = view
+            val viewStub = findViewById<ViewStub>(R.id.vs_loading)
+            loadingView = viewStub.inflate()
         }
         initViewModel()
         super.onViewCreated(view, savedInstanceState)
@@ -75,7 +74,7 @@ abstract class BaseFullFragment<VM : AndroidViewModel, SV : ViewDataBinding> : N
     /**
      * Only valid while the view exists; view!! throws otherwise.
      */
-    protected fun <T : View> findViewById2(id: Int): T {
+    protected fun <T : View> findViewById(id: Int): T {
         return view!!.findViewById<T>(id)!!
     }
 

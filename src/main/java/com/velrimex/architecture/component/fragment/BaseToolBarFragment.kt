@@ -5,7 +5,6 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
@@ -62,9 +61,7 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
         // A ViewStub can only be inflated once, so loadingView keeps the first result.
         if (!::loadingView.isInitialized) {
             val viewStub = fragmentBaseBinding.vsLoading.viewStub
-            val view: View = viewStub!!.inflate()
-            loadingView = view
-            val imageView = view.findViewById<ImageView>(R.id.img_progress)
+            loadingView = viewStub!!.inflate()
         }
         // Alpha 0 hides the top bar's bottom divider.
         fragmentBaseBinding.topbar.setBottomDividerAlpha(0)
@@ -95,14 +92,14 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
         button.setOnClickListener(onClickListener)
     }
 
-    protected fun addRightButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
-        val rightButton = fragmentBaseBinding.topbar.addLeftImageButton(drawable, id)
-        rightButton.setOnClickListener(onClickListener)
+    protected fun addLeftButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
+        val leftButton = fragmentBaseBinding.topbar.addLeftImageButton(drawable, id)
+        leftButton.setOnClickListener(onClickListener)
     }
 
-    protected fun addLeftButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
-        val leftButton = fragmentBaseBinding.topbar.addRightImageButton(drawable, id)
-        leftButton.setOnClickListener(onClickListener)
+    protected fun addRightButton(drawable: Int, id: Int, onClickListener: View.OnClickListener) {
+        val rightButton = fragmentBaseBinding.topbar.addRightImageButton(drawable, id)
+        rightButton.setOnClickListener(onClickListener)
     }
 
     protected fun setTitle(charSequence: CharSequence) {
@@ -122,12 +119,10 @@ abstract class BaseToolBarFragment<VM : AndroidViewModel, SV : ViewDataBinding> 
 
     /**
      * Switches to content: loading and empty views go GONE and the content root becomes VISIBLE.
-     * Call only after a(), because loadingView is lateinit.
+     * Call only after onViewCreated(View), because loadingView is lateinit.
      */
     protected fun hideLoading() {
-        if (loadingView != null) {
-            if (loadingView!!.visibility != View.GONE) loadingView!!.visibility = View.GONE
-        }
+        if (loadingView.visibility != View.GONE) loadingView.visibility = View.GONE
         if (emptyView != null) {
             emptyView!!.visibility = View.GONE
         }

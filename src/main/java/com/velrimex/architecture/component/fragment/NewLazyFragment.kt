@@ -52,7 +52,7 @@ abstract class NewLazyFragment : BaseFragment() {
     }
 
     /**
-     * onViewReady runs before the superclass a().
+     * onViewReady runs before the superclass onViewCreated(View).
      */
     override fun onViewCreated(rootView: View) {
         onViewReady(rootView)

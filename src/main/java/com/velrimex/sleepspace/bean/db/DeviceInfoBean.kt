@@ -64,30 +64,30 @@ class DeviceInfoBean {
 
         @JvmStatic
         @BindingAdapter("isLine1")
-        fun isDeviceLine1(simpleImage: ImageView, s: String?) {
+        fun isDeviceLine1(simpleImage: ImageView, status: String?) {
             // The view background must be a GradientDrawable, or this cast throws.
-            val at = simpleImage.background as GradientDrawable
+            val background = simpleImage.background as GradientDrawable
             // Any status without "离线", including an empty one, gets the online colour. No status
             // (no device card data yet) gets the offline colour.
-            if (s != null && !s.contains("离线")) {
-                at.setColor(ContextCompat.getColor(simpleImage.context, R.color.online_color))
+            if (status != null && !status.contains("离线")) {
+                background.setColor(ContextCompat.getColor(simpleImage.context, R.color.online_color))
             } else {
-                at.setColor(ContextCompat.getColor(simpleImage.context, R.color.offline_color))
+                background.setColor(ContextCompat.getColor(simpleImage.context, R.color.offline_color))
             }
 
         }
 
         @JvmStatic
         @BindingAdapter("deviceThumb")
-        fun loadImage(simpleImage: ImageView, s: String?) {
-            ImageLoader.getInstance().loadRounded(s, simpleImage, DensityUtil.dpToPx(6f))
+        fun loadImage(simpleImage: ImageView, url: String?) {
+            ImageLoader.getInstance().loadRounded(url, simpleImage, DensityUtil.dpToPx(6f))
 
         }
 
         @JvmStatic
         @BindingAdapter("isLine2")
-        fun isDeviceLine2(text: TextView, s: String?) {
-            if (s != null && !s.contains("离线")) {
+        fun isDeviceLine2(text: TextView, status: String?) {
+            if (status != null && !status.contains("离线")) {
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.online_color))
             } else {
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.offline_color))
@@ -97,34 +97,34 @@ class DeviceInfoBean {
 
         @JvmStatic
         @BindingAdapter("isLine3")
-        fun isDeviceLine3(text: BatteryView, f: Float?) {
+        fun isDeviceLine3(batteryView: BatteryView, power: Float?) {
             val batteryLevel: Int
             // Scales a fraction and truncates it. For example, 0.859 becomes 85, and the offline
             // -0.01 becomes -1.
-            batteryLevel = if (f == null) -1 else (f * 100).toInt()
+            batteryLevel = if (power == null) -1 else (power * 100).toInt()
             // A level of 0 or less, or a null input, shows a full bar in the offline power colour.
             if (batteryLevel > 0) {
-                text.setPower(batteryLevel)
-                text.setColor(ContextCompat.getColor(text.context, R.color.online_color))
+                batteryView.setPower(batteryLevel)
+                batteryView.setColor(ContextCompat.getColor(batteryView.context, R.color.online_color))
             } else {
-                text.setPower(100)
-                text.setColor(ContextCompat.getColor(text.context, R.color.offline_power_color))
+                batteryView.setPower(100)
+                batteryView.setColor(ContextCompat.getColor(batteryView.context, R.color.offline_power_color))
             }
 
         }
 
         @JvmStatic
         @BindingAdapter("deviceTextStyle")
-        fun textStyle(text: CustomTextView, s: String?) {
+        fun textStyle(text: CustomTextView, value: String?) {
             // Null or blank input shows "0".
-            text.setText(if (StringUtils.isBlank(s)) "0" else s!!)
+            text.setText(if (StringUtils.isBlank(value)) "0" else value!!)
         }
 
         @JvmStatic
         @BindingAdapter("deviceTextStyle2")
-        fun textStyle2(text: CustomTextView, s: String?) {
+        fun textStyle2(text: CustomTextView, value: String?) {
             // Null or blank input falls back to "0min".
-            text.setText(StringUtils.highlightText(if (StringUtils.isBlank(s)) "0min" else s!!, "min"), TextView.BufferType.SPANNABLE)
+            text.setText(StringUtils.highlightText(if (StringUtils.isBlank(value)) "0min" else value!!, "min"), TextView.BufferType.SPANNABLE)
         }
 
         val data: DeviceInfoBean

@@ -70,16 +70,16 @@ class SleepEntity : BaseObservable() {
         //等级 1、2 显示对应图标，其它隐藏
         @JvmStatic
         @BindingAdapter("userLevel")
-        fun levelImage(simpleImage: ImageView, integer: Int?) {
+        fun levelImage(simpleImage: ImageView, level: Int?) {
             // Null, 0 and any level other than 1 or 2 hide the icon.
-            if (integer == null || integer == 0) {
+            if (level == null || level == 0) {
                 simpleImage.visibility = View.GONE
-            } else if (integer == 1) {
+            } else if (level == 1) {
                 simpleImage.visibility = View.VISIBLE
                 // The ImageView must already hold a drawable, and its levels 1 and 2 must pick the
                 // matching icons.
                 simpleImage.drawable.setLevel(1)
-            } else if (integer == 2) {
+            } else if (level == 2) {
                 simpleImage.visibility = View.VISIBLE
                 simpleImage.drawable.setLevel(2)
             } else {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrimex.architecture.adapter.SimpleBindingAdapter
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.sleepspace.R
-import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean
 import com.velrimex.sleepspace.databinding.ActivityAiBinding
 import com.velrimex.sleepspace.databinding.ItemAiBinding
 import com.velrimex.sleepspace.ui.base.BaseUIActivity
@@ -17,11 +17,11 @@ import com.velrimex.sleepspace.viewModel.WebViewModel
 class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
 
     @JvmField
-    var programme: AidProgrammeBean2? = null
+    var programme: AidProgrammeHistoryBean? = null
 
-    private lateinit var adapter: SimpleBindingAdapter<AidProgrammeBean2.PeriodListBean, ItemAiBinding>
+    private lateinit var adapter: SimpleBindingAdapter<AidProgrammeHistoryBean.PeriodListBean, ItemAiBinding>
 
-    private var periodList: MutableList<AidProgrammeBean2.PeriodListBean> = mutableListOf()
+    private var periodList: MutableList<AidProgrammeHistoryBean.PeriodListBean> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Title, content view and back button are set before super.onCreate, so they are already
@@ -76,7 +76,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
         // shown.
         val data = programme ?: return
         LoadingHelper.showLoading(this@AiSetActivity)
-        viewModel.loadAidProgramme(data.contentId).observe(this) { result ->
+        viewModel.setProgramme(data.contentId).observe(this) { result ->
             LoadingHelper.dismiss()
             if (result.success) {
                 ToastUtils.showLong(getString(R.string.setSuccess))

@@ -123,7 +123,7 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
     }
 
     private fun loginByWxCode(wxToken: String) {
-        viewModel.verifyCode(wxToken).observe(this, Observer {
+        viewModel.loginWeixin(wxToken).observe(this, Observer {
             if (it.success) {
                 ToastUtils.showLong("登录成功")
                 closeActivity()
@@ -156,7 +156,7 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
 
     private fun sendVerifyCode() {
         LoadingHelper.showLoading(this)
-        viewModel.fetchDate().observe(this, Observer {
+        viewModel.sendLoginCode().observe(this, Observer {
             if (it.success) {
                 // The countdown and the code input appear only after the code was sent
                 // successfully.

@@ -15,9 +15,9 @@ class SetNickNameActivity : BaseUIActivity<UserInfoViewModel, ActivityModifyNick
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_modify_nick)
         setTitle("设置名字")
-        addRightTextButton2(getString(R.string.cancel),
+        addLeftTextButton(getString(R.string.cancel),
             R.id.topbar_left1, View.OnClickListener { finish() })
-        addLeftTextButton("完成",
+        addRightTextButton("完成",
             R.id.topbar_right1, View.OnClickListener {
                 // The loading dialog is shown before the request and dismissed in the observer on
                 // both success and failure.

@@ -444,7 +444,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
 
     private fun startDevicePlayback() {
         LoadingHelper.showLoading(this)
-        viewModel.requestPlayUrl(videoId).observe(this, Observer {
+        viewModel.startDevicePlay(videoId).observe(this, Observer {
             if (it.success) {
                 // Switching to mode 1 pauses local playback and persists the mode with this
                 // videoId.
@@ -565,7 +565,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
 
     private fun requestDownload() {
         LoadingHelper.showLoading(this)
-        viewModel.sendSeekCommand(videoId).observe(this, Observer {
+        viewModel.sendDownloadCommand(videoId).observe(this, Observer {
             if (it.success) {
                 // A successful request also puts the screen in device mode, so back then asks for
                 // confirmation.

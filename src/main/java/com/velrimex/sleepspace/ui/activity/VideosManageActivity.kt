@@ -60,7 +60,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
     }
 
     override fun onContentReady() {
-        rightButton = createLeftTextButton(getString(R.string.edit), R.id.topbar_right1)
+        rightButton = createRightTextButton(getString(R.string.edit), R.id.topbar_right1)
         rightButton.setTextColor(ContextCompat.getColor(this, R.color.textColor_1))
         rightButton.setOnClickListener { toggleEditMode() }
         setupClickListeners()

@@ -25,7 +25,7 @@ import com.just.agentweb.WebViewClient
 import com.velrimex.architecture.app.SharedData
 import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.sleepspace.R
-import com.velrimex.sleepspace.bean.AidProgrammeBean2
+import com.velrimex.sleepspace.bean.AidProgrammeHistoryBean
 import com.velrimex.sleepspace.config.ApiConfig
 import com.velrimex.sleepspace.databinding.ActivityWebBinding
 import com.velrimex.sleepspace.net.entity.Data
@@ -56,7 +56,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
         // The exchange-code button appears only on the app's non-member centre page, whichever of
         // the app's hosts names it.
         if (isAppPage(url) && Uri.parse(url).path == "/h5/NonMemberCenter"){
-            addLeftTextButton("兑换会员码",R.id.topbar_right1,OpenExchangeCodeListener)
+            addRightTextButton("兑换会员码",R.id.topbar_right1,OpenExchangeCodeListener)
         }
 
         agentWeb = AgentWeb.with(this)
@@ -106,7 +106,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
             // The token is written only into the app's own pages (isAppPage). resetData runs after
             // every page load, whatever its host.
             if (isAppPage(url)) {
-                agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.message}')")
+                agentWeb?.jsAccessEntrace!!.quickCallJs("\$('#token').val('${SharedData.token}')")
             }
             agentWeb?.jsAccessEntrace!!.quickCallJs("resetData(name)")
             super.onPageFinished(view, url)
@@ -180,10 +180,10 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
     fun loadAiProgramme(contentId: Int) {
         val dialog = AiDialog.Builder(this).build()
         dialog.show()
-        var data:AidProgrammeBean2? = null
+        var data:AidProgrammeHistoryBean? = null
         // The observer is tied to this Activity's lifecycle and only stores the result. The
         // delayed block below does the navigation.
-        viewModel.loadAidProgrammeBean(contentId).observe(this, Observer<Data<AidProgrammeBean2>> {
+        viewModel.loadAidProgrammeBean(contentId).observe(this, Observer<Data<AidProgrammeHistoryBean>> {
             if (it.success) {
                 if (it.mData != null) {
                     data = it.mData

@@ -327,7 +327,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
      * return.
      */
     private fun checkLogin(): Boolean {
-        val isLogin = userSession.isLogin2
+        val isLogin = userSession.isLogin
         if (!isLogin) Router.navigate("/app/loginVer")
         return isLogin
     }

@@ -199,7 +199,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
      * Navigating to login is a side effect of this check, so callers only need to test the result.
      */
     private fun checkLogin():Boolean{
-        val hasLogin = repository.isLogin2
+        val hasLogin = repository.isLogin
         if (!hasLogin){
            Router.navigate("/app/loginVer")
         }

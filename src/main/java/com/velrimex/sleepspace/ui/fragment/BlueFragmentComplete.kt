@@ -18,7 +18,7 @@ class BlueFragmentComplete : BaseUIFragment<NoViewModel, FragmentBlueStepComplet
      */
     override fun onViewReady(view: View) {
         setTitle("设备配对")
-        addLeftButton(R.drawable.ic_close_white, R.id.topbar_left1, View.OnClickListener {
+        addRightButton(R.drawable.ic_close_white, R.id.topbar_left1, View.OnClickListener {
             activity?.finish()
         })
         setTopBarBackground(R.color.background_3)

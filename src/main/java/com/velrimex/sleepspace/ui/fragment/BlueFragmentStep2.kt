@@ -80,7 +80,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
     override fun onViewReady(view: View) {
 
         setTitle("设备配对")
-        addRightButton(R.drawable.ic_close_white, R.id.topbar_left1) {
+        addLeftButton(R.drawable.ic_close_white, R.id.topbar_left1) {
             activity?.finish();
         }
         setTopBarBackground(R.color.background_3)
@@ -176,9 +176,9 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (mBluetoothAdapter.isEnabled) {
             if (gattManager.isScanning()) {
-                gattManager.stopScan2();
+                gattManager.stopScan();
             } else {
-                gattManager.startScan2();
+                gattManager.startScan();
                 setConnectState(ConnectState.Search);
                 // 10 * 1000 ms = 10 s.
                 handler.postDelayed(timeoutTask, 10 * 1000);
@@ -202,7 +202,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                 // cannot start a new scan afterwards.
                 handler.removeCallbacks(timeoutTask)
                 if (gattManager.isScanning()) {
-                    gattManager.stopScan2()
+                    gattManager.stopScan()
                 }
                 //连接设备
                 gatt = gattManager.connectDevice(scanDevice.device.address, gattCallback)
@@ -212,12 +212,12 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
                 if (scanDevice != null) {
                     handler.removeCallbacks(timeoutTask)
                     if (gattManager.isScanning()) {
-                        gattManager.stopScan2()
+                        gattManager.stopScan()
                     }
                     //连接设备
                     gatt = gattManager.connectDevice(scanDevice.device.address, gattCallback)
                     if (gattManager.isScanning()) {
-                        gattManager.stopScan2()
+                        gattManager.stopScan()
                         gatt = gattManager.connectDevice(scanDevice.device?.address, gattCallback)
                     }
                 }
@@ -600,7 +600,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
 
     override fun onDestroyView() {
         // Leaving the page stops a running scan and releases the device's connection.
-        if (gattManager.isScanning()) gattManager.stopScan2()
+        if (gattManager.isScanning()) gattManager.stopScan()
         if (this::gatt.isInitialized) gatt.close()
         super.onDestroyView()
     }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.velrimex.architecture.adapter.SimpleBindingAdapter
 import com.velrimex.architecture.app.StringUtils
 import com.velrimex.architecture.app.ToastUtils
-import com.velrimex.architecture.widget.springview.a.SpringHeader
+import com.velrimex.architecture.widget.springview.container.SpringHeader
 import com.velrimex.architecture.widget.springview.widget.SpringView
 import com.velrimex.sleepspace.R
 import com.velrimex.sleepspace.bean.VideoContentBean

@@ -11,6 +11,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.velrimex.architecture.app.TimeUtil
 import com.velrimex.architecture.app.ToastUtils
+import com.velrimex.architecture.widget.springview.container.SpringHeader
 import com.velrimex.architecture.widget.springview.widget.SpringView
 import com.velrimex.rxpermissions2.RxPermissions
 import com.velrimex.sleepspace.R
@@ -47,7 +48,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
      */
     override fun onViewReady(view: View) {
         //添加右侧的扫码按钮
-        addLeftButton(R.drawable.ic_scan_home, R.id.topbar_right2) {
+        addRightButton(R.drawable.ic_scan_home, R.id.topbar_right2) {
             // 埋点，首页点击扫码
             EventTracker.countEvent(activity, "home_click_scan")
             scanWithPermission()
@@ -63,7 +64,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                 // 未启用加载更多
             }
         })
-        springView.setHeader(com.velrimex.architecture.widget.springview.a.SpringHeader(context))
+        springView.setHeader(SpringHeader(context))
         // With the footer disabled, onLoadMore is never called, so only pull-to-refresh reloads
         // data.
         springView.setEnableFooter(false)
@@ -136,7 +137,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
             DialogFactory(context!!).showConfirmDialog("是否删除助眠方案", null, null, View.OnClickListener {
 
             }, View.OnClickListener {
-                viewModel.loadStringData().observe(this, Observer { data ->
+                viewModel.deleteProgramme().observe(this, Observer { data ->
                     if (data.success) {
                         ToastUtils.showLong("删除成功")
                         // The item is hidden only after the server confirms the deletion; a failed
@@ -215,7 +216,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
     private fun loadHomeData() {
         // Login state is read again on every load, so a refresh after logging in or out requests
         // the matching home data.
-        viewModel.loadHomeData(SleepRepository(context!!).isLogin2).observe(this, Observer { data ->
+        viewModel.loadHomeData(SleepRepository(context!!).isLogin).observe(this, Observer { data ->
             getEmptyView3()
             if (data.success) {
                 if (data.mData != null) {
@@ -256,7 +257,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                             periodDate.forEachIndexed { index, date ->
                                 homeAdapter.aiProgressList.add(
                                     AiProgressBean(
-                                        TimeUtil.getTimeString1(date),
+                                        TimeUtil.formatDayOfMonth(date),
                                         periodResult[index],
                                         date
                                     )

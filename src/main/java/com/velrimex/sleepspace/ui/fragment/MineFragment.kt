@@ -34,7 +34,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
         register(this)
         val title = getString(R.string.title_mine)
         setLeftText(title)
-        addLeftButton(
+        addRightButton(
             R.drawable.ic_setting,
             R.id.topbar_right2,
             MineFragment.SettingClickListener

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.velrimex.architecture.widget.springview.a.SpringHeader;
+import com.velrimex.architecture.widget.springview.container.SpringHeader;
 
 /**
  * Pull-to-refresh container around one scrolling view (its child in the layout). Pulling down at
@@ -178,7 +178,7 @@ public class SpringView extends FrameLayout {
     }
     animator = ValueAnimator.ofFloat(offset, target);
     animator.setDuration(200);
-    animator.addUpdateListener(a -> moveTo((Float) a.getAnimatedValue()));
+    animator.addUpdateListener(animation -> moveTo((Float) animation.getAnimatedValue()));
     animator.start();
   }
 

@@ -1,4 +1,4 @@
-package com.velrimex.architecture.widget.springview.a;
+package com.velrimex.architecture.widget.springview.container;
 
 import android.content.Context;
 import android.view.Gravity;

@@ -9,7 +9,7 @@ import com.velrimex.sleepspace.util.ImageLoader
 /***
  * AI疗法历史数据
  */
-class AidProgrammeBean2() : Parcelable {
+class AidProgrammeHistoryBean() : Parcelable {
     /**
      * Has the same parcel layout rules as AidProgrammeBean: reads must mirror writes field for
      * field.
@@ -135,12 +135,12 @@ class AidProgrammeBean2() : Parcelable {
      */
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<AidProgrammeBean2> = object : Parcelable.Creator<AidProgrammeBean2> {
-            override fun createFromParcel(parcel: Parcel): AidProgrammeBean2 {
-                return AidProgrammeBean2(parcel)
+        val CREATOR: Parcelable.Creator<AidProgrammeHistoryBean> = object : Parcelable.Creator<AidProgrammeHistoryBean> {
+            override fun createFromParcel(parcel: Parcel): AidProgrammeHistoryBean {
+                return AidProgrammeHistoryBean(parcel)
             }
 
-            override fun newArray(size: Int): Array<AidProgrammeBean2?> {
+            override fun newArray(size: Int): Array<AidProgrammeHistoryBean?> {
                 return arrayOfNulls(size)
             }
         }
@@ -148,13 +148,13 @@ class AidProgrammeBean2() : Parcelable {
         /***
          * 历史图片
          * @param simpleImage
-         * @param s
+         * @param url
          */
         @JvmStatic
         @BindingAdapter("imageAi2")
-        fun loadImage2(simpleImage: ImageView, s: String?) {
+        fun loadImage(simpleImage: ImageView, url: String?) {
             // Used by the imageAi2 attribute. A null URL is passed to ImageLoader as is.
-            ImageLoader.getInstance().load(s, simpleImage)
+            ImageLoader.getInstance().load(url, simpleImage)
         }
     }
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * detail in data; another code (1002: VIP needed) goes to the error path with message and data,
  * data then being what the server sent (1002: the purchase URL).
  */
-class VideoContentDetail2 {
+class VideoContentDetailResult {
     var code = 0
     var message: String? = null
     @JsonAdapter(DetailOrValue::class)

@@ -14,10 +14,10 @@ private val resetTask = Runnable { flag = false }
 
 /**
  * 设置标记
- * @param f Boolean
+ * @param value Boolean
  */
-fun setFlag(f: Boolean) {
-    flag = f
+fun setFlag(value: Boolean) {
+    flag = value
 }
 
 /**

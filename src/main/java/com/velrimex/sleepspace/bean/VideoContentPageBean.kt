@@ -3,6 +3,6 @@ package com.velrimex.sleepspace.bean
 /**
  * One page of the content list; dataList is null past the last page.
  */
-class VideoContent1Bean {
+class VideoContentPageBean {
     var dataList: List<VideoContentBean>? = null
 }

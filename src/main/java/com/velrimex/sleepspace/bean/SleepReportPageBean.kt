@@ -3,6 +3,6 @@ package com.velrimex.sleepspace.bean
 /**
  * One page of the report lists (report/singleAll, report/multipleAll).
  */
-class SleepReportStepBean2 {
+class SleepReportPageBean {
     var dataList: List<SleepReportStepBean>? = null
 }
