@@ -28,11 +28,10 @@ class MultiTrackRenderersFactory constructor(context: Context, drmSessionManager
         // Index 0 gets the main clock, so exactly one renderer drives playback when the count is
         // at least 1.
         for (i in 0 until m_audioTrackCnt) {
-            // Each renderer builds its own audio sink, so the given one is not used. The out list
-            // must be non-null.
+            // Each renderer builds its own audio sink, so the given one is not used.
             // Uses MediaCodecSelector.DEFAULT with decoder fallback enabled rather than the
             // selector argument.
-            out!!.add(MultiMediaCodecAudioRenderer(i == 0, context, MediaCodecSelector.DEFAULT, true, eventHandler, eventListener, AudioCapabilities.getCapabilities(context)))
+            out.add(MultiMediaCodecAudioRenderer(i == 0, context, MediaCodecSelector.DEFAULT, true, eventHandler, eventListener, AudioCapabilities.getCapabilities(context)))
         }
     }
 

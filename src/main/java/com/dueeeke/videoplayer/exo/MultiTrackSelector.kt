@@ -43,14 +43,14 @@ class MultiTrackSelector : TrackSelector() {
     override fun selectTracks(rendererCapabilities: Array<RendererCapabilities>, trackGroups: TrackGroupArray, periodId: MediaSource.MediaPeriodId, timeline: Timeline): TrackSelectorResult {
         // A null entry leaves that renderer disabled; types other than audio, video and text
         // always stay null.
-        val rendererTrackSelections = arrayOfNulls<ExoTrackSelection>(rendererCapabilities!!.size)
+        val rendererTrackSelections = arrayOfNulls<ExoTrackSelection>(rendererCapabilities.size)
 
         rendererCapabilities.forEachIndexed { index, rendererCapability ->
             when (rendererCapability.trackType) {
                 C.TRACK_TYPE_AUDIO -> {
                     // Audio and text are skipped when there are fewer groups than renderers. For
                     // renderers [video, audio, audio] and groups [v, a1, a2], renderer 2 plays a2.
-                    if (trackGroups!!.length > index) {
+                    if (trackGroups.length > index) {
                         val trackGroup = trackGroups[index]
                         rendererTrackSelections[index] = FixedTrackSelection(trackGroup, 0)
                     }
@@ -58,11 +58,11 @@ class MultiTrackSelector : TrackSelector() {
                 C.TRACK_TYPE_VIDEO -> {
                     // Precondition: a track group must exist at every video renderer's index, or
                     // the lookup throws.
-                    val trackGroup = trackGroups!![index]
+                    val trackGroup = trackGroups[index]
                     rendererTrackSelections[index] = FixedTrackSelection(trackGroup, 0)
                 }
                 C.TRACK_TYPE_TEXT -> {
-                    if (trackGroups!!.length > index) {
+                    if (trackGroups.length > index) {
                         val trackGroup = trackGroups[index]
                         rendererTrackSelections[index] = FixedTrackSelection(trackGroup, 0)
                     }

@@ -56,22 +56,14 @@ open class MineGridBean {
      */
     open fun getVipData(): List<MineGridBean> {
         val list: MutableList<MineGridBean> = ArrayList()
-        val HdQuality: MineGridBean = MineGridBean("超清画质", R.drawable.ic_vip_privilege1)
-        val NonPay: MineGridBean = MineGridBean("全部免费", R.drawable.ic_vip_privilege2)
-        val AdvancedFunction: MineGridBean = MineGridBean("高级功能", R.drawable.ic_vip_privilege3)
-        val SpritualQuality: MineGridBean = MineGridBean("专属标识", R.drawable.ic_vip_privilege4)
-        val Report: MineGridBean = MineGridBean("脑波监测", R.drawable.ic_vip_privilege5)
-        val HubMonitor: MineGridBean = MineGridBean("综合报告", R.drawable.ic_vip_privilege6)
-        val PlayAds: MineGridBean = MineGridBean("手机监测", R.drawable.ic_vip_privilege7)
-        val NewsReport: MineGridBean = MineGridBean("专属标识", R.drawable.ic_vip_privilege8)
-        list.add(HdQuality)
-        list.add(NonPay)
-        list.add(AdvancedFunction)
-        list.add(SpritualQuality)
-        list.add(Report)
-        list.add(HubMonitor)
-        list.add(PlayAds)
-        list.add(NewsReport)
+        list.add(MineGridBean("超清画质", R.drawable.ic_vip_privilege1))
+        list.add(MineGridBean("全部免费", R.drawable.ic_vip_privilege2))
+        list.add(MineGridBean("高级功能", R.drawable.ic_vip_privilege3))
+        list.add(MineGridBean("专属标识", R.drawable.ic_vip_privilege4))
+        list.add(MineGridBean("脑波监测", R.drawable.ic_vip_privilege5))
+        list.add(MineGridBean("综合报告", R.drawable.ic_vip_privilege6))
+        list.add(MineGridBean("手机监测", R.drawable.ic_vip_privilege7))
+        list.add(MineGridBean("专属标识", R.drawable.ic_vip_privilege8))
 
         return list
     }

@@ -5,7 +5,7 @@ public class ApiConfig {
     /**
      * Built once at class load; later changes to baseUrl never reach it.
      * The setting for the app's server (the fixed host by default): a start command or a test sets
-     * it to the stand-in's loopback URL, ending in "/api/v2/", and ApiServiceHolder builds the
+     * it to a local server's URL, ending in "/api/v2/", and ApiServiceHolder builds the
      * service for the value it holds at each call.
      */
     public  static String apiUrl = baseUrl + "api/v2/";

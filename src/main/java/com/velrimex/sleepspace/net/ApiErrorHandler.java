@@ -26,8 +26,6 @@ public class ApiErrorHandler {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             ApiException apiException = new ApiException(e, 10031);
-            httpException.code();
-            apiException.messageError = e.getMessage();
             // 网络错误
             apiException.messageError = "网络连接失败,请检查网络设置";
 
@@ -80,13 +78,11 @@ public class ApiErrorHandler {
             return apiException;
         } else if (e instanceof ConnectException) {
             ApiException apiException = new ApiException(e, 10021);
-            apiException.messageError = e.getMessage();
             apiException.messageError = "网络连接失败,请检查网络设置";
             return apiException;
         } else {
             // 未知错误
             ApiException apiException = new ApiException(e, 10021);
-            apiException.messageError = e.getMessage();
             apiException.messageError = "未知错误";
             return apiException;
         }

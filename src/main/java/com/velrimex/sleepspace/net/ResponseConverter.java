@@ -33,12 +33,11 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
     }
 
     public T parseBody(ResponseBody body) throws IOException {
-        String str = body.string();
+        String json = body.string();
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String responseStr = jsonObject.toString();
-            T t = typeAdapter.fromJson(responseStr);
-            return t;
+            return typeAdapter.fromJson(responseStr);
         } catch (JSONException e) {
             e.printStackTrace();
             throw Exceptions.propagate(new Throwable("数据返回错误"));

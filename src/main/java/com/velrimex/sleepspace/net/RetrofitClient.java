@@ -53,7 +53,7 @@ public class RetrofitClient {
 
     private static Response rewriteCacheHeaders(Interceptor.Chain chain) throws IOException {
 
-        String cacheControl = new StringBuilder().append("public, only-if-cached, max-stale=").append(3600).toString();
+        String cacheControl = "public, only-if-cached, max-stale=" + 3600;
 
         return chain.proceed(chain.request())
                 .newBuilder()
@@ -103,8 +103,7 @@ public class RetrofitClient {
      * 获取 null的转换器
      */
     public static <T> FlowableTransformer<HttpResult<T>, T> transformNullableResult() {
-        FlowableTransformer<HttpResult<T>, T> transformer = upstream -> applyNullableTransform(upstream);
-        return transformer;
+        return upstream -> applyNullableTransform(upstream);
     }
 
     /**
@@ -138,8 +137,7 @@ public class RetrofitClient {
      * 获取 非null的转换器
      */
     public static <T> FlowableTransformer<HttpResult<T>, T> transformNonNullResult() {
-        FlowableTransformer<HttpResult<T>, T> transformer = upstream -> applyNonNullTransform(upstream);
-        return transformer;
+        return upstream -> applyNonNullTransform(upstream);
     }
 
     /**

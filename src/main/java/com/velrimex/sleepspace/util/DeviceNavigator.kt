@@ -24,8 +24,7 @@ object DeviceNavigator {
             taobao.action = "android.intent.action.VIEW"
             val url =
                 "https://item.taobao.com/item.htm?spm=a2159r.13376460.0.0&sp_tk=4oK0M05HdjF3dUQ5WXnigrQ=&cpp=1&id=610755596364&sourceType=item"
-            val content_url = Uri.parse(url)
-            taobao.data = content_url
+            taobao.data = Uri.parse(url)
             // Explicit component: if that activity is absent while the package is installed,
             // startActivity throws ActivityNotFoundException.
             taobao.setClassName(
@@ -39,8 +38,7 @@ object DeviceNavigator {
             taobao_web.action = "android.intent.action.VIEW"
             val url =
                 "https://item.taobao.com/item.htm?spm=a2159r.13376460.0.0&sp_tk=4oK0M05HdjF3dUQ5WXnigrQ=&cpp=1&id=610755596364&sourceType=item"
-            val content_url = Uri.parse(url)
-            taobao_web.data = content_url
+            taobao_web.data = Uri.parse(url)
             context.startActivity(taobao_web)
         }
     }
