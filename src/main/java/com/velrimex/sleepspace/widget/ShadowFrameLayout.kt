@@ -14,7 +14,7 @@ class ShadowFrameLayout : QMUIFrameLayout {
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context!!.obtainStyledAttributes(attrs, R.styleable.ShadowFrameLayout)
-        val shadowSideType = ta.getInt(0, 0x00000007)
+        val shadowSideType = ta.getInt(R.styleable.ShadowFrameLayout_shadowSideType, 0x00000007)
         ta.recycle()
         // The literal overflows Int, so toInt() keeps its ARGB bits as a negative Int.
         val shadowColor = 0xffdae6ef.toInt()

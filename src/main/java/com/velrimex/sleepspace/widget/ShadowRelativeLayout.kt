@@ -12,7 +12,7 @@ class ShadowRelativeLayout : QMUIRelativeLayout {
         // Reads the ShadowFrameLayout styleable, so both layouts share one attribute set; only
         // this constructor applies the shadow.
         val ta = context!!.obtainStyledAttributes(attrs, R.styleable.ShadowFrameLayout)
-        val shadowSideType = ta.getInt(0, 0x00000007)
+        val shadowSideType = ta.getInt(R.styleable.ShadowFrameLayout_shadowSideType, 0x00000007)
         ta.recycle()
         // The literal overflows Int; toInt() keeps its ARGB bits.
         val shadowColor = 0xffdae6ef.toInt()

@@ -193,15 +193,15 @@ public class TableView extends View {
                 continue;
             }
 
-            String yLabel = String.valueOf((int)yValues[i]);
+            String tickText = String.valueOf((int)yValues[i]);
             Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
             int textHeight = (fm.bottom - fm.top) / 2;
             // This offset is added to the grid line's y to set the label's baseline.
             float baseline = (fm.bottom + textHeight) / 2;
             float textY = start.y + baseline;
-            float textX = getPaddingLeft() + leftMargin / 2 - textPaint.measureText(yLabel) / 2;
-            canvas.drawText(yLabel, textX, textY, textPaint);
-            Log.e("drawText 3", yLabel);
+            float textX = getPaddingLeft() + leftMargin / 2 - textPaint.measureText(tickText) / 2;
+            canvas.drawText(tickText, textX, textY, textPaint);
+            Log.e("drawText 3", tickText);
 
 
             if (i == ySize - 1) {
@@ -230,7 +230,7 @@ public class TableView extends View {
                 canvas.drawLine(start.x, start.y, end.x, end.y, gridPaint);
             }
 
-            String xLabel = String.valueOf((int)xValues[i]);
+            String tickText = String.valueOf((int)xValues[i]);
             Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
             float textHeight = (fm.bottom - fm.top) / 2f;
             float baseline = (fm.bottom + textHeight) / 2;
@@ -239,13 +239,12 @@ public class TableView extends View {
             float textX = start.x;
 
             if(i == 0) {
-                String x = this.xLabel;
-                Log.e("drawText 2", x);
-                canvas.drawText(x, textX, textY, textPaint);
+                Log.e("drawText 2", this.xLabel);
+                canvas.drawText(this.xLabel, textX, textY, textPaint);
 
             } else if (i == xSize - 1) {
-                textX = start.x - textPaint.measureText(xLabel) * 2.35f;
-                Log.e("drawText 1", xLabel);
+                textX = start.x - textPaint.measureText(tickText) * 2.35f;
+                Log.e("drawText 1", tickText);
                 canvas.drawText(this.yLabel, textX, textY, textPaint);
 
             }
@@ -289,7 +288,7 @@ public class TableView extends View {
                 }
                 // With yMax 105 and columnHeight 700, a value of 30 sits 200 px above the bottom
                 // margin.
-                y = getHeight() - getPaddingBottom() - bottomMargin - (float)(y /(yMax) * columnHeight);
+                y = getHeight() - getPaddingBottom() - bottomMargin - y / yMax * columnHeight;
                 if (i == 1 && !seriesData.filled) {
                     linePath.moveTo(x, y);
                 } else {

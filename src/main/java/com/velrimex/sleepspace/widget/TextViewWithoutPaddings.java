@@ -31,7 +31,7 @@ public class TextViewWithoutPaddings extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = getTrimmedText();
+        String text = calculateTextBounds();
         // Move the tight text bounds to the origin and shift the text
         // so that it is drawn without the font's extra paddings
         int offsetLeft = textBounds.left;
@@ -52,13 +52,13 @@ public class TextViewWithoutPaddings extends TextView {
 
         // Called only to fill textBounds, which becomes the measured size; the view's padding is
         // not added.
-        getTrimmedText();
+        calculateTextBounds();
 
         setMeasuredDimension(textBounds.right - textBounds.left,
                 -textBounds.top + textBounds.bottom);
     }
 
-    private String getTrimmedText() {
+    private String calculateTextBounds() {
         String text = getText().toString();
         int length = text.length();
 

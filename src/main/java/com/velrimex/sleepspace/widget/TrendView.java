@@ -151,7 +151,7 @@ public class TrendView extends TrendChartBaseView {
 
         resetPaint();
 
-        paint.setStrokeWidth(dpToPx(1));
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(lineColor);
 
         Path path = new Path();
@@ -195,10 +195,10 @@ public class TrendView extends TrendChartBaseView {
             if(sleepingIndex != 0 && i == sleepingIndex) {
                 float x = plotRect.left + pointSpacing * i;
                 float y = plotRect.bottom - valueToY(trendDataBean.getNewValue());
-                Paint p = new Paint();
-                p.setColor(lineColor);
-                p.setStrokeWidth(5);
-                canvas.drawCircle(x, y, 10, p);
+                Paint markerPaint = new Paint();
+                markerPaint.setColor(lineColor);
+                markerPaint.setStrokeWidth(5);
+                canvas.drawCircle(x, y, 10, markerPaint);
 
                 float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         14, getResources().getDisplayMetrics());
