@@ -37,7 +37,7 @@ class MainActivity : BaseFragmentActivity() {
 
     //未登录时清除本地保存的登录信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun isMainLogin(event: BooleanFlag) {
+    fun onLoginStateChanged(event: BooleanFlag) {
         // Only a false flag clears state; a true flag is ignored.
         if (!event.flag) {
             val repository = SleepRepository(this)

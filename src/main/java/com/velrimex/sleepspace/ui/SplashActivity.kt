@@ -42,7 +42,6 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             // When an existing task is brought to front, this splash finishes at once instead of
             // showing again over the running app.
             if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
@@ -57,7 +56,6 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
         // Status bar colour and the insets listener need API 21, so older devices keep the default
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             val decorView = window.decorView
             decorView.setOnApplyWindowInsetsListener(InsetsListener)
             ViewCompat.requestApplyInsets(decorView)
@@ -67,7 +65,7 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
     }
 
     override fun onContentReady() {
-        // VerCodeFirst holds the versionCode written by onCancel. The guide shows only when it
+        // VerCodeFirst holds the versionCode written by openMainScreen. The guide shows only when it
         // differs from the installed version. AgreeUserAgreement must equal 1 to skip the
         // agreement dialog.
         val veCode = PreferencesStore.getInt("VerCodeFirst", 0)
@@ -148,13 +146,13 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
             mcDialog.showUserAgreementDialog(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (versionMatched) {
-                        onCancel()
+                        openMainScreen()
                     }
                 }
             }, object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (versionMatched) {
-                        onCancel()
+                        openMainScreen()
                     }
                 }
             }, SkipClickListener)
@@ -163,14 +161,14 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
             // opens after 3000 ms. A new version waits for guide taps instead.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    onCancel()
+                    openMainScreen()
                 }
             }, 3000)
         }
         super.onContentReady()
     }
 
-    private fun onCancel() {
+    private fun openMainScreen() {
         finish()
         startActivity(Intent(this, MainActivity::class.java))
         // Storing the installed versionCode keeps the guide from showing again until the version
@@ -182,12 +180,12 @@ class SplashActivity : BaseUIActivity<NoViewModel, ActivitySplshBinding>() {
         // pageCount is -1 until onContentReady sets it, so a tap before then goes straight to the
         // main screen.
         if (currentPage == -1 || pageCount == -1) {
-            onCancel()
+            openMainScreen()
         } else {
             // A tap on the last page (index 2 of 3) opens the main screen. Earlier pages advance
             // by one.
             if (currentPage == pageCount - 1) {
-                onCancel()
+                openMainScreen()
             } else {
                 binding.webViewPage.currentItem = currentPage + 1
             }

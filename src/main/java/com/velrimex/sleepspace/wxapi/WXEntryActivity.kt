@@ -9,6 +9,7 @@ import com.velrimex.architecture.app.ToastUtils
 import com.velrimex.architecture.message.MessagePair
 import com.velrimex.sleepspace.util.PreferencesStore
 import com.velrimex.sleepspace.util.WeChatShare
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -25,7 +26,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     lateinit var authResp: SendAuth.Resp
     lateinit var wxApi: IWXAPI
     // response type of an auth (login) request; any other type is treated as a share
-    private var sendAuthType = 1
+    private val sendAuthType = ConstantsAPI.COMMAND_SENDAUTH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         wxApi = WXAPIFactory.createWXAPI(this, WeChatShare.APP_ID, false)

@@ -54,7 +54,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
         }
         binding.recyclerView.adapter = adapter
         binding.setView.setOnClickListener {
-            onCancel()
+            submitProgramme()
         }
         super.onContentReady()
     }
@@ -71,7 +71,7 @@ class AiSetActivity : BaseUIActivity<WebViewModel, ActivityAiBinding>() {
         super.onStart()
     }
 
-    private fun onCancel() {
+    private fun submitProgramme() {
         // With no programme there is nothing to submit. It returns before the loading indicator is
         // shown.
         val data = programme ?: return

@@ -62,7 +62,7 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
                 if (bindPhoneRequired) {
                     loginByWxToken()
                 } else {
-                    onCancel()
+                    loginBySms()
                 }
             }
         })
@@ -107,16 +107,16 @@ class LoginActivity : BaseUIActivity<LoginViewModel, ActivityLoginBinding>() {
         }
     }
 
-    private fun onCancel() {
+    private fun loginBySms() {
         // This is plain SMS login, used when no WeChat binding is pending.
-        viewModel.loginWithSms().observe(this, Observer { t ->
-            if (t.success) {
+        viewModel.loginWithSms().observe(this, Observer { result ->
+            if (result.success) {
                 ToastUtils.showLong("登录成功")
                 hideKeyboard()
                 closeActivity()
-                logDebug(t.mData.toString())
+                logDebug(result.mData.toString())
             } else {
-                ToastUtils.showLong(t.mException?.messageError)
+                ToastUtils.showLong(result.mException?.messageError)
             }
             LoadingHelper.dismiss()
         })

@@ -20,7 +20,7 @@ class QRScanActivity : BaseUIActivity<UserInfoViewModel, ActivityScanBinding>(),
      * then.
      */
     private var scanner: CaptureHelper? = null
-    private var flashEnabled = false
+    private var continuousScanEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_scan)
@@ -49,7 +49,7 @@ class QRScanActivity : BaseUIActivity<UserInfoViewModel, ActivityScanBinding>(),
         scanner = CaptureHelper(this, surfaceView, viewfinderView, ivFlash)
         scanner!!.setOnCaptureCallback(this)
         scanner!!.onCreate()
-        scanner!!.playBeep(true).fullScreenScan(true).vibrate(true).supportVerticalCode(true).continuousScan(flashEnabled)
+        scanner!!.playBeep(true).fullScreenScan(true).vibrate(true).supportVerticalCode(true).continuousScan(continuousScanEnabled)
     }
 
     override fun onResultCallback(rawResult: String?): Boolean {

@@ -21,12 +21,12 @@ class SetDeviceNickActivity : BaseUIActivity<DevicesViewModel, ActivityModifyNic
                 // The loading dialog is shown before the request and dismissed in the observer on
                 // both success and failure.
                 LoadingHelper.showLoading(this)
-                onCancel()
+                submitDeviceName()
             })
         super.onCreate(savedInstanceState)
     }
 
-    private fun onCancel() {
+    private fun submitDeviceName() {
         // The name is sent exactly as typed, including empty text.
         viewModel.renameDevice(binding.nickName.text.toString()).observe(this, Observer {
             if (it.success) {

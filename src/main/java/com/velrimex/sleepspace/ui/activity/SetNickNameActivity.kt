@@ -22,12 +22,12 @@ class SetNickNameActivity : BaseUIActivity<UserInfoViewModel, ActivityModifyNick
                 // The loading dialog is shown before the request and dismissed in the observer on
                 // both success and failure.
                 LoadingHelper.showLoading(this)
-                onCancel()
+                submitNickName()
             })
         super.onCreate(savedInstanceState)
     }
 
-    private fun onCancel() {
+    private fun submitNickName() {
         // This updates the "nick" field with the text as typed. Empty input is sent as is.
         viewModel.updateUserField("nick", binding.nickName.text.toString()).observe(this, Observer {
             if (it.success) {

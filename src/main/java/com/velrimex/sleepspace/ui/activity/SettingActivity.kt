@@ -193,7 +193,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
             dialogView.content.text = content
         dialogView.dialogBtnUp.setOnClickListener {
             downloadManager = DownloadManager.getInstance(this)
-            val manager = com.azhon.appupdate.config
+            val configuration = com.azhon.appupdate.config
                     .UpdateConfiguration()
                     .setEnableLog(true)
                     .setJumpInstallPage(true)
@@ -204,7 +204,7 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
             downloadManager.setApkName("zhuMeng.apk")
                     .setApkUrl(updateUrl)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setConfiguration(manager).download()
+                    .setConfiguration(configuration).download()
             dialog.dismiss()
         }
         dialog.show()
@@ -213,8 +213,8 @@ class SettingActivity : BaseUIActivity<SettingViewModel, ActivitySettingBinding>
     private fun callPhone(phone: String?) {
         val rxPermission = RxPermissions(this)
         rxPermission.request(Manifest.permission.CALL_PHONE)
-                .subscribe(Consumer<Boolean> { t ->
-                    if (t) {
+                .subscribe(Consumer<Boolean> { granted ->
+                    if (granted) {
                         val uri = Uri.parse("tel:$phone")
                         val intent = Intent(Intent.ACTION_CALL, uri)
                         startActivity(intent)

@@ -126,11 +126,9 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
 
     private fun captureScrollView(scrollView: ScrollView): Bitmap {
         var height = 0
-        var childCount: Int = scrollView.getChildCount()
-        val range3: IntRange = 0..childCount - 1
         // Adds up the child heights so the bitmap covers the whole scrollable content, not just
         // the visible part.
-        for (i in range3) {
+        for (i in 0 until scrollView.childCount) {
             height += scrollView.getChildAt(i).height
         }
         // Needs a non-zero width and summed height, because createBitmap rejects zero sizes.
@@ -181,28 +179,28 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
                 val sleepingTime = bean.sleepingTime!!
 
                 val awake = bean.awake
-                val awakeAllTime = formatSleepTime(sleepingTime, parseMinutes(bean.awake))
+                val awakeAllTime = formatSleepTime(sleepingTime, parsePercent(bean.awake))
                 val awakeStr = highlightPercentSpan( "$awake\n$awakeAllTime")
 
                 val lightSleep = bean.lightSleep
-                val lightSleepAllTime = formatSleepTime(sleepingTime, parseMinutes(bean.lightSleep))
+                val lightSleepAllTime = formatSleepTime(sleepingTime, parsePercent(bean.lightSleep))
                 val lightSleepStr = highlightPercentSpan( "$lightSleep\n$lightSleepAllTime")
 
                 val deepSleep = bean.dimmed
-                val demmedAllTime = formatSleepTime(sleepingTime, parseMinutes(bean.dimmed))
-                val demmedStr = highlightPercentSpan( "$deepSleep\n$demmedAllTime")
+                val deepSleepAllTime = formatSleepTime(sleepingTime, parsePercent(bean.dimmed))
+                val deepSleepStr = highlightPercentSpan( "$deepSleep\n$deepSleepAllTime")
 
                 binding.proLay1.percentText.text = awakeStr
                 binding.proLay2.percentText.text = lightSleepStr
-                binding.proLay3.percentText.text = demmedStr
+                binding.proLay3.percentText.text = deepSleepStr
 
                 binding.proLay2.percentText.setTextColor(Color.parseColor("#FFBF76"))
                 binding.proLay3.percentText.setTextColor(Color.parseColor("#FF9838"))
 
                 // Each progress bar takes the same number as its percent text, e.g. 35 for "35%".
-                binding.proLay1.progressBar1.progress = parseMinutes(bean.awake)
-                binding.proLay2.progressBar1.progress = parseMinutes(bean.lightSleep)
-                binding.proLay3.progressBar1.progress = parseMinutes(bean.dimmed)
+                binding.proLay1.progressBar1.progress = parsePercent(bean.awake)
+                binding.proLay2.progressBar1.progress = parsePercent(bean.lightSleep)
+                binding.proLay3.progressBar1.progress = parsePercent(bean.dimmed)
 
                 val timeDiff = DateUtils.getTimeDifference(bean.startRest, bean.stopRest)
                 // Shown as minutes and seconds in GMT, so any whole hours in timeDiff are not
@@ -220,7 +218,7 @@ class SleepReportDetailActivity : BaseUIActivity<ReportViewModel, ActivitySleepD
       * Drops the last character and parses the rest, so "35%" gives 35. Null, empty or non-numeric
       * input returns 0 instead of throwing.
       */
-     private fun parseMinutes(number: String?) : Int{
+     private fun parsePercent(number: String?) : Int{
         try {
             if(number != null){
                 return number.substring(0, number.length - 1).toInt()

@@ -61,7 +61,7 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
         addBackButton()
         addRightImageButton(R.drawable.ic_menu_topbar, R.id.topbar_right1) {
             val bitmap = drawScrollViewToBitmap(binding.scrollView)
-            val dialog = ShareDialog.ImageShareBuilder(this, bitmap!!).build()
+            val dialog = ShareDialog.ImageShareBuilder(this, bitmap).build()
             dialog.show()
         }
         val recyclerView = binding.recyclerView
@@ -78,17 +78,15 @@ class SleepReportTrendsActivity : BaseUIActivity<ReportViewModel, ActivitySleepR
      * RGB_565 has no alpha channel, so each child gets an opaque background to avoid unpainted
      * areas coming out black.
      */
-    private fun drawScrollViewToBitmap(scrollView: NestedScrollView): Bitmap? {
-        val len = scrollView.childCount
-        var h = 0
-        var bitmap: Bitmap? = null
+    private fun drawScrollViewToBitmap(scrollView: NestedScrollView): Bitmap {
+        var height = 0
         // 获取NestedScrollView实际高度
-        for (i in 0 until len) {
-            h += scrollView.getChildAt(i).height
+        for (i in 0 until scrollView.childCount) {
+            height += scrollView.getChildAt(i).height
             scrollView.getChildAt(i).setBackgroundColor(Color.parseColor("#F8F8F8"))
         }
         // 创建对应大小的bitmap
-        bitmap = Bitmap.createBitmap(scrollView.width, h, Bitmap.Config.RGB_565)
+        val bitmap = Bitmap.createBitmap(scrollView.width, height, Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap)
         scrollView.draw(canvas)
         return bitmap

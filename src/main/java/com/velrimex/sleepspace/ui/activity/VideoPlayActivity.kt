@@ -71,7 +71,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
     private var audioUrl: String = ""
 
     private val scrollRunnable = Runnable {
-        requestStopVideo(scrollDelta.toInt())
+        requestVolumeChange(scrollDelta.toInt())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         binding.touchView.rootLayout.isLongClickable = true;
         gestureDetector?.setIsLongpressEnabled(true);
         binding.touchView.rootLayout.setOnTouchListener(this)
-        onCancel()
+        initPlayer()
         // playState is written by savePlayState. A saved 1 for this video reopens the screen in
         // device-playback layout with local playback paused.
         if (PreferencesStore.getInt("playState", 0) == 1 && PreferencesStore.getInt("videoId", 0) == videoId) {
@@ -117,7 +117,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         super.onContentReady()
     }
 
-    private fun onCancel() {
+    private fun initPlayer() {
         // Falls back to 1 when the intent has no "videoId" extra. This overrides the @Autowired
         // value.
         videoId = intent.getIntExtra("videoId", 1)
@@ -331,7 +331,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
 
     override fun onPause() {
         super.onPause()
-        // videoView is assigned in onCancel from onContentReady, so pause and destroy can run
+        // videoView is assigned in initPlayer from onContentReady, so pause and destroy can run
         // before it exists.
         if (this::videoView.isInitialized) {
             videoView.pause()
@@ -350,9 +350,9 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
      */
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            val rootLayout =
+            val volumeLayout =
                 binding.touchView.rootLayout.findViewById<RelativeLayout>(R.id.gesture_volume_layout)!!
-            rootLayout.visibility = View.GONE
+            volumeLayout.visibility = View.GONE
         }
         return if (gestureDetector != null) {
             gestureDetector!!.onTouchEvent(event)
@@ -523,7 +523,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         viewModel.sendPauseCommand(videoId).observe(this, Observer {
             if (it.success) {
                 playMode = 2
-                vibrate3()
+                vibrate()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
@@ -555,7 +555,7 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
         viewModel.sendPlayCommand(videoId).observe(this, Observer {
             if (it.success) {
                 playMode = 1
-                vibrate3()
+                vibrate()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
@@ -582,17 +582,17 @@ class VideoPlayActivity : BaseUIActivity<ContentViewModel, ActivityVideoPlayBind
     /**
      * value is the ±10 step from applyScrollDelta, sent through setVolume.
      */
-    private fun requestStopVideo(value: Int) {
+    private fun requestVolumeChange(value: Int) {
         viewModel.setVolume(value).observe(this, Observer {
             if (it.success) {
-                vibrate3()
+                vibrate()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
             }
         })
     }
 
-    private fun vibrate3() {
+    private fun vibrate() {
         val vibrator = this.getSystemService(VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200)
     }

@@ -33,7 +33,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
         super.onCreate(savedInstanceState)
     }
 
-    private fun onCancel() {
+    private fun loadDeviceVideos() {
         viewModel.fetchDeviceSave().observe(this) {
             if (it.success) {
                 val data = it.mData
@@ -65,7 +65,7 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
         rightButton.setOnClickListener { toggleEditMode() }
         setupClickListeners()
         setupRecyclerView()
-        onCancel()
+        loadDeviceVideos()
         super.onContentReady()
     }
 
@@ -155,11 +155,11 @@ class VideosManageActivity : BaseUIActivity<DevicesViewModel, ActivityVideoManag
                 refreshEmptyView()
                 // A successful delete leaves edit mode.
                 toggleEditMode()
-                onCancel()
+                loadDeviceVideos()
             } else {
                 ToastUtils.showLong(it.mException?.messageError)
                 // The rows were taken out before the answer: read the device's list again.
-                onCancel()
+                loadDeviceVideos()
             }
 
         }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -19,7 +18,6 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
-import com.just.agentweb.JsInterfaceHolder
 import com.just.agentweb.WebChromeClient
 import com.just.agentweb.WebViewClient
 import com.velrimex.architecture.app.SharedData
@@ -60,7 +58,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
         }
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webClient)
@@ -73,8 +71,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
                 .go(pageAddress(url))
         // The "android" bridge is registered after go(url) starts loading. Script that runs before
         // this point cannot see it.
-        val holder: JsInterfaceHolder = agentWeb!!.jsInterfaceHolder
-        holder.addJavaObject("android", AndroidInterface(agentWeb!!, this))
+        agentWeb!!.jsInterfaceHolder.addJavaObject("android", AndroidInterface(agentWeb!!, this))
         super.onContentReady()
     }
 
@@ -97,9 +94,9 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
             return super.shouldOverrideUrlLoading(view, request)
         }
 
-        override fun onPageStarted(view: WebView?, coverUrl: String?, favicon: Bitmap?) {
-            Log.i("Info", "BaseWebActivity onPageStarted coverUrl:$coverUrl")
-            super.onPageStarted(view, coverUrl, favicon)
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            Log.i("Info", "BaseWebActivity onPageStarted coverUrl:$url")
+            super.onPageStarted(view, url, favicon)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -130,9 +127,9 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
         // Before the page is created there is nothing to hand the key to, so the default handling
         // applies. Afterwards AgentWeb gets first chance, which lets back walk the web history
         // before closing the screen.
-        val h: AgentWeb = agentWeb?: return super.onKeyDown(keyCode, event)
+        val web: AgentWeb = agentWeb?: return super.onKeyDown(keyCode, event)
         //事件交给WebView处理
-        return if (h.handleKeyEvent(keyCode, event)) true else super.onKeyDown(keyCode, event)
+        return if (web.handleKeyEvent(keyCode, event)) true else super.onKeyDown(keyCode, event)
     }
 
     override fun onPause() {
@@ -161,12 +158,12 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
     inner class AndroidInterface(private val agent: AgentWeb, private val context: Context) {
         private val handler = Handler(Looper.getMainLooper())
         @JavascriptInterface
-        fun beginAIAnimation(b: Int) {
+        fun beginAIAnimation(contentId: Int) {
             // The dialog and the LiveData observer must run on the main thread, so the work is
             // posted to the main looper.
             handler.post {
                 Log.i("Info", "main Thread:" + Thread.currentThread())
-                loadAiProgramme(b)
+                loadAiProgramme(contentId)
             }
             Log.i("Info", "Thread2:" + Thread.currentThread())
         }
@@ -197,7 +194,7 @@ class WebActivity : BaseUIActivity<WebViewModel, ActivityWebBinding>() {
             if (data != null) {
                 data?.contentId = contentId
                 logDebug("data==${data?.iconMap?.icon1}")
-                Router.navigate("/app/ai","aiData",data as Parcelable)
+                Router.navigate("/app/ai","aiData",data)
             }
             dialog.dismiss()
             finish()

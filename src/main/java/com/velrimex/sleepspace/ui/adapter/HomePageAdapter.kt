@@ -63,7 +63,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
 
     private val bannerBeans = ArrayList<BannerBean>()
 
-    private val bannerAdapter = ArrayList<String>()
+    private val bannerUrls = ArrayList<String>()
 
     /**
      * The fragment must be attached when the adapter is built, or the !! throws.
@@ -88,10 +88,10 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
         when (helper.itemViewType) {
             1 -> {
                 banner = helper.getView(R.id.home_banner)
-                bannerAdapter.addAll(ArrayList())
+                bannerUrls.addAll(ArrayList())
                 if (!banner.isStart()) {
                     banner.setAutoPlay(true)
-                        .setPages(bannerAdapter, BannerHolderCreator())
+                        .setPages(bannerUrls, BannerHolderCreator())
                         .setDelayTime(3000)
                         .setOnBannerClickListener(com.ms.banner.listener.OnBannerClickListener { _, position ->
                             if (!checkLogin()) return@OnBannerClickListener
@@ -195,9 +195,9 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
     fun setReportData(report: SleepReportStepBean?) {
 
         if (report == null) {
-            setReportItemVisible(true)
+            setReportItemHidden(true)
         } else {
-            setReportItemVisible(false)
+            setReportItemHidden(false)
             report.periods = report.date
             reportData = report
             if (this::reportBinding.isInitialized) {
@@ -214,7 +214,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
     }
 
     /**
-     * A null list leaves the current banners untouched. bannerBeans and bannerAdapter are filled
+     * A null list leaves the current banners untouched. bannerBeans and bannerUrls are filled
      * in the same order, so a click position indexes both.
      */
     fun setBannerData(list: List<BannerBean>?) {
@@ -224,17 +224,17 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
         bannerBeans.clear()
         bannerBeans.addAll(list)
 
-        val temp = ArrayList<String>()
+        val urls = ArrayList<String>()
         list.forEach {
             // Every banner must have a coverUrl, or this throws.
             val url = it.coverUrl!!
-            temp.add(url)
+            urls.add(url)
         }
         if (this::banner.isInitialized) {
-            banner.update(temp)
+            banner.update(urls)
         }
-        bannerAdapter.clear()
-        bannerAdapter.addAll(temp)
+        bannerUrls.clear()
+        bannerUrls.addAll(urls)
     }
 
     /**
@@ -268,9 +268,9 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
      * Position 2 holds either the style item (3) or the AI item (6), never both. Showing one first
      * hides the other. The recursion stops because a call with hide = true never calls back.
      */
-    fun setStyleItemVisible(hide: Boolean) {
+    fun setStyleItemHidden(hide: Boolean) {
         if (!hide) {
-            setAiItemVisible(true)
+            setAiItemHidden(true)
         }
         if (hide) {
             if (getItemViewType(2) == 3) {
@@ -285,12 +285,12 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
     }
 
     /**
-     * Mirrors setStyleItemVisible. With hide = false it removes a style item at position 2 before
+     * Mirrors setStyleItemHidden. With hide = false it removes a style item at position 2 before
      * inserting the AI item there.
      */
-    fun setAiItemVisible(hide: Boolean) {
+    fun setAiItemHidden(hide: Boolean) {
         if (!hide) {
-            setStyleItemVisible(true)
+            setStyleItemHidden(true)
         }
         if (hide) {
             if (getItemViewType(2) == 6) {
@@ -309,7 +309,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
      * checked and removed there, but added by appending, so it only lands at 3 when exactly three
      * items precede it.
      */
-    fun setReportItemVisible(hide: Boolean) {
+    fun setReportItemHidden(hide: Boolean) {
         if (hide) {
             if (getItemViewType(3) == 5) {
                 data.removeAt(3)
@@ -377,7 +377,7 @@ class HomePageAdapter(data: List<ItemTypeEntity>, fragment: Fragment) : com.chad
         }
     }
 
-    fun bidDevice(click: View.OnClickListener) {
+    fun bindDevice(click: View.OnClickListener) {
         this.bindDeviceOnClick = click
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.View.OnClickListener
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,8 +35,8 @@ import com.velrimex.sleepspace.viewModel.ShareViewModel
  * Binds three row types to the same data list. The numbers 1, 2 and 3 registered in init must
  * match the branches in convertItem.
  */
-class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: FragmentActivity) : BaseMultiItemQuickAdapter<ItemTypeWrapper, BaseViewHolder>(data) {
-    private val repository = SleepRepository(fragment)
+class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val activity: FragmentActivity) : BaseMultiItemQuickAdapter<ItemTypeWrapper, BaseViewHolder>(data) {
+    private val repository = SleepRepository(activity)
     /**
      * Assigned only when a type 1 row is bound, so refreshAccount checks isInitialized first.
      */
@@ -73,7 +72,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                 // MineGridBean texts must come from those same resources. Text that matches no
                 // branch does nothing.
                 adapter.setOnItemClickListener { _, _, position ->
-                    val mineGridBean = adapter.data[position] as MineGridBean
+                    val mineGridBean = adapter.data[position]
                     when(mineGridBean.text){
                         mContext.getString(R.string.SleepReport)->{
                             if (checkLogin()){
@@ -99,12 +98,12 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                         }
                         mContext.getString(R.string.shareFriend)->{
                             if (checkLogin()){
-                                val viewModel = ViewModelProviders.of(fragment).get(
+                                val viewModel = ViewModelProviders.of(activity).get(
                                         ShareViewModel::class.java)
                                 // The loading dialog is dismissed in showShareDialog on both
                                 // success and failure.
-                                LoadingHelper.showLoading(fragment, false)
-                                viewModel.loadShareInfo().observe(fragment as LifecycleOwner, object : Observer<Any> {
+                                LoadingHelper.showLoading(activity, false)
+                                viewModel.loadShareInfo().observe(activity, object : Observer<Any> {
                                     @SuppressLint("CheckResult")
                                     override fun onChanged(responseEntityData: Any?) {
                                         // This expects loadShareInfo to emit Data<ShareBean>. A
@@ -113,8 +112,8 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                                     }
 
                                     private fun showShareDialog(data: Data<ShareBean>) {
-                                        if (data!!.success){
-                                            ShareDialog.Builder(fragment,R.drawable.ic_share_normal,data.mData).build().show()
+                                        if (data.success){
+                                            ShareDialog.Builder(activity,R.drawable.ic_share_normal,data.mData).build().show()
                                         }else{
                                             ToastUtils.showLong("获取数据错误")
                                         }
@@ -164,7 +163,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
                     }
                 }
                 deviceBinding.devicesOperation.visibility = View.GONE
-                // The same top margin is applied to both view1 and addTop.
+                // The same top margin is applied to both bindDeviceLayout and addTop.
                 val top = QMUIDisplayHelper.dpToPx(16)
                 deviceBinding.bindDeviceLayout.margin(0,top,0,0)
                 deviceBinding.addLayout.addTop.margin(0,top,0,0)
@@ -210,7 +209,7 @@ class MyPageAdapter(data: MutableList<ItemTypeWrapper>,private val fragment: Fra
     /**
      * Replaces any earlier listener. Only the latest one receives bind-dialog clicks.
      */
-    fun bidDevice(click:OnClickListener){
+    fun bindDevice(click:OnClickListener){
         bindDeviceListener = click
     }
 

@@ -12,8 +12,8 @@ class SplashPagerAdapter(viewData:List<View>):PagerAdapter(){
     /**
      * Each page's key is its own view, so a reference comparison is enough.
      */
-    override fun isViewFromObject(view: View, conta: Any): Boolean {
-        return view == conta
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view == obj
     }
 
     /**

@@ -29,7 +29,7 @@ abstract class BaseFullUIFragment<VM : AndroidViewModel, SV: ViewDataBinding> : 
         super.onCreate(savedInstanceState)
     }
 
-    fun initViewModel(): View {
+    fun getPrimaryView(): View {
         return emptyView.getLoadingView()
     }
 

@@ -32,15 +32,15 @@ abstract class BaseUIFragment<VM : AndroidViewModel, SV: ViewDataBinding> : Base
         super.onCreate(savedInstanceState)
     }
 
-    open fun onPostInit(): SleepEntity {
+    open fun getSleepEntity(): SleepEntity {
         return dbHelp.sleepEntity
     }
 
     /**
-     * The result follows onPostInit, so a subclass that overrides it changes this too.
+     * The result follows getSleepEntity, so a subclass that overrides it changes this too.
      */
-    open fun initViewModel(): Boolean {
-        return onPostInit().isLogin
+    open fun isLoggedIn(): Boolean {
+        return getSleepEntity().isLogin
     }
 
 

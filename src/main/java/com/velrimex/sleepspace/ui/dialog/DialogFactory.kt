@@ -1,6 +1,8 @@
 package com.velrimex.sleepspace.ui.dialog
 
 import android.content.Context
+import android.graphics.Color
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -101,7 +103,7 @@ class DialogFactory(private val context: Context) {
         return dialog
     }
 
-    fun showPlayDialog(click1: View.OnClickListener): QMUIDialog {
+    fun showPlayDialog(playListener: View.OnClickListener): QMUIDialog {
         val builder = DialogBuilder(context)
         val binding = DataBindingUtil.inflate<DialogCurrencyPlayBinding>(
             LayoutInflater.from(context),
@@ -112,16 +114,16 @@ class DialogFactory(private val context: Context) {
         builder.setView(binding.root)
         val dialog = builder.create(R.style.DialogFullTheme)
         dialog.window?.setWindowAnimations(R.style.dialogWindowAnim)
-        binding.devicePlayView.setOnClickListener(PlayCallbackDismissListener(click1, dialog))
+        binding.devicePlayView.setOnClickListener(PlayCallbackDismissListener(playListener, dialog))
         binding.cancelView.setOnClickListener(DismissListener(dialog))
         dialog.setCancelable(true)
         dialog.show()
         return dialog
     }
 
-    fun showBindDevice(bidDeviceListener: View.OnClickListener) {
-        // Cancel only dismisses. Confirm runs bidDeviceListener and then dismisses.
-        showConfirmDialog("当前账号未绑定设备,是否立即绑定", null, "绑定", EmptyClickListener, DelegatingClickListener(bidDeviceListener), 2)
+    fun showBindDevice(bindDeviceListener: View.OnClickListener) {
+        // Cancel only dismisses. Confirm runs bindDeviceListener and then dismisses.
+        showConfirmDialog("当前账号未绑定设备,是否立即绑定", null, "绑定", EmptyClickListener, DelegatingClickListener(bindDeviceListener), 2)
     }
 
     /*
@@ -132,97 +134,97 @@ class DialogFactory(private val context: Context) {
         confirmListener: View.OnClickListener?,
         disagreeListener: View.OnClickListener?
     ) {
-        val builder1 = DialogBuilder(context)
+        val agreementBuilder = DialogBuilder(context)
         val binding = DataBindingUtil.inflate<DialogUserAssLayoutBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_user_ass_layout,
             null,
             false
         )
-        builder1.setView(binding.root)
-        val dialog1 = builder1.create(R.style.DialogFullTheme)
+        agreementBuilder.setView(binding.root)
+        val agreementDialog = agreementBuilder.create(R.style.DialogFullTheme)
         // This is the hidden confirmation dialog. Each of its buttons closes the agreement dialog
         // through its wrapped listener, and then closes itself. Agreeing here also stores the
         // agreement flag.
-        val dialog = buildDialog(
+        val disagreeDialog = buildDialog(
             "若您不同意本隐私政策，笑睡将无法\n为您提供优质的服务",
             "暂不同意", "同意协议",
-            AgreeDismissListener(disagreeListener, dialog1),
-            AgreeTrackDismissListener(confirmListener, dialog1), 2, false
+            AgreeDismissListener(disagreeListener, agreementDialog),
+            AgreeTrackDismissListener(confirmListener, agreementDialog), 2, false
         )
-        val builder = SpannableString(
+        val agreementText = SpannableString(
             StringUtils
                 .toHalfWidth("请您仔细阅读!《笑睡用户服务协议》，仔细了解笑睡所提供的服务形式、服务内容、用户使用规则、数据流量消耗条款、免责声明条款等具体内容，以及您所享有的相关权利及实现途径。")
         )
-        val builder2 =
+        val privacyText =
             SpannableString(StringUtils.toHalfWidth("请您仔细阅读《隐私政策》，详细了解我们手机、使用、存储、披露您个人信息的情况，以及您所享有的相关权利及实现途径。"))
         val userAgreementSpan = UserAgreementSpan()
         // The range is taken from the unconverted text, so it assumes toHalfWidth keeps character
         // positions. The title is 10 characters and starts after "请您仔细阅读!", so the range is 7 to
         // 17.
-        builder.setSpan(
+        agreementText.setSpan(
             userAgreementSpan,
             "请您仔细阅读!《笑睡用户服务协议》，仔细了解笑睡所提供的服务形式、服务内容、用户使用规则、数据流量消耗条款、免责声明条款等具体内容，以及您所享有的相关权利及实现途径。".indexOf(
                 "《笑睡用户服务协议》"
             ),
             "请您仔细阅读!《笑睡用户服务协议》，仔细了解笑睡所提供的服务形式、服务内容、用户使用规则、数据流量消耗条款、免责声明条款等具体内容，以及您所享有的相关权利及实现途径。".indexOf(
                 "《笑睡用户服务协议》"
-            ) + 10, 0x12
+            ) + 10, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
 
-        val builderSpan = PrivacyPolicySpan()
+        val privacyPolicySpan = PrivacyPolicySpan()
         // Same rule as above. The 6-character title follows the 6-character prefix, so the range
         // is 6 to 12.
-        builder2.setSpan(
-            builderSpan,
+        privacyText.setSpan(
+            privacyPolicySpan,
             "请您仔细阅读《隐私政策》，详细了解我们手机、使用、存储、披露您个人信息的情况，以及您所享有的相关权利及实现途径。".indexOf(
                 "《隐私政策》"
             ),
             "请您仔细阅读《隐私政策》，详细了解我们手机、使用、存储、披露您个人信息的情况，以及您所享有的相关权利及实现途径。".indexOf(
                 "《隐私政策》"
-            ) + 6, 0x12
+            ) + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        builder.setSpan(
+        agreementText.setSpan(
 
 
-            ForegroundColorSpan(-0xffff01),
+            ForegroundColorSpan(Color.BLUE),
             "请您仔细阅读!《笑睡用户服务协议》，仔细了解笑睡所提供的服务形式、服务内容、用户使用规则、数据流量消耗条款、免责声明条款等具体内容，以及您所享有的相关权利及实现途径。".indexOf(
                 "《笑睡用户服务协议》"
             ),
             "请您仔细阅读!《笑睡用户服务协议》，仔细了解笑睡所提供的服务形式、服务内容、用户使用规则、数据流量消耗条款、免责声明条款等具体内容，以及您所享有的相关权利及实现途径。".indexOf(
                 "《笑睡用户服务协议》"
             ) + 10,
-            33
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        builder2.setSpan(
+        privacyText.setSpan(
 
 
-            ForegroundColorSpan(-0xffff01),
+            ForegroundColorSpan(Color.BLUE),
             "请您仔细阅读《隐私政策》，详细了解我们手机、使用、存储、披露您个人信息的情况，以及您所享有的相关权利及实现途径。".indexOf(
                 "《隐私政策》"
             ),
             "请您仔细阅读《隐私政策》，详细了解我们手机、使用、存储、披露您个人信息的情况，以及您所享有的相关权利及实现途径。".indexOf(
                 "《隐私政策》"
             ) + 6,
-            33
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         binding.tvDialogConnect1.text = StringUtils
             .toHalfWidth("欢迎您使用笑睡产品。")
-        binding.tvDialogConnect2.text = builder
-        binding.tvDialogConnect3.text = builder2
+        binding.tvDialogConnect2.text = agreementText
+        binding.tvDialogConnect3.text = privacyText
         binding.tvDialogConnect4.text =
             StringUtils.toHalfWidth("如您已阅读、理解并同意上述协议的全部内容，请点击下方按钮开始接受我们的服务。")
         // ClickableSpan.onClick only fires when the TextView uses LinkMovementMethod.
         binding.tvDialogConnect2.movementMethod = LinkMovementMethod.getInstance()
         binding.tvDialogConnect3.movementMethod = LinkMovementMethod.getInstance()
-        binding.agreeButton.setOnClickListener(AgreeDismissTrackListener(agreeListener, dialog1))
+        binding.agreeButton.setOnClickListener(AgreeDismissTrackListener(agreeListener, agreementDialog))
         // Disagree keeps the agreement dialog open and shows the confirmation dialog over it. Each
         // press reuses the same instance.
-        binding.disagreeButton.setOnClickListener(ShowDialogListener(dialog))
+        binding.disagreeButton.setOnClickListener(ShowDialogListener(disagreeDialog))
 
         // The agreement dialog can be closed only through its buttons.
-        dialog1.setCancelable(false)
-        dialog1.show()
+        agreementDialog.setCancelable(false)
+        agreementDialog.show()
     }
 
     class UserAgreementSpan : ClickableSpan() {

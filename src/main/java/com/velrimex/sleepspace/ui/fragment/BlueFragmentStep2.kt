@@ -71,11 +71,7 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
      * Built on first use, which needs the fragment attached at that point. It keeps only the
      * application context.
      */
-    private val wifiUtilsLazy: Lazy<WifiConnectorBuilder.WifiUtilsBuilder> =
-        lazy { WifiUtils.withContext(context!!.applicationContext) }
-
-    private val wifiUtils: WifiConnectorBuilder.WifiUtilsBuilder
-        get() = wifiUtilsLazy.value
+    private val wifiUtils: WifiConnectorBuilder.WifiUtilsBuilder by lazy { WifiUtils.withContext(context!!.applicationContext) }
 
     override fun onViewReady(view: View) {
 
@@ -105,11 +101,11 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
 
 
         bindingView.fragmentWifi.loading.setOnClickListener {
-            emptyView3
+            scanWifiOrOpenSettings()
         }
 
         bindingView.fragmentWifi.arrowDown.setOnClickListener {
-            emptyView3
+            scanWifiOrOpenSettings()
         }
 
         bindingView.fragmentWifi.buttonNext1.setOnClickListener { v ->
@@ -132,27 +128,25 @@ class BlueFragmentStep2 : BaseUIFragment<NoViewModel, FragmentBlueStep2Binding>(
     }
 
     /**
-     * Reading this property runs the check. The click listeners above read it only for this side
-     * effect. With Wi-Fi on and no scan running it starts a scan, and with Wi-Fi off it opens
-     * system Wi-Fi settings.
+     * With Wi-Fi on and no scan running it starts a scan, and with Wi-Fi off it opens system Wi-Fi
+     * settings.
      */
-    private val emptyView3: Unit
-        get() {
-            val wifiManager =
-                activity!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            if (wifiManager.isWifiEnabled) {
-                // scanning stays true until showScanResults clears it, so repeated taps do not
-                // start overlapping scans.
-                if (!scanning) {
-                    scanWifi()
-                }
-            } else {
-                //打开手机WIFI选择
-                ToastUtils.showLong("请确认手机的wifi是否已开启")
-                val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
-                startActivity(intent)
+    private fun scanWifiOrOpenSettings() {
+        val wifiManager =
+            activity!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        if (wifiManager.isWifiEnabled) {
+            // scanning stays true until showScanResults clears it, so repeated taps do not
+            // start overlapping scans.
+            if (!scanning) {
+                scanWifi()
             }
+        } else {
+            //打开手机WIFI选择
+            ToastUtils.showLong("请确认手机的wifi是否已开启")
+            val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
+            startActivity(intent)
         }
+    }
 
     override fun onFirstVisible() {
         searchDevices()

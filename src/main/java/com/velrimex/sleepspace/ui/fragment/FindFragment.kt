@@ -104,7 +104,7 @@ class FindFragment : BaseUIFragment<ContentViewModel, FragmentFindBinding>()  {
 
             binding.root.setOnClickListener {
 
-                if (initViewModel()) {
+                if (isLoggedIn()) {
 
                     // Level 0 opens the player directly; any other level shows the VIP dialog
                     // instead.

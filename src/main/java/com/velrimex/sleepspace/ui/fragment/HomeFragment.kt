@@ -39,7 +39,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
 
     private val throttle = RepeatClickGuard()
 
-    private fun getEmptyView3() {
+    private fun finishRefreshing() {
         bindingView.springview.finishRefreshing()
     }
 
@@ -140,9 +140,9 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                 viewModel.deleteProgramme().observe(this, Observer { data ->
                     if (data.success) {
                         ToastUtils.showLong("删除成功")
-                        // The item is hidden only after the server confirms the deletion; a failed
-                        // delete leaves the page unchanged.
-                        homeAdapter.setStyleItemVisible(false)
+                        // The AI item gives way to the style item only after the server confirms the
+                        // deletion; a failed delete leaves the page unchanged.
+                        homeAdapter.setStyleItemHidden(false)
                     }
                 })
             }, 2)
@@ -165,9 +165,9 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                 playVideo(bannerId)
             }
         })
-        homeAdapter.bidDevice {
+        homeAdapter.bindDevice {
             if (throttle.checkRepeat(it))
-                return@bidDevice
+                return@bindDevice
             Router.navigate("/app/blueConnect")
         }
         homeAdapter.buyDevice {
@@ -217,7 +217,7 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
         // Login state is read again on every load, so a refresh after logging in or out requests
         // the matching home data.
         viewModel.loadHomeData(SleepRepository(context!!).isLogin).observe(this, Observer { data ->
-            getEmptyView3()
+            finishRefreshing()
             if (data.success) {
                 if (data.mData != null) {
                     val bean = data.mData!!
@@ -266,20 +266,20 @@ class HomeFragment : BaseUIFragment<UserInfoViewModel, FragmentHomeBinding>() {
                         }
                     }
                     homeAdapter.aidProgramme = programmeMap
-                    // Exactly one of the two items is hidden: the AI item when a programme exists,
+                    // Exactly one of the two items is shown: the AI item when a programme exists,
                     // the style item when it doesn't.
                     if (programmeMap != null) {
-                        homeAdapter.setAiItemVisible(false)
+                        homeAdapter.setAiItemHidden(false)
                     } else {
-                        homeAdapter.setStyleItemVisible(false)
+                        homeAdapter.setStyleItemHidden(false)
                     }
                     LoadingHelper.dismiss()
                 }
             } else {
-                // On a failed request the report item stays visible, the style item is hidden and
-                // the device card falls back to the unbound state.
-                homeAdapter.setReportItemVisible(true)
-                homeAdapter.setStyleItemVisible(false)
+                // On a failed request the report item is removed, the style item is shown and the
+                // device card falls back to the unbound state.
+                homeAdapter.setReportItemHidden(true)
+                homeAdapter.setStyleItemHidden(false)
                 //默认没有绑定
                 homeAdapter.bindDeviceInfo(DeviceInfoBean().apply {
                     isShow = 1

@@ -80,8 +80,7 @@ class MainFragment : BaseFullUIFragment<NoViewModel, FragmentMainBinding>() {
      * their size.
      */
     private fun setIconSize(firstWidth: Float, firstHeight: Float, width: Float, height: Float) {
-        val binding: FragmentMainBinding = bindingView
-        val bottomNavigation = binding.bnvBar
+        val bottomNavigation = bindingView.bnvBar
         val menuView = bottomNavigation.getChildAt(0) as BottomNavigationMenuView
         try {
             for (i in 0 until menuView.childCount) {

@@ -48,13 +48,13 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         myAdapter = MyPageAdapter(items, activity!!)
         recyclerView.adapter = myAdapter
-        myAdapter.bidDevice(BlueConnectClickListener)
+        myAdapter.bindDevice(BlueConnectClickListener)
         myAdapter.buyDevice(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DeviceNavigator.openTaobao(context)
             }
         })
-        initViewModel()
+        isLoggedIn()
         super.onViewReady(view)
     }
 
@@ -64,7 +64,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
      * data until a logout event clears it.
      */
     override fun onFirstVisible() {
-        if (initViewModel()) loadData()
+        if (isLoggedIn()) loadData()
         super.onFirstVisible()
     }
 
@@ -77,7 +77,7 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
      * ignored here; data is reloaded on the next visibility change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun isMineLogin(event: BooleanFlag) {
+    fun onLoginStateChanged(event: BooleanFlag) {
         if (!event.flag) {
             myAdapter.updateDeviceInfo(DeviceInfoBean())
             myAdapter.accountBinding.userVipImage.visibility = View.GONE
@@ -90,15 +90,15 @@ class MineFragment : BaseUIFragment<UserInfoViewModel, FragmentMyBinding>() {
             // Visibility can change before onViewReady has built the adapter, hence the
             // initialization check.
             if (::myAdapter.isInitialized) myAdapter.refreshAccount()
-            if (initViewModel()) loadData()
+            if (isLoggedIn()) loadData()
         }
         super.trackPageVisibility(visible)
     }
 
     private fun observeDeviceInfo() {
-        viewModel.loadDeviceMyInfo().observe(this) { o: Data<DeviceMyInfoBean> ->
+        viewModel.loadDeviceMyInfo().observe(this) { result: Data<DeviceMyInfoBean> ->
             handleDeviceInfo(
-                o
+                result
             )
         }
     }

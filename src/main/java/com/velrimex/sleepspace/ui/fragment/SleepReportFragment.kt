@@ -26,11 +26,11 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
     private lateinit var adapter: SimpleBindingAdapter<SleepReportStepBean, ItemReportLayoutBinding>
     override val contentLayoutId: Int
         get() = R.layout.fragment_sleep_report
-    private var position = 0
+    private var reportKind = 0
     private var reportSteps: MutableList<SleepReportStepBean> = ArrayList<SleepReportStepBean>()
 
     override fun onViewReady(view: View) {
-        position = arguments!!.getInt("pos")
+        reportKind = arguments!!.getInt("pos")
         val recyclerView = bindingView.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
         adapter = SimpleBindingAdapter<SleepReportStepBean, ItemReportLayoutBinding>(
@@ -38,9 +38,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
             reportSteps,
             7 // data binding variable id
         )
-        // The view returned by initViewModel serves as the empty view until the first load
+        // The view returned by getPrimaryView serves as the empty view until the first load
         // finishes.
-        adapter.setEmptyView(initViewModel())
+        adapter.setEmptyView(getPrimaryView())
         // Runs for each bound row. Row 0 hides the top connector and the last row hides the bottom
         // line, so the rows read as one continuous timeline.
         adapter.setItemClickWithPositionListener { binding: ItemReportLayoutBinding,
@@ -52,9 +52,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
             binding.include.circleProgressBar1Lay.visibility = View.GONE
             binding.bottomLine.visibility = if ((pos + 1) == adapter.data.size) View.GONE else View.VISIBLE
             binding.include.stepBean = data
-            // Position 1 shows the sleep and wake times. Other positions use a compact card with
+            // Kind 1 shows the sleep and wake times. Other kinds use a compact card with
             // the timeline parts and date hidden and equal side margins.
-            if (position == 1) {
+            if (reportKind == 1) {
                 val hintText: CharSequence = data.startRest.toString() + "入睡 - " + data.stopRest + "醒来"
                 binding.include.startRest.text = hintText
             } else {
@@ -68,9 +68,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
             }
 
             binding.root.setOnClickListener {
-                // A tap opens trends for position 2 and details otherwise. Both routes need a
+                // A tap opens trends for kind 2 and details otherwise. Both routes need a
                 // non-null id on the row.
-                if (position == 2) {
+                if (reportKind == 2) {
                     Router.navigate(
                         "/app/sleepReportTrends",
                         "id",
@@ -95,7 +95,7 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
     }
 
     private fun loadData() {
-        if (position == 1) {
+        if (reportKind == 1) {
             loadReportTrends()
         } else {
             loadReportList()
@@ -107,9 +107,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
         // Both loads request page 1 with 10 items; this fragment requests no other page.
         viewModel.loadSleepReportSteps(1, 10)
             .observe(this
-            ) { o: Data<List<SleepReportStepBean>> ->
+            ) { result: Data<List<SleepReportStepBean>> ->
                 handleResult(
-                    o
+                    result
                 )
             }
     }
@@ -118,9 +118,9 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
         LoadingHelper.showLoading(context!!)
         viewModel.loadSleepReportStepsBrief(1, 10)
             .observe(this
-            ) { o: Data<List<SleepReportStepBean>> ->
+            ) { result: Data<List<SleepReportStepBean>> ->
                 handleResult(
-                    o
+                    result
                 )
             }
     }
@@ -130,19 +130,19 @@ class SleepReportFragment : BaseFullUIFragment<ReportViewModel, FragmentSleepRep
      * becomes the empty view; its text changes for code 204, and tapping it repeats the same load.
      * The error is shown as a toast, and loading is hidden in both cases.
      */
-    private fun handleResult(b: Data<List<SleepReportStepBean>>) {
-        if (b.success) {
-            adapter.setNewData(b.mData!!)
+    private fun handleResult(result: Data<List<SleepReportStepBean>>) {
+        if (result.success) {
+            adapter.setNewData(result.mData!!)
         } else {
             val view = getSecondaryView()
-            if (b.mException!!.code == 204) {
+            if (result.mException!!.code == 204) {
                 view.findViewById<TextView>(R.id.tv_err)!!.text = "数据为空"
             }
             view.setOnClickListener {
                 loadData()
             }
             adapter.setEmptyView(view)
-            ToastUtils.showLong(b.mException?.messageError)
+            ToastUtils.showLong(result.mException?.messageError)
         }
         LoadingHelper.dismiss()
     }
